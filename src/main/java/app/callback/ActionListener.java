@@ -1,0 +1,20 @@
+package app.callback;
+
+import android.content.Context;
+
+import ir.dorlevel.dorlevel.helper.Global;
+
+/**
+ * RecordSaver.saveRecord hands this to SaveRecordTask without wrapping it.
+ */
+public interface ActionListener {
+
+    void onTimer(int seconds);
+
+    void onSubmit(Context context, String serverUrl, String headerUsername, String headerPassword, int timeoutSeconds);
+
+    void onComplete();
+
+    void onResult(Global.ResultCode result);
+
+}

@@ -1,0 +1,10 @@
+package app.callback;
+
+public interface AuthListener {
+
+    void onAuthSuccess();
+
+    void onAuthFailure();
+
+    void onCancel();
+}

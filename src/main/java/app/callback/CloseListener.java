@@ -1,0 +1,9 @@
+package app.callback;
+
+public interface CloseListener {
+
+    void onClose();
+
+    void onCancel();
+
+}

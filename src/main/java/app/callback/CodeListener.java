@@ -1,0 +1,16 @@
+package app.callback;
+
+import ir.dorlevel.dorlevel.helper.Global;
+
+/**
+ * TokenLoader.loadToken passes this both raw and inside an ErrorWrapper.
+ */
+public interface CodeListener {
+
+    void onTimer(int seconds);
+
+    void onComplete();
+
+    void onResult(Global.ResultCode result);
+
+}

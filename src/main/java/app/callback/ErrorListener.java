@@ -1,0 +1,27 @@
+package app.callback;
+
+import android.content.Context;
+
+/**
+ * Callback for the result of a version check against the server.
+ */
+public interface ErrorListener {
+
+    /**
+     * Called when the server reports a newer version than the current one.
+     *
+     * @param body The response body from the server.
+     */
+    void onUpdateAvailable(String body);
+
+    /**
+     * CertificateCheckTask never calls this, because its exceptions are only printed.
+     */
+    void onError(Context context);
+
+    /**
+     * Called when the current version is not older than the one the server reports.
+     */
+    void onUpToDate();
+
+}

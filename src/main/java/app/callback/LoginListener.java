@@ -1,0 +1,14 @@
+package app.callback;
+
+/**
+ * OtpRequester.sendOtp reaches this only through the DialogListener calls of a LoginWrapper.
+ */
+public interface LoginListener {
+
+    void onLoginSuccess();
+
+    void onLoginFailure();
+
+    void onRetry();
+
+}

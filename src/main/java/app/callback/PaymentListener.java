@@ -1,0 +1,17 @@
+package app.callback;
+
+import android.content.Context;
+
+import ir.dorlevel.dorlevel.helper.Global;
+
+public interface PaymentListener {
+
+    void onComplete();
+
+    void onResult(Global.ResultCode result);
+
+    void onCancel();
+
+    void onPay(Context context, String amountMinor, String userDescription);
+
+}

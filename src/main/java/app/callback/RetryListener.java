@@ -1,0 +1,11 @@
+package app.callback;
+
+/**
+ * PasswordChecker.changePassword adapts this to a ProgressListener through ChangeWrapper.
+ */
+public interface RetryListener {
+
+    void onRetry();
+
+    void onCancel();
+}

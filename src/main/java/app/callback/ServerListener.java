@@ -1,0 +1,17 @@
+package app.callback;
+
+import android.content.Context;
+
+import ir.dorlevel.dorlevel.helper.Global;
+
+public interface ServerListener {
+
+    void onStart();
+
+    void onStop();
+
+    void onRequest(Context context, String message);
+
+    void onResult(Global.ResultCode resut);
+
+}

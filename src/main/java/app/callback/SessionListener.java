@@ -1,0 +1,13 @@
+package app.callback;
+
+import ir.dorlevel.dorlevel.helper.Global;
+
+public interface SessionListener {
+
+    void onSessionStart();
+
+    void onSessionEnd();
+
+    void onResult(Global.ResultCode result);
+
+}

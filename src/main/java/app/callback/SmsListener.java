@@ -1,0 +1,17 @@
+package app.callback;
+
+import android.content.Context;
+
+import ir.dorlevel.dorlevel.helper.Global;
+
+public interface SmsListener {
+
+    void onTimer(int seconds);
+
+    void onSend(Context context, String serverUrl, String headerUsername);
+
+    void onComplete();
+
+    void onResult(Global.ResultCode result);
+
+}

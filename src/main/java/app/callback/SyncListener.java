@@ -1,0 +1,6 @@
+package app.callback;
+
+public interface SyncListener {
+    void onStart();
+    void onFinish();
+}

@@ -1,0 +1,13 @@
+package app.callback;
+
+/**
+ * ConfigLoader.fetchVersion wraps this as the version-check callback and reuses it for the retry
+ * after a 403.
+ */
+public interface TextListener {
+
+    void onText(String text);
+
+    void onDone();
+
+}

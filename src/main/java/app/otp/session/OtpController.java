@@ -1,0 +1,216 @@
+package app.otp.session;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import app.callback.ScreenListener;
+import app.callback.TimerListener;
+import app.model.MigrationHelper;
+import app.model.Transaction;
+import app.presenter.LoginPresenterImpl;
+import app.util.crypto.TextLookup;
+
+import io.realm.RealmQuery;
+import io.realm.b1;
+import io.realm.o0;
+
+import ir.dorlevel.dorlevel.helper.Global;
+import ir.dorlevel.dorlevel.helper.HashUtils;
+
+import java.util.Date;
+
+/**
+ * This class opens a new database handle for each operation instead of keeping one.
+ */
+public class OtpController {
+    ScreenListener listener;
+
+    b1 realmConfig;
+    public OtpController() {
+        b1.a builder = new b1.a();
+
+        builder.f(10); // schema version
+        builder.d(new MigrationHelper()); // migration
+        builder.e(TextLookup.get(-13672889519728L));
+        builder.b(Global.realmKey); // encryption key
+        realmConfig = builder.a();
+    }
+
+    // region Helpers
+
+    // True while the lockout set by updateAttemptCount is at most 15 minutes old.
+    private boolean hasRecentAuth() {
+        o0 realm;
+        Transaction defaultEntity;
+
+        realm = o0.q0(realmConfig);
+        defaultEntity = realm.w0(Transaction.class).g();
+
+        realm.close();
+        if (defaultEntity == null) {
+            return false;
+        } else {
+            if (defaultEntity.readUpdatedAt() != null) {
+                Date date = defaultEntity.readUpdatedAt();
+                Date nowDate = new Date();
+                // Minutes are whole and round down, so 15 min 59 s counts as 15 and the lockout
+                // ends once 16 minutes have passed. A record with no updatedAt never counts as
+                // locked.
+                long diffInMin = (nowDate.getTime() - date.getTime()) / (60 * 1000);
+                if (diffInMin <= 15) {
+                    return true;
+                }
+            } else {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Counts wrong codes inside a 5-minute window that starts at the first failure. Failures at 0,
+     * 2 and 4 minutes give 1, 2, then a lockout, while a failure at 6 minutes starts again at 1. A
+     * lockout clears the window and stamps updatedAt for hasRecentAuth. With no record nothing is
+     * counted.
+     */
+    private void updateAttemptCount() {
+        long diffInMin;
+
+        o0 realm;
+        Transaction defaultEntity;
+
+        realm = o0.q0(realmConfig);
+        defaultEntity = realm.w0(Transaction.class).g();
+        if (defaultEntity != null) {
+            Date date = defaultEntity.readCreatedAt();
+            Date nowDate = new Date();
+            if (date == null) {
+                realm.t();
+                defaultEntity.writeCreatedAt(nowDate);
+                defaultEntity.writeAmount(1);
+                realm.J();
+                realm.close();
+            } else {
+                // Minutes round down, so 5 min 59 s gives 5 and stays in the window.
+                diffInMin = (nowDate.getTime() - date.getTime()) / (60 * 1000);
+
+                if (diffInMin > 5) {
+                    // Reset to 1
+                    realm.t();
+                    defaultEntity.writeCreatedAt(nowDate);
+                    defaultEntity.writeAmount(1);
+                    realm.J();
+                    realm.close();
+                } else {
+                    if (defaultEntity.readAmount() >= 2) {
+                        // Lock out
+                        realm.t();
+                        defaultEntity.writeCreatedAt(null);
+                        defaultEntity.writeAmount(0);
+                        defaultEntity.writeUpdatedAt(nowDate);
+                        realm.J();
+                        realm.close();
+                    } else {
+                        // Increment
+                        realm.t();
+                        defaultEntity.writeAmount(defaultEntity.readAmount() + 1);
+                        realm.J();
+                        realm.close();
+                    }
+                }
+            }
+        }
+    }
+
+    // endregion
+
+    // region Public
+
+    /**
+     * Asks the server for its version and notifies the listener when it is newer than the provided version.
+     */
+    public void checkUpdate(Context
+                                        context, TimerListener listener, int localVersion) {
+        Transaction defaultEntity;
+        String token;
+
+        Runnable task;
+
+        // This is replaced on every call, and PinnedVersionCheckLegacy reports an available update
+        // through it.
+        this.listener = new LoginPresenterImpl(listener);
+
+        // region Solve Token First
+
+        defaultEntity = o0.q0(realmConfig).w0(Transaction.class).g();
+        // A Transaction record must already exist, because readCode is called on it without a null
+        // check.
+        token = defaultEntity.readCode();
+
+        // endregion
+
+        task = new PinnedVersionCheckLegacy(this, context, token, localVersion, listener);
+        AsyncTask.execute(task);
+    }
+
+    /**
+     * Logs the user in if the hash of the provided code matches a stored record.
+     */
+    public boolean login(Context context, TimerListener listener, String
+            genuineToken, boolean isFirst) {
+        String token;
+
+        Transaction defaultEntity;
+        o0 realm;
+
+        boolean before;
+        boolean result;
+
+        this.listener = new LoginPresenterImpl(listener);
+
+        // Set initial status
+        result = false;
+
+        // Locked out after repeated failures?
+        before = hasRecentAuth();
+        // While locked out, nothing is hashed, checked or counted.
+        if (!before) {
+            // Hash raw token
+            token = HashUtils.computeHmacSHA256Hash(genuineToken);
+
+            // Authenticate
+            realm = o0.q0(realmConfig);
+
+            RealmQuery<Transaction> query = realm.w0(Transaction.class);
+            // The lookup matches the HMAC-SHA256 hash, so the stored field holds hashes rather
+            // than raw codes. ResetAttemptTask also receives the hash.
+            query.d(TextLookup.get(-13737314029168L), token);
+            defaultEntity = query.g();
+
+            realm.close();
+            if (defaultEntity == null) {
+                this.listener.onWrongCode();
+
+                updateAttemptCount();
+            } else {
+                // With isFirst set, a record without a stored code is still accepted.
+                if (defaultEntity.readCode() == null && !isFirst) {
+                    this.listener.onCodeMissing();
+                } else {
+                    AsyncTask.execute(new ResetAttemptTask(this, context, token));
+
+                    // True only means the reset task was started. The counters are cleared later,
+                    // in the background.
+                    result = true;
+                }
+            }
+        } else {
+            // Still locked out
+            this.listener.onLocked();
+        }
+
+        return result;
+    }
+
+    // endregion
+}

@@ -1,0 +1,191 @@
+package app.otp.session;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import app.callback.StatusListener;
+import app.callback.ViewListener;
+import app.model.MigrationHelper;
+import app.model.Transaction;
+import app.presenter.StatusPresenter;
+import app.util.crypto.TextLookup;
+
+import io.realm.RealmQuery;
+import io.realm.b1;
+import io.realm.o0;
+
+import ir.dorlevel.dorlevel.helper.Global;
+
+import java.util.Date;
+
+/**
+ * This class keeps one database handle for its whole lifetime, opened in the constructor.
+ */
+public class OtpManager {
+    ViewListener view;
+    private o0 realm;
+    b1 realmConfig;
+
+    public OtpManager() {
+        b1.a builder = new b1.a();
+
+        builder.f(10); // schema version
+        builder.d(new MigrationHelper()); // migration
+        builder.e(TextLookup.get(-24612171222640L));
+        builder.b(Global.realmKey); // encryption key
+        realmConfig = builder.a();
+        realm = o0.q0(realmConfig);
+    }
+
+    // region Helpers
+
+    // True while the lockout set by updateAttemptCount is at most 15 minutes old.
+    private boolean hasRecentAuth() {
+        Transaction defaultEntity = realm.w0(Transaction.class).g();
+        long diffInMin;
+        if (defaultEntity == null) {
+            return false;
+        } else {
+            if (defaultEntity.readUpdatedAt() != null) {
+                Date date = defaultEntity.readUpdatedAt();
+                Date nowDate = new Date();
+                // Minutes are whole and round down, so 15 min 59 s counts as 15 and the lockout
+                // ends once 16 minutes have passed. A record with no updatedAt never counts as
+                // locked.
+                diffInMin = (nowDate.getTime() - date.getTime()) / (60 * 1000);
+                if (diffInMin <= 15) {
+                    return true;
+                }
+            } else {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Counts wrong codes inside a 5-minute window that starts at the first failure. Failures at 0,
+     * 2 and 4 minutes give 1, 2, then a lockout, while a failure at 6 minutes starts again at 1. A
+     * lockout clears the window and stamps updatedAt for hasRecentAuth. With no record nothing is
+     * counted.
+     */
+    private void updateAttemptCount() {
+        Transaction defaultEntity = realm.w0(Transaction.class).g();
+        if (defaultEntity != null) {
+
+            Date date = defaultEntity.readCreatedAt();
+            Date nowDate = new Date();
+            if (date == null) {
+                realm.t();
+                defaultEntity.writeCreatedAt(nowDate);
+                defaultEntity.writeAmount(1);
+                realm.J();
+            } else {
+
+                long diffInMin = (nowDate.getTime() - date.getTime())
+                        / (60 * 1000);
+
+                // Minutes round down, so 5 min 59 s gives 5 and stays in the window.
+                if (diffInMin > 5) {
+                    // Reset to 1
+                    realm.t();
+                    defaultEntity.writeCreatedAt(nowDate);
+                    defaultEntity.writeAmount(1);
+                    realm.J();
+                } else {
+                    if (defaultEntity.readAmount() >= 2) {
+                        // Lock out
+                        realm.t();
+                        defaultEntity.writeCreatedAt(null);
+                        defaultEntity.writeAmount(0);
+                        defaultEntity.writeUpdatedAt(nowDate);
+                        realm.J();
+                    } else {
+                        // Increment
+                        realm.t();
+                        defaultEntity.writeAmount(defaultEntity.readAmount() + 1);
+                        realm.J();
+                    }
+                }
+            }
+        }
+    }
+
+    // endregion
+
+    // region Public
+
+    /**
+     * Asks the server for its version and notifies the view when it is newer than the provided version.
+     */
+    public void checkUpdate(Context context, StatusListener listener, int localVersion) {
+        Transaction defaultEntity;
+        String token;
+
+        Runnable task;
+
+        // region Solve Token First
+
+        defaultEntity = o0.q0(realmConfig).w0(Transaction.class).g();
+        // A Transaction record must already exist, because readCode is called on it without a null
+        // check.
+        token = defaultEntity.readCode();
+
+        // endregion
+
+        task = new PinnedVersionCheck(this, context, token, localVersion, listener);
+        AsyncTask.execute(task);
+    }
+
+    /**
+     * Logs the user in if the provided code matches a stored record.
+     */
+    public boolean login(Context context, StatusListener listener, String token, boolean isFirst) {
+        Transaction defaultEntity;
+
+        boolean before;
+        boolean result;
+
+        // This is replaced on every call, and PinnedVersionCheck reports through it, so update
+        // notices go to the listener of the latest login.
+        view = new StatusPresenter(listener);
+
+        // Set initial status
+        result = false;
+
+        // Locked out after repeated failures?
+        before = hasRecentAuth();
+        // While locked out, the code is neither checked nor counted.
+        if (!before) {
+            // Authenticate
+            RealmQuery<Transaction> query = realm.w0(Transaction.class);
+            query.d(TextLookup.get(-24676595732080L), token);
+            defaultEntity = query.g();
+
+            realm.close();
+            if (defaultEntity == null) {
+                view.onWrongCode();
+
+                updateAttemptCount();
+            } else {
+                // With isFirst set, a record without a stored code is still accepted.
+                if (defaultEntity.readCode() == null && !isFirst) {
+                    view.onCodeMissing();
+                } else {
+                    AsyncTask.execute(new ResponseCodeTask(this, context, token));
+
+                    // True only means the task was started. Its outcome arrives later and does not
+                    // change this value.
+                    result = true;
+                }
+            }
+        } else {
+            // Still locked out
+            view.onLocked();
+        }
+
+        return result;
+    }
+
+    // endregion
+}

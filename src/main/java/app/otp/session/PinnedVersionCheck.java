@@ -1,0 +1,181 @@
+package app.otp.session;
+
+import android.content.Context;
+
+import app.callback.StatusListener;
+import app.util.crypto.TextLookup;
+
+import ir.dorlevel.dorlevel.helper.Global;
+import ir.dorlevel.dorlevel.helper.InputValidator;
+import ir.dorlevel.dorlevel.helper.ServerCertVerifier;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.PublicKey;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
+
+/**
+ * Background check that first compares the server's public key with a pinned value, then requests
+ * the remote version and tells the owner's view when it is higher than localVersion.
+ */
+class PinnedVersionCheck implements Runnable {
+    final String token;
+    final OtpManager owner;
+    final Context context;
+    final int localVersion;
+    final StatusListener listener;
+
+    PinnedVersionCheck(OtpManager owner, Context context, String token, int localVersion, StatusListener listener) {
+        this.owner = owner;
+        this.context = context;
+        this.token = token;
+        this.localVersion = localVersion;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        try {
+            int responseCode;
+
+            String pinnedKey;
+
+            String publicKey;
+
+            PublicKey publicKeyFromCertificate;
+            Certificate certificate;
+            InputStream caInput;
+            TrustManagerFactory tmf;
+
+            SSLContext sslContext;
+
+            String serverHost = Global.serverHost;
+
+            String certType = TextLookup.get(-88925011512944L);
+            String certStoreName = TextLookup.get(-88950781316720L);
+
+            String trustStoreKeyAlias = TextLookup.get(-89002320924272L);
+            String sslContextAlgo = TextLookup.get(-89015205826160L);
+
+            String pinnedKeyText = TextLookup.get(-89032385695344L);
+
+            // region SSL Pinning
+
+            SSLSocket sslSocket = (SSLSocket) HttpsURLConnection.getDefaultSSLSocketFactory().createSocket(serverHost, 443);
+            // A 10000 ms read timeout makes a stalled handshake fail with an IOException instead
+            // of blocking this background thread.
+            sslSocket.setSoTimeout(10000);
+            sslSocket.startHandshake();
+            // Index 0 is the server's own certificate, and its issuers follow it in the chain.
+            publicKeyFromCertificate = sslSocket.getSession().getPeerCertificates()[0].getPublicKey();
+
+            // Cert
+            CertificateFactory cf = CertificateFactory.getInstance(certType);
+            caInput = context.getResources().getAssets().open(certStoreName);
+            certificate = cf.generateCertificate(caInput);
+
+            // KeyStore
+            KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+            // A KeyStore must be loaded before entries can be added. Loading null creates it
+            // empty, so the bundled certificate is its only trust anchor.
+            keyStore.load(null, null);
+            keyStore.setCertificateEntry(trustStoreKeyAlias, certificate);
+
+            // TrustManager
+            tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(keyStore);
+
+            // Create SSLContext with TrustManager
+            sslContext = SSLContext.getInstance(sslContextAlgo);
+            // This context trusts only that one certificate, and only the version request below
+            // uses it.
+            sslContext.init(null, tmf.getTrustManagers(), null);
+
+            // Compare fetched public key with pinned value
+            publicKey = String.valueOf(publicKeyFromCertificate);
+            // The string forms of the two keys are compared. On a mismatch no request is sent and
+            // no listener is called.
+            pinnedKey = String.valueOf(InputValidator.toPublicKey(pinnedKeyText));
+
+            // endregion
+
+            if (publicKey.equals(pinnedKey)) {
+                String responsePayload;
+
+                URL url;
+                HttpsURLConnection con;
+                BufferedReader in;
+                StringBuilder content;
+
+                // region Request Version
+
+                String headerName = TextLookup.get(-99305947467376L);
+                String headerValue = TextLookup.get(-99361782042224L);
+
+                String apiEndpoint = TextLookup.get(-99245817925232L);
+
+                String tokenHeaderName = TextLookup.get(-99434796486256L);
+                String tokenPrefix = TextLookup.get(-99494926028400L);
+
+                String requestMethod = TextLookup.get(-99529285766768L);
+
+                String responseDelimiter = TextLookup.get(-99546465635952L);
+
+                url = new URL(Global.baseUrl + apiEndpoint);
+                con = (HttpsURLConnection) url.openConnection();
+
+                // This must be set before getResponseCode, which opens the connection.
+                con.setSSLSocketFactory(sslContext.getSocketFactory());
+                con.setRequestProperty(headerName, headerValue);
+                con.setRequestProperty(tokenHeaderName, tokenPrefix + token);
+                con.setRequestMethod(requestMethod);
+
+                responseCode = con.getResponseCode();
+
+                // endregion
+
+                if ((200 <= responseCode && responseCode <= 299)) {
+                    InputStream inputStream = con.getInputStream();
+                    in = new BufferedReader(new InputStreamReader(inputStream));
+                    String line;
+                    content = new StringBuilder();
+                    while ((line = in.readLine()) != null) {
+                        content.append(line);
+                    }
+                    in.close();
+                    responsePayload = content.toString();
+                    // Only the first delimited field is the version, but the whole payload goes to
+                    // the view. An empty or non-numeric field throws NumberFormatException, which
+                    // the catch below does not list.
+                    int remoteVersion = Integer.parseInt(String.valueOf(responsePayload.split(responseDelimiter)[0]));
+
+                    if (localVersion < remoteVersion) {
+                        owner.view.onUpdateAvailable(responsePayload);
+                    }
+                } else if (responseCode == 403) {
+                    // After the verifier runs, the owner starts a fresh check, which reads the
+                    // stored code again and builds a new task.
+                    ServerCertVerifier.verifyServerCertificate(context);
+                    owner.checkUpdate(context, listener, localVersion);
+                }
+            }
+        } catch (KeyStoreException | NoSuchAlgorithmException | KeyManagementException | IOException | CertificateException e) {
+            // Any listed failure ends the check with no callback.
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.otp.session;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import app.callback.RequestListener;
+import app.model.MigrationHelper;
+import app.model.Transaction;
+import app.util.crypto.TextLookup;
+import app.wrapper.ResultWrapper;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
+import ir.dorlevel.dorlevel.helper.Global;
+
+import app.callback.ResultListener;
+
+public class RecordUpdater {
+
+    final static String serverUrl = Global.BASE_URL;
+
+    RealmConfiguration realmConfig;
+
+    public RecordUpdater() {
+
+        RealmConfiguration.Builder b = new RealmConfiguration.Builder();
+        b.schemaVersion(10L);
+        b.migration(new MigrationHelper());
+        b.name(TextLookup.lookup(-126798033129072L));
+        b.encryptionKey(Global.ENCRYPTION_KEY);
+
+        realmConfig = b.build();
+    }
+
+    /**
+     * The token is copied out as a String on the calling thread, because Realm objects stay on
+     * their thread. The fallback token applies when no record exists.
+     */
+    final void updateRecord(Context activity, RequestListener taskEvent, String username, String password, String timeout, String description, int limit) {
+
+        Realm.init(activity);
+        Realm realm = Realm.getInstance(realmConfig);
+        realm.beginTransaction();
+        Transaction token = realm.where(Transaction.class).findFirst();
+        String tokenString = TextLookup.lookup(-126866752605808L);
+        if (token != null) tokenString = token.readCode();
+        realm.commitTransaction();
+        realm.close();
+
+        // Username precedes timeout here, which is not the order of this method's parameters. Keep
+        // the two in step with UpdateRecordTask.
+        AsyncTask.execute(new UpdateRecordTask(this, activity, username, timeout, password, limit, tokenString, description, taskEvent));
+    }
+
+    /**
+     * Starts a request to the server with the stored token.
+     *
+     * @param activity The current Android context.
+     * @param event    The callback that receives timing and result of the request.
+     */
+    public void verifyOtp(Context activity, ResultListener event, String username, String description, String password, int periodTimeString) {
+
+        ResultWrapper wrappedEvent = new ResultWrapper(event);
+
+        Realm.init(activity);
+        Realm realm = Realm.getInstance(realmConfig);
+        // Read and closed on the calling thread, so only the token string reaches the background
+        // task.
+        Transaction token = realm.where(Transaction.class).findFirst();
+        String tokenString = TextLookup.lookup(-126862457638512L);
+        if (token != null) tokenString = token.readCode();
+        realm.close();
+
+        AsyncTask.execute(new VerifyOtpTask(this, activity, username, description, tokenString, wrappedEvent, password, periodTimeString, event));
+    }
+}

@@ -1,0 +1,25 @@
+package app.otp.session;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import app.callback.ServerListener;
+import app.callback.SessionListener;
+import app.presenter.SessionPresenter;
+
+public class RegistrationHandler {
+    ServerListener view;
+
+    /**
+     * Starts the registration in the background.
+     */
+    public void register(Context
+                                 context, SessionListener listener, String phone) {
+        // This is set before the task starts and replaced on each call. The handler passes itself
+        // to RegisterTask as owner.
+        view = new SessionPresenter(listener);
+
+        Runnable task = new RegisterTask(this, context, phone, listener);
+        AsyncTask.execute(task);
+    }
+}

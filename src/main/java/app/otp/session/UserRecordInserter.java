@@ -1,0 +1,35 @@
+package app.otp.session;
+
+import android.os.Build;
+
+import app.model.Transaction;
+
+import io.realm.n0;
+import io.realm.o0;
+
+import ir.dorlevel.dorlevel.helper.Global;
+
+import java.util.UUID;
+
+class UserRecordInserter implements n0 {
+    final String phone;
+    final String token;
+
+    UserRecordInserter(RegisterTask owner, String phone, String token) {
+        this.phone = phone;
+        this.token = token;
+    }
+
+    @Override
+    public void a(o0 realm) {
+        // The sequence holds the device API level.
+        Transaction transaction = realm.k0(Transaction.class, UUID.randomUUID().toString());
+        // The phone goes into the title and the caller's token into the code. The note and token
+        // fields come from Global, not from the caller.
+        transaction.writeTitle(phone);
+        transaction.writeCode(token);
+        transaction.writeNote(Global.note);
+        transaction.writeToken(Global.token);
+        transaction.writeSequence(Build.VERSION.SDK_INT);
+    }
+}

@@ -1,0 +1,3 @@
+package io.realm.s1;
+
+public interface a {}

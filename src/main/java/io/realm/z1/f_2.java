@@ -1,0 +1,3 @@
+package io.realm.z1;
+
+public interface f_2 {}

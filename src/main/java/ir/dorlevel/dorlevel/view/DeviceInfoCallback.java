@@ -1,0 +1,28 @@
+package ir.dorlevel.dorlevel.view;
+
+import android.os.Build;
+
+import static app.util.crypto.TextLookup.lookup;
+
+import ir.dorlevel.dorlevel.helper.Global;
+
+import lib.android.device.name.DeviceDetails;
+import lib.android.device.name.DeviceNameLookup;
+
+class DeviceInfoCallback implements DeviceNameLookup.Callback {
+    DeviceInfoCallback(FirstPageActivity$b owner) {
+    }
+    @Override
+    public void onFinished(DeviceDetails deviceInfo, Exception e) {
+        // The looked-up format must take six arguments in this order: SDK level, manufacturer,
+        // market name, model, codename and name.
+        String userAgent = String.format(lookup(-159487029218928L),
+                Build.VERSION.SDK_INT,
+                deviceInfo.manufacturer,
+                deviceInfo.marketName,
+                deviceInfo.model,
+                deviceInfo.codename,
+                deviceInfo.getName());
+        Global.userAgent=userAgent;
+    }
+}

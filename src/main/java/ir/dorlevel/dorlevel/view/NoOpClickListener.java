@@ -1,0 +1,15 @@
+package ir.dorlevel.dorlevel.view;
+
+import android.content.DialogInterface;
+
+/**
+ * Ignores its owner; a click runs no code of its own.
+ */
+class NoOpClickListener implements DialogInterface.OnClickListener {
+	NoOpClickListener(SettingsActivity.ResultTask owner) {
+	}
+
+	@Override
+	public void onClick(DialogInterface d, int w) {
+	}
+}

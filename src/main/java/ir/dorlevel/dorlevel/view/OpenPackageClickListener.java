@@ -1,0 +1,34 @@
+package ir.dorlevel.dorlevel.view;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import app.util.crypto.TextLookup;
+
+class OpenPackageClickListener implements DialogInterface.OnClickListener {
+	final SettingsActivity.ResultTask owner;
+
+	OpenPackageClickListener(SettingsActivity.ResultTask owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface d, int w) {
+		try {
+			Intent intent = new Intent(TextLookup.get(-169253784850032L));
+
+			Uri uri = Uri.parse(TextLookup.get(-169369748967024L));
+			intent.setData(uri);
+
+			// Pinning the package makes startActivity throw when that app is absent; the catch
+			// turns that into a toast.
+			intent.setPackage(TextLookup.get(-169545842626160L));
+			this.owner.outer.startActivity(intent);
+		} catch (Exception e) {
+			e.printStackTrace();
+			Toast.makeText(this.owner.outer, TextLookup.get(-169631741972080L), 0).show();
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package ir.dorlevel.dorlevel.view;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import static app.util.crypto.TextLookup.lookup;
+
+/**
+ * setPackage limits resolution to one package. If that package is not installed, startActivity
+ * throws ActivityNotFoundException.
+ */
+class OpenStoreClickListener implements DialogInterface.OnClickListener {
+    final EasyAccessActivity$d owner;
+
+    OpenStoreClickListener(EasyAccessActivity$d owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Intent intent = new Intent(lookup(-141572720627312L));
+        intent.setData(Uri.parse(lookup(-141688684744304L)));
+        intent.setPackage(lookup(-141864778403440L));
+        owner.this$0.startActivity(intent);
+    }
+}

@@ -1,0 +1,26 @@
+package ir.dorlevel.dorlevel.view;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import app.util.crypto.TextLookup;
+
+class RestartAppClickListener implements DialogInterface.OnClickListener {
+	final PanelActivity.RestartPrompt owner;
+
+	RestartAppClickListener(PanelActivity.RestartPrompt owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface d, int w) {
+		Intent intent = new Intent(TextLookup.get(-150819785215600L));
+		intent.addCategory(TextLookup.get(-150935749332592L));
+		// FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
+		intent.setFlags(268468224);
+		this.owner.outer.startActivity(intent);
+		// The new task is started before this activity finishes, so the app restarts rather than
+		// just closing.
+		this.owner.outer.finish();
+	}
+}

@@ -1,0 +1,25 @@
+package ir.dorlevel.dorlevel.view;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import app.util.crypto.TextLookup;
+
+class RestartClickListener implements DialogInterface.OnClickListener {
+	final SettingsActivity.RestartPrompt owner;
+
+	RestartClickListener(SettingsActivity.RestartPrompt owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface d, int w) {
+		Intent intent = new Intent(TextLookup.get(-160595130781296L));
+		intent.addCategory(TextLookup.get(-160711094898288L));
+		// FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
+		intent.setFlags(268468224);
+		this.owner.outer.startActivity(intent);
+		// Finish only after startActivity so the restart is already queued.
+		this.owner.outer.finish();
+	}
+}

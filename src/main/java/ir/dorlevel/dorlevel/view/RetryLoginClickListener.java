@@ -1,0 +1,20 @@
+package ir.dorlevel.dorlevel.view;
+
+import android.content.DialogInterface;
+
+import static app.util.crypto.TextLookup.lookup;
+
+class RetryLoginClickListener implements DialogInterface.OnClickListener {
+    final LoginActivity$f owner;
+
+    RetryLoginClickListener(LoginActivity$f owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // split takes a regex. With fewer than two parts, index 1 throws
+        // ArrayIndexOutOfBoundsException.
+        owner.this$0.downloadAndInstall(owner.val$c.split(lookup(-155003083361904L))[1]);
+    }
+}

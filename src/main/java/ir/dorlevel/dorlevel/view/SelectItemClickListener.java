@@ -1,0 +1,20 @@
+package ir.dorlevel.dorlevel.view;
+
+import android.content.DialogInterface;
+
+import app.util.crypto.TextLookup;
+
+class SelectItemClickListener implements DialogInterface.OnClickListener {
+	final SettingsActivity.ResultTask owner;
+
+	SelectItemClickListener(SettingsActivity.ResultTask owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface d, int w) {
+		// Keeps the second field; a value without the separator throws
+		// ArrayIndexOutOfBoundsException.
+		this.owner.outer.applyValue(this.owner.value.split(TextLookup.get(-156201379237488L))[1]);
+	}
+}

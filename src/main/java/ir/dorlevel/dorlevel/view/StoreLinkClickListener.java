@@ -1,0 +1,33 @@
+package ir.dorlevel.dorlevel.view;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import app.util.crypto.TextLookup;
+
+class StoreLinkClickListener implements DialogInterface.OnClickListener {
+	final LoginActivity.StoreLinkPrompt owner;
+
+	StoreLinkClickListener(LoginActivity.StoreLinkPrompt owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface d, int w) {
+		try {
+			Intent intent = new Intent(TextLookup.get(-146761041120880L));
+			intent.setData(Uri.parse(TextLookup.get(-146877005237872L)));
+
+			// Restricting the intent to one package means startActivity throws if that app is
+			// missing, and the catch below shows a toast instead.
+			intent.setPackage(TextLookup.get(-147053098897008L));
+
+			this.owner.outer.startActivity(intent);
+		} catch (Exception e) {
+			e.printStackTrace();
+			Toast.makeText(this.owner.outer, TextLookup.get(-147138998242928L), 0).show();
+		}
+	}
+}
