@@ -11,7 +11,7 @@ public interface ActionListener {
 
     void onTimer(int seconds);
 
-    void onSubmit(Context context, String serverUrl, String headerUsername, String headerPassword, int timeoutSeconds);
+    void addCard(Context context, String serverUrl, String headerUsername, String headerPassword, int timeoutSeconds);
 
     void onComplete();
 

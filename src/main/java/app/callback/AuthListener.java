@@ -2,9 +2,9 @@ package app.callback;
 
 public interface AuthListener {
 
-    void onAuthSuccess();
+    void openLogin();
 
-    void onAuthFailure();
+    void openEasyAccess();
 
-    void onCancel();
+    void openRegister();
 }

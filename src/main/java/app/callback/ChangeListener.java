@@ -4,10 +4,10 @@ import ir.dorlevel.dorlevel.helper.Global;
 
 public interface ChangeListener {
 
-    void onChange();
+    void enableSubmitButton();
 
-    void onReset();
+    void disableSubmitButton();
 
-    void onResult(Global.ResultCode result);
+    void showResultDialog(Global.ResultCode result);
 
 }

@@ -1,5 +1,5 @@
 package app.callback;
 
 public interface ClickListener {
-    public void onClick();
+    public void start();
 }

@@ -2,8 +2,8 @@ package app.callback;
 
 public interface CloseListener {
 
-    void onClose();
+    void openRegister();
 
-    void onCancel();
+    void openGetPhoneNumber();
 
 }

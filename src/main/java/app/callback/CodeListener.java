@@ -7,9 +7,9 @@ import ir.dorlevel.dorlevel.helper.Global;
  */
 public interface CodeListener {
 
-    void onTimer(int seconds);
+    void onError(int seconds);
 
-    void onComplete();
+    void onVerified();
 
     void onResult(Global.ResultCode result);
 

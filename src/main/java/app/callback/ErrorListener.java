@@ -15,9 +15,9 @@ public interface ErrorListener {
     void onUpdateAvailable(String body);
 
     /**
-     * CertificateCheckTask never calls this, because its exceptions are only printed.
+     * Starts the version check; CertificateCheckTask never calls this.
      */
-    void onError(Context context);
+    void checkUpdate(Context context);
 
     /**
      * Called when the current version is not older than the one the server reports.

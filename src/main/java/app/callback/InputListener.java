@@ -2,10 +2,10 @@ package app.callback;
 
 public interface InputListener {
 
-    void onClear();
+    void start();
 
-    void onInput(String term);
+    void loadCodes(String term);
 
-    void onSubmit(String term);
+    void selectItem(String term);
 
 }

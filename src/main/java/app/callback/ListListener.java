@@ -6,11 +6,11 @@ import java.util.List;
 
 public interface ListListener {
 
-    void onList(List<Card> result);
+    void showCodes(List<Card> result);
 
-    void onEmpty();
+    void openAddCard();
 
-    void onRefresh();
+    void openRegister();
 
-    void onError();
+    void openPhoneNumber();
 }

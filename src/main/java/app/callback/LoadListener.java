@@ -2,7 +2,7 @@ package app.callback;
 
 public interface LoadListener {
 
-    void onStart();
+    void attachView();
 
-    void onLoaded(String titleEnc, String userEnc);
+    void load(String titleEnc, String userEnc);
 }

@@ -5,10 +5,10 @@ package app.callback;
  */
 public interface LoginListener {
 
-    void onLoginSuccess();
+    void openSetPattern();
 
-    void onLoginFailure();
+    void showVerifyError();
 
-    void onRetry();
+    void showMessageDialog();
 
 }

@@ -2,6 +2,6 @@ package app.callback;
 
 public interface MessageListener {
 
-    void onMessage(String message);
+    void savePattern(String message);
 
 }

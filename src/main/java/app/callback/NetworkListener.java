@@ -4,10 +4,10 @@ import ir.dorlevel.dorlevel.helper.Global;
 
 public interface NetworkListener {
 
-    void onResult(Global.ResultCode result);
+    void showResultDialog(Global.ResultCode result);
 
-    void onError();
+    void onVerificationFailed();
 
-    void onRetry();
+    void openRegisterScreen();
 
 }

@@ -12,6 +12,6 @@ public interface PaymentListener {
 
     void onCancel();
 
-    void onPay(Context context, String amountMinor, String userDescription);
+    void verifyCard(Context context, String amountMinor, String userDescription);
 
 }

@@ -5,7 +5,7 @@ package app.callback;
  */
 public interface ProgressListener {
 
-    void onProgress(String statusCode, String progressFraction);
+    void changePassword(String statusCode, String progressFraction);
 
     /**
      * Called when the operation completes successfully.

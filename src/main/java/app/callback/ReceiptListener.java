@@ -4,12 +4,12 @@ import app.model.Card;
 
 public interface ReceiptListener {
 
-    void onReceipt(Card token);
+    void showOtp(Card token);
 
-    void onComplete();
+    void goToRegister();
 
-    void onCancel();
+    void goToPhoneNumber();
 
-    void onRetry();
+    void goToAddOtp();
 
 }

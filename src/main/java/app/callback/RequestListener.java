@@ -11,7 +11,7 @@ public interface RequestListener  {
 
     void onTimer(int seconds);
 
-    void onSubmit(Context context, String serverUrl, String headerUsername, String headerPassword, int timeoutSeconds);
+    void addInternetOtp(Context context, String serverUrl, String headerUsername, String headerPassword, int timeoutSeconds);
 
     void onComplete();
 

@@ -2,6 +2,6 @@ package app.callback;
 
 public interface ResetListener {
 
-    void onReset();
+    void start();
 
 }

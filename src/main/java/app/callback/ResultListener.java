@@ -7,10 +7,10 @@ import ir.dorlevel.dorlevel.helper.Global;
  */
 public interface ResultListener {
 
-    void onTimer(int seconds);
+    void showErrorMessage(int seconds);
 
-    void onResult(Global.ResultCode result);
+    void showResult(Global.ResultCode result);
 
-    void onSuccess();
+    void openInternetOtpScreen();
 
 }

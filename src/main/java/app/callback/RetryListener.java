@@ -5,7 +5,7 @@ package app.callback;
  */
 public interface RetryListener {
 
-    void onRetry();
+    void showErrorDialog();
 
-    void onCancel();
+    void openPanel();
 }

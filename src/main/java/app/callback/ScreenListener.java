@@ -4,20 +4,20 @@ import android.content.Context;
 
 public interface ScreenListener {
 
-    void onShow();
+    void onWrongCode();
 
-    void onHide();
+    void onCodeMissing();
 
-    void onAttach(Context context);
+    void attachView(Context context);
 
-    void onMessage(String message);
+    void onUpdateAvailable(String message);
 
-    void onComplete();
+    void onLocked();
 
-    void onLogin(Context context, String serverUrl, boolean isRegister);
+    void login(Context context, String serverUrl, boolean isRegister);
 
-    void onRetry();
+    void onPasswordValid();
 
-    void onCancel();
+    void onPasswordInvalid();
 
 }

@@ -10,7 +10,7 @@ public interface ServerListener {
 
     void onStop();
 
-    void onRequest(Context context, String message);
+    void register(Context context, String message);
 
     void onResult(Global.ResultCode resut);
 

@@ -4,10 +4,10 @@ import ir.dorlevel.dorlevel.helper.Global;
 
 public interface SessionListener {
 
-    void onSessionStart();
+    void openPhoneNumber();
 
-    void onSessionEnd();
+    void openPanel();
 
-    void onResult(Global.ResultCode result);
+    void showRegisterResult(Global.ResultCode result);
 
 }

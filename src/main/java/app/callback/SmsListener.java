@@ -8,7 +8,7 @@ public interface SmsListener {
 
     void onTimer(int seconds);
 
-    void onSend(Context context, String serverUrl, String headerUsername);
+    void verifyCode(Context context, String serverUrl, String headerUsername);
 
     void onComplete();
 

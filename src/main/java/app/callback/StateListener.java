@@ -6,8 +6,8 @@ import ir.dorlevel.dorlevel.helper.Global;
  * RecordSaver.requestOtp hands this to RequestOtpTask both raw and wrapped in an ActionWrapper.
  */
 public interface StateListener {
-    void onTimer(int seconds);
-    void onReady();
-    void onStop();
+    void onError(int seconds);
+    void openPanel();
+    void onReset();
     void onResult(Global.ResultCode result);
 }

@@ -2,12 +2,12 @@ package app.callback;
 
 public interface StatusListener {
 
-    void onStatus(String serialNumber);
+    void showErrorDialog(String serialNumber);
 
-    void onReady();
+    void navigateToOtp();
 
-    void onError();
+    void showInfoDialog();
 
-    void onComplete();
+    void showBlockedMessage();
 
 }

@@ -1,6 +1,6 @@
 package app.callback;
 
 public interface SyncListener {
-    void onStart();
-    void onFinish();
+    void onPatternFailed();
+    void onPatternSaved();
 }

@@ -6,8 +6,8 @@ package app.callback;
  */
 public interface TextListener {
 
-    void onText(String text);
+    void onUpdateAvailable(String text);
 
-    void onDone();
+    void onLatestVersion();
 
 }

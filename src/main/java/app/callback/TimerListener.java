@@ -2,16 +2,16 @@ package app.callback;
 
 public interface TimerListener {
 
-    void onTick(String elapsedTime);
+    void showUpdateRequired(String elapsedTime);
 
-    void onExpired();
+    void showRootWarning();
 
-    void onResume();
+    void enableSubmitButton();
 
-    void onPause();
+    void disableSubmitButton();
 
-    void onStart();
+    void openChooseOtp();
 
-    void onStop();
+    void showLoginError();
 
 }

@@ -6,11 +6,11 @@ import ir.dorlevel.dorlevel.helper.Global;
 
 public interface ValidationListener {
 
-    void onValid();
+    void onValidNumber();
 
-    void onInvalid(Context context, String validationMode);
+    void requestOtp(Context context, String validationMode);
 
-    void onComplete();
+    void onInvalidNumber();
 
     void onResult(Global.ResultCode result);
 

@@ -4,16 +4,16 @@ import android.content.Context;
 
 public interface ViewListener {
 
-    void onShow();
+    void onWrongCode();
 
-    void onHide();
+    void onCodeMissing();
 
-    void onAttach(Context context);
+    void attachView(Context context);
 
-    void onError(String sharedPrefKey);
+    void onUpdateAvailable(String sharedPrefKey);
 
-    void onRefresh();
+    void onLocked();
 
-    void onLogin(Context context, String serverUrl, boolean isRegister);
+    void checkPattern(Context context, String serverUrl, boolean isRegister);
 
 }

@@ -17,9 +17,9 @@ public class Card extends RealmObject implements u1 {
     private int timerSeconds;
 
     public Card() {
-        // When this object is a RealmObjectProxy, h0 runs before the constructor returns.
+        // When this object is a RealmObjectProxy, realm$injectObjectContext runs before the constructor returns.
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).h0();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

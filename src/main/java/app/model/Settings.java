@@ -23,11 +23,11 @@ public class Settings extends RealmObject implements w1 {
     private boolean active;
 
     /**
-     * On a proxy, h0 runs before any of the setters below.
+     * On a proxy, realm$injectObjectContext runs before any of the setters below.
      */
     public Settings() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).h0();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Every construction assigns a new random UUID.
         a(UUID.randomUUID().toString());
@@ -51,7 +51,7 @@ public class Settings extends RealmObject implements w1 {
      */
     public Settings(String ownerName, String bankCode, String accountNumber, String branch, String otpSeed, String serial) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).h0();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         a(UUID.randomUUID().toString());
         j(ownerName);

@@ -29,11 +29,11 @@ public class Transaction extends RealmObject implements y1 {
     private int fee;
 
     /**
-     * For a RealmObjectProxy, h0 runs before the constructor returns.
+     * For a RealmObjectProxy, realm$injectObjectContext runs before the constructor returns.
      */
     public Transaction() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).h0();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

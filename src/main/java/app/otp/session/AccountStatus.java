@@ -4,8 +4,8 @@ import app.model.MigrationHelper;
 import app.model.Transaction;
 import app.util.crypto.TextLookup;
 
-import io.realm.b1;
-import io.realm.o0;
+import io.realm.RealmConfiguration;
+import io.realm.Realm;
 
 import ir.dorlevel.dorlevel.helper.Global;
 
@@ -24,16 +24,16 @@ public class AccountStatus {
         final int SETUP_OK = 1;
         final int STATUS_CHANGED = 2;
 
-        b1.a builder = new b1.a();
+        RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
 
-        builder.f(10); // schema version
-        builder.d(new MigrationHelper()); // migration
-        builder.e(TextLookup.get(-126871047573104L));
-        builder.b(Global.realmKey); // encryption key
-        b1 realmConfig = builder.a();
-        o0 realm = o0.q0(realmConfig);
+        builder.schemaVersion(10); // schema version
+        builder.migration(new MigrationHelper()); // migration
+        builder.name(TextLookup.lookup(-126871047573104L));
+        builder.encryptionKey(Global.realmKey); // encryption key
+        RealmConfiguration realmConfig = builder.build();
+        Realm realm = Realm.getInstance(realmConfig);
 
-        Transaction defaultEntity = realm.w0(Transaction.class).g();
+        Transaction defaultEntity = realm.where(Transaction.class).findFirst();
         realm.close();
 
         int result;
@@ -42,7 +42,7 @@ public class AccountStatus {
         } else {
             String status = defaultEntity.readStatus();
 
-            String defaultStatus = TextLookup.get(-126935472082544L);
+            String defaultStatus = TextLookup.lookup(-126935472082544L);
 
             if (status == null || status.equals(defaultStatus)) {
                 result = SETUP_OK;

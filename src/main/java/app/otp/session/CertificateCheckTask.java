@@ -57,7 +57,7 @@ class CertificateCheckTask implements Runnable {
         SSLSocket socket;
         try {
 
-            String host = Global.HOST;
+            String host = Global.serverHost;
             SSLSocketFactory factory = HttpsURLConnection.getDefaultSSLSocketFactory();
             // This raw TLS socket exists only to read the certificate the server presents. The
             // version request itself goes through a separate connection.
@@ -94,9 +94,9 @@ class CertificateCheckTask implements Runnable {
             String inKey = TextLookup.lookup(-51704824925808L);
 
             // only continue if the server's key matches the pinned one
-            if (String.valueOf(pubkey).equals(String.valueOf(InputValidator.decodeKey(inKey)))) {
+            if (String.valueOf(pubkey).equals(String.valueOf(InputValidator.toPublicKey(inKey)))) {
 
-                HttpsURLConnection urlc = (HttpsURLConnection) new URL(Global.BASE_URL + TextLookup.lookup(-61918257155696L)).openConnection();
+                HttpsURLConnection urlc = (HttpsURLConnection) new URL(Global.baseUrl + TextLookup.lookup(-61918257155696L)).openConnection();
                 urlc.setSSLSocketFactory(sslContext.getSocketFactory());
                 urlc.setRequestProperty(TextLookup.lookup(-61978386697840L), TextLookup.lookup(-62034221272688L));
                 urlc.setRequestProperty(TextLookup.lookup(-62107235716720L), TextLookup.lookup(-62167365258864L) + token);

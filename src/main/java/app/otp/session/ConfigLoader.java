@@ -8,7 +8,7 @@ import app.callback.TextListener;
 import app.model.MigrationHelper;
 import app.model.Transaction;
 import app.util.crypto.TextLookup;
-import app.wrapper.CallbackWrapper;
+import core.app.mvp.wrapper.CallbackWrapper;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -38,7 +38,7 @@ public class ConfigLoader {
         b.schemaVersion(10L);
         b.migration(new MigrationHelper());
         b.name(TextLookup.lookup(-62231789768304L));
-        b.encryptionKey(Global.ENCRYPTION_KEY);
+        b.encryptionKey(Global.realmKey);
 
         realmConfig = b.build();
     }

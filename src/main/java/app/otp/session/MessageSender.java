@@ -5,10 +5,10 @@ import android.os.AsyncTask;
 
 import app.callback.NetworkListener;
 import app.model.MigrationHelper;
-import app.presenter.NetworkPresenter;
+import core.mvp.otp.presenter.ForgotPasswordPresenter;
 import app.util.crypto.TextLookup;
 
-import io.realm.b1;
+import io.realm.RealmConfiguration;
 
 import ir.dorlevel.dorlevel.helper.Global;
 
@@ -19,24 +19,24 @@ public class MessageSender {
      */
     static final String serverUrl = Global.baseUrl;
 
-    b1 realmConfig;
+    RealmConfiguration realmConfig;
     public MessageSender() {
-        b1.a builder = new b1.a();
+        RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
 
-        builder.f(10); // schema version
-        builder.d(new MigrationHelper()); // migration
-        builder.e(TextLookup.get(-88860587003504L));
-        builder.b(Global.realmKey); // encryption key
-        realmConfig = builder.a();
+        builder.schemaVersion(10); // schema version
+        builder.migration(new MigrationHelper()); // migration
+        builder.name(TextLookup.lookup(-88860587003504L));
+        builder.encryptionKey(Global.realmKey); // encryption key
+        realmConfig = builder.build();
     }
 
     // region Public
 
     public void sendMessage(Context context, NetworkListener listener, String token, String message) {
         Runnable task;
-        NetworkPresenter network;
+        ForgotPasswordPresenter network;
 
-        network = new NetworkPresenter(listener);
+        network = new ForgotPasswordPresenter(listener);
         task = new MessageTask(this, message, network, context, token, listener);
         // AsyncTask.execute runs tasks on a shared serial executor, so messages go out one at a
         // time in call order.

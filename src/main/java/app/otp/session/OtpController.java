@@ -7,12 +7,12 @@ import app.callback.ScreenListener;
 import app.callback.TimerListener;
 import app.model.MigrationHelper;
 import app.model.Transaction;
-import app.presenter.LoginPresenterImpl;
+import app.res.presenter.LoginPresenterImpl;
 import app.util.crypto.TextLookup;
 
 import io.realm.RealmQuery;
-import io.realm.b1;
-import io.realm.o0;
+import io.realm.RealmConfiguration;
+import io.realm.Realm;
 
 import ir.dorlevel.dorlevel.helper.Global;
 import ir.dorlevel.dorlevel.helper.HashUtils;
@@ -25,26 +25,26 @@ import java.util.Date;
 public class OtpController {
     ScreenListener listener;
 
-    b1 realmConfig;
+    RealmConfiguration realmConfig;
     public OtpController() {
-        b1.a builder = new b1.a();
+        RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
 
-        builder.f(10); // schema version
-        builder.d(new MigrationHelper()); // migration
-        builder.e(TextLookup.get(-13672889519728L));
-        builder.b(Global.realmKey); // encryption key
-        realmConfig = builder.a();
+        builder.schemaVersion(10); // schema version
+        builder.migration(new MigrationHelper()); // migration
+        builder.name(TextLookup.lookup(-13672889519728L));
+        builder.encryptionKey(Global.realmKey); // encryption key
+        realmConfig = builder.build();
     }
 
     // region Helpers
 
     // True while the lockout set by updateAttemptCount is at most 15 minutes old.
     private boolean hasRecentAuth() {
-        o0 realm;
+        Realm realm;
         Transaction defaultEntity;
 
-        realm = o0.q0(realmConfig);
-        defaultEntity = realm.w0(Transaction.class).g();
+        realm = Realm.getInstance(realmConfig);
+        defaultEntity = realm.where(Transaction.class).findFirst();
 
         realm.close();
         if (defaultEntity == null) {
@@ -76,19 +76,19 @@ public class OtpController {
     private void updateAttemptCount() {
         long diffInMin;
 
-        o0 realm;
+        Realm realm;
         Transaction defaultEntity;
 
-        realm = o0.q0(realmConfig);
-        defaultEntity = realm.w0(Transaction.class).g();
+        realm = Realm.getInstance(realmConfig);
+        defaultEntity = realm.where(Transaction.class).findFirst();
         if (defaultEntity != null) {
             Date date = defaultEntity.readCreatedAt();
             Date nowDate = new Date();
             if (date == null) {
-                realm.t();
+                realm.beginTransaction();
                 defaultEntity.writeCreatedAt(nowDate);
                 defaultEntity.writeAmount(1);
-                realm.J();
+                realm.commitTransaction();
                 realm.close();
             } else {
                 // Minutes round down, so 5 min 59 s gives 5 and stays in the window.
@@ -96,25 +96,25 @@ public class OtpController {
 
                 if (diffInMin > 5) {
                     // Reset to 1
-                    realm.t();
+                    realm.beginTransaction();
                     defaultEntity.writeCreatedAt(nowDate);
                     defaultEntity.writeAmount(1);
-                    realm.J();
+                    realm.commitTransaction();
                     realm.close();
                 } else {
                     if (defaultEntity.readAmount() >= 2) {
                         // Lock out
-                        realm.t();
+                        realm.beginTransaction();
                         defaultEntity.writeCreatedAt(null);
                         defaultEntity.writeAmount(0);
                         defaultEntity.writeUpdatedAt(nowDate);
-                        realm.J();
+                        realm.commitTransaction();
                         realm.close();
                     } else {
                         // Increment
-                        realm.t();
+                        realm.beginTransaction();
                         defaultEntity.writeAmount(defaultEntity.readAmount() + 1);
-                        realm.J();
+                        realm.commitTransaction();
                         realm.close();
                     }
                 }
@@ -142,7 +142,7 @@ public class OtpController {
 
         // region Solve Token First
 
-        defaultEntity = o0.q0(realmConfig).w0(Transaction.class).g();
+        defaultEntity = Realm.getInstance(realmConfig).where(Transaction.class).findFirst();
         // A Transaction record must already exist, because readCode is called on it without a null
         // check.
         token = defaultEntity.readCode();
@@ -161,7 +161,7 @@ public class OtpController {
         String token;
 
         Transaction defaultEntity;
-        o0 realm;
+        Realm realm;
 
         boolean before;
         boolean result;
@@ -176,16 +176,16 @@ public class OtpController {
         // While locked out, nothing is hashed, checked or counted.
         if (!before) {
             // Hash raw token
-            token = HashUtils.computeHmacSHA256Hash(genuineToken);
+            token = HashUtils.toHexDigest(genuineToken);
 
             // Authenticate
-            realm = o0.q0(realmConfig);
+            realm = Realm.getInstance(realmConfig);
 
-            RealmQuery<Transaction> query = realm.w0(Transaction.class);
-            // The lookup matches the HMAC-SHA256 hash, so the stored field holds hashes rather
+            RealmQuery<Transaction> query = realm.where(Transaction.class);
+            // The lookup matches the hex digest, so the stored field holds digests rather
             // than raw codes. ResetAttemptTask also receives the hash.
-            query.d(TextLookup.get(-13737314029168L), token);
-            defaultEntity = query.g();
+            query.equalTo(TextLookup.lookup(-13737314029168L), token);
+            defaultEntity = query.findFirst();
 
             realm.close();
             if (defaultEntity == null) {

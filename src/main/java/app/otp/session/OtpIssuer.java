@@ -8,11 +8,11 @@ import app.callback.ChangeListener;
 import app.callback.ValidationListener;
 import app.model.MigrationHelper;
 import app.model.Transaction;
-import app.presenter.ChangePresenter;
+import core.mvp.otp.presenter.GetPhoneNumberPresenter;
 import app.util.crypto.TextLookup;
 
-import io.realm.b1;
-import io.realm.o0;
+import io.realm.RealmConfiguration;
+import io.realm.Realm;
 
 import ir.dorlevel.dorlevel.helper.Global;
 
@@ -29,16 +29,16 @@ public class OtpIssuer {
     public static final int keyCount = Global.codeKeys.length;
 
     ValidationListener listener;
-    private final b1 realmConfig;
+    private final RealmConfiguration realmConfig;
 
     public OtpIssuer() {
-        b1.a builder = new b1.a();
+        RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
 
-        builder.f(10); // schema version
-        builder.d(new MigrationHelper()); // migration
-        builder.e(TextLookup.get(-13840393244272L));
-        builder.b(Global.realmKey); // encryption key
-        realmConfig = builder.a();
+        builder.schemaVersion(10); // schema version
+        builder.migration(new MigrationHelper()); // migration
+        builder.name(TextLookup.lookup(-13840393244272L));
+        builder.encryptionKey(Global.realmKey); // encryption key
+        realmConfig = builder.build();
     }
 
     // region Helpers
@@ -66,18 +66,18 @@ public class OtpIssuer {
 
     public void sendCode(Context context, ChangeListener listener, String token) {
         String code;
-        o0 realm;
+        Realm realm;
         Transaction defaultEntity;
 
         Runnable task;
 
-        this.listener = new ChangePresenter(listener);
-        realm = o0.q0(realmConfig);
-        defaultEntity = realm.w0(Transaction.class).g();
+        this.listener = new GetPhoneNumberPresenter(listener);
+        realm = Realm.getInstance(realmConfig);
+        defaultEntity = realm.where(Transaction.class).findFirst();
         if (defaultEntity != null) {
             code = defaultEntity.readCode();
 
-            Log.i(TextLookup.get(-13904817753712L), TextLookup.get(-13939177492080L));
+            Log.i(TextLookup.lookup(-13904817753712L), TextLookup.lookup(-13939177492080L));
 
             realm.close();
         } else {

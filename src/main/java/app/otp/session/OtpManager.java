@@ -7,41 +7,41 @@ import app.callback.StatusListener;
 import app.callback.ViewListener;
 import app.model.MigrationHelper;
 import app.model.Transaction;
-import app.presenter.StatusPresenter;
+import core.mvp.otp.presenter.EasyAccessPresenter;
 import app.util.crypto.TextLookup;
 
 import io.realm.RealmQuery;
-import io.realm.b1;
-import io.realm.o0;
+import io.realm.RealmConfiguration;
+import io.realm.Realm;
 
 import ir.dorlevel.dorlevel.helper.Global;
 
 import java.util.Date;
 
 /**
- * This class keeps one database handle for its whole lifetime, opened in the constructor.
+ * This class keeps one database handle, opened in the constructor and closed when login ends.
  */
 public class OtpManager {
     ViewListener view;
-    private o0 realm;
-    b1 realmConfig;
+    private Realm realm;
+    RealmConfiguration realmConfig;
 
     public OtpManager() {
-        b1.a builder = new b1.a();
+        RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
 
-        builder.f(10); // schema version
-        builder.d(new MigrationHelper()); // migration
-        builder.e(TextLookup.get(-24612171222640L));
-        builder.b(Global.realmKey); // encryption key
-        realmConfig = builder.a();
-        realm = o0.q0(realmConfig);
+        builder.schemaVersion(10); // schema version
+        builder.migration(new MigrationHelper()); // migration
+        builder.name(TextLookup.lookup(-24612171222640L));
+        builder.encryptionKey(Global.realmKey); // encryption key
+        realmConfig = builder.build();
+        realm = Realm.getInstance(realmConfig);
     }
 
     // region Helpers
 
     // True while the lockout set by updateAttemptCount is at most 15 minutes old.
     private boolean hasRecentAuth() {
-        Transaction defaultEntity = realm.w0(Transaction.class).g();
+        Transaction defaultEntity = realm.where(Transaction.class).findFirst();
         long diffInMin;
         if (defaultEntity == null) {
             return false;
@@ -70,16 +70,16 @@ public class OtpManager {
      * counted.
      */
     private void updateAttemptCount() {
-        Transaction defaultEntity = realm.w0(Transaction.class).g();
+        Transaction defaultEntity = realm.where(Transaction.class).findFirst();
         if (defaultEntity != null) {
 
             Date date = defaultEntity.readCreatedAt();
             Date nowDate = new Date();
             if (date == null) {
-                realm.t();
+                realm.beginTransaction();
                 defaultEntity.writeCreatedAt(nowDate);
                 defaultEntity.writeAmount(1);
-                realm.J();
+                realm.commitTransaction();
             } else {
 
                 long diffInMin = (nowDate.getTime() - date.getTime())
@@ -88,23 +88,23 @@ public class OtpManager {
                 // Minutes round down, so 5 min 59 s gives 5 and stays in the window.
                 if (diffInMin > 5) {
                     // Reset to 1
-                    realm.t();
+                    realm.beginTransaction();
                     defaultEntity.writeCreatedAt(nowDate);
                     defaultEntity.writeAmount(1);
-                    realm.J();
+                    realm.commitTransaction();
                 } else {
                     if (defaultEntity.readAmount() >= 2) {
                         // Lock out
-                        realm.t();
+                        realm.beginTransaction();
                         defaultEntity.writeCreatedAt(null);
                         defaultEntity.writeAmount(0);
                         defaultEntity.writeUpdatedAt(nowDate);
-                        realm.J();
+                        realm.commitTransaction();
                     } else {
                         // Increment
-                        realm.t();
+                        realm.beginTransaction();
                         defaultEntity.writeAmount(defaultEntity.readAmount() + 1);
-                        realm.J();
+                        realm.commitTransaction();
                     }
                 }
             }
@@ -124,9 +124,13 @@ public class OtpManager {
 
         Runnable task;
 
+        // This is replaced on every call, and PinnedVersionCheck reports an available update
+        // through it.
+        view = new EasyAccessPresenter(listener);
+
         // region Solve Token First
 
-        defaultEntity = o0.q0(realmConfig).w0(Transaction.class).g();
+        defaultEntity = Realm.getInstance(realmConfig).where(Transaction.class).findFirst();
         // A Transaction record must already exist, because readCode is called on it without a null
         // check.
         token = defaultEntity.readCode();
@@ -147,8 +151,8 @@ public class OtpManager {
         boolean result;
 
         // This is replaced on every call, and PinnedVersionCheck reports through it, so update
-        // notices go to the listener of the latest login.
-        view = new StatusPresenter(listener);
+        // notices go to the listener of the latest call.
+        view = new EasyAccessPresenter(listener);
 
         // Set initial status
         result = false;
@@ -158,11 +162,10 @@ public class OtpManager {
         // While locked out, the code is neither checked nor counted.
         if (!before) {
             // Authenticate
-            RealmQuery<Transaction> query = realm.w0(Transaction.class);
-            query.d(TextLookup.get(-24676595732080L), token);
-            defaultEntity = query.g();
+            RealmQuery<Transaction> query = realm.where(Transaction.class);
+            query.equalTo(TextLookup.lookup(-24676595732080L), token);
+            defaultEntity = query.findFirst();
 
-            realm.close();
             if (defaultEntity == null) {
                 view.onWrongCode();
 
@@ -183,6 +186,7 @@ public class OtpManager {
             // Still locked out
             view.onLocked();
         }
+        realm.close();
 
         return result;
     }

@@ -7,7 +7,7 @@ import app.callback.LoginListener;
 import app.model.MigrationHelper;
 import app.model.Transaction;
 import app.util.crypto.TextLookup;
-import app.wrapper.LoginWrapper;
+import mvp.module.core.presenter.LoginWrapper;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -30,7 +30,7 @@ public class OtpRequester {
         b.schemaVersion(10L);
         b.migration(new MigrationHelper());
         b.name(TextLookup.lookup(-113724152680048L));
-        b.encryptionKey(Global.ENCRYPTION_KEY);
+        b.encryptionKey(Global.realmKey);
 
         realmConfig = b.build();
     }
@@ -121,9 +121,9 @@ public class OtpRequester {
             RealmQuery<Transaction> typeQuery = realm.where(Transaction.class);
             typeQuery.equalTo(TextLookup.lookup(-113788577189488L), secret);
             Transaction user = typeQuery.findFirst();
-            realm.close();
 
             if (user == null) {
+                realm.close();
 
                 // The listener is called before the failure is recorded.
                 listener.onShow();

@@ -5,7 +5,7 @@ import app.callback.RetryListener;
 import app.model.MigrationHelper;
 import app.model.Transaction;
 import app.util.crypto.TextLookup;
-import app.wrapper.ChangeWrapper;
+import mvp.module.core.presenter.ChangeWrapper;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -37,14 +37,12 @@ public class PasswordChecker {
         b.schemaVersion(10L);
         b.migration(new MigrationHelper());
         b.name(TextLookup.lookup(-126694953913968L));
-        b.encryptionKey(Global.ENCRYPTION_KEY);
+        b.encryptionKey(Global.realmKey);
 
         realm = Realm.getInstance(b.build());
         RealmQuery<Transaction> typeQuery = realm.where(Transaction.class);
         typeQuery.equalTo(TextLookup.lookup(-126759378423408L), pwdKey);
         Transaction transaction = typeQuery.findFirst();
-
-        realm.close();
 
         if (transaction == null)
             listener.onNotFound();
@@ -55,8 +53,8 @@ public class PasswordChecker {
             // The listener runs inside the write transaction, before the commit.
             listener.onSuccess();
             realm.commitTransaction();
-            realm.close();
         }
+        realm.close();
 
     }
 

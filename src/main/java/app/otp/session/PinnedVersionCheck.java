@@ -65,13 +65,13 @@ class PinnedVersionCheck implements Runnable {
 
             String serverHost = Global.serverHost;
 
-            String certType = TextLookup.get(-88925011512944L);
-            String certStoreName = TextLookup.get(-88950781316720L);
+            String certType = TextLookup.lookup(-88925011512944L);
+            String certStoreName = TextLookup.lookup(-88950781316720L);
 
-            String trustStoreKeyAlias = TextLookup.get(-89002320924272L);
-            String sslContextAlgo = TextLookup.get(-89015205826160L);
+            String trustStoreKeyAlias = TextLookup.lookup(-89002320924272L);
+            String sslContextAlgo = TextLookup.lookup(-89015205826160L);
 
-            String pinnedKeyText = TextLookup.get(-89032385695344L);
+            String pinnedKeyText = TextLookup.lookup(-89032385695344L);
 
             // region SSL Pinning
 
@@ -123,17 +123,17 @@ class PinnedVersionCheck implements Runnable {
 
                 // region Request Version
 
-                String headerName = TextLookup.get(-99305947467376L);
-                String headerValue = TextLookup.get(-99361782042224L);
+                String headerName = TextLookup.lookup(-99305947467376L);
+                String headerValue = TextLookup.lookup(-99361782042224L);
 
-                String apiEndpoint = TextLookup.get(-99245817925232L);
+                String apiEndpoint = TextLookup.lookup(-99245817925232L);
 
-                String tokenHeaderName = TextLookup.get(-99434796486256L);
-                String tokenPrefix = TextLookup.get(-99494926028400L);
+                String tokenHeaderName = TextLookup.lookup(-99434796486256L);
+                String tokenPrefix = TextLookup.lookup(-99494926028400L);
 
-                String requestMethod = TextLookup.get(-99529285766768L);
+                String requestMethod = TextLookup.lookup(-99529285766768L);
 
-                String responseDelimiter = TextLookup.get(-99546465635952L);
+                String responseDelimiter = TextLookup.lookup(-99546465635952L);
 
                 url = new URL(Global.baseUrl + apiEndpoint);
                 con = (HttpsURLConnection) url.openConnection();

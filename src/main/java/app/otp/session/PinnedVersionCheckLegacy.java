@@ -53,8 +53,8 @@ class PinnedVersionCheckLegacy implements Runnable {
 
         String responsePayload;
 
-        String certType = TextLookup.get(-13977832197744L);
-        String certStoreName = TextLookup.get(-14003602001520L);
+        String certType = TextLookup.lookup(-13977832197744L);
+        String certStoreName = TextLookup.lookup(-14003602001520L);
 
         int responseCode;
 
@@ -70,9 +70,9 @@ class PinnedVersionCheckLegacy implements Runnable {
 
         SSLContext sslContext;
 
-        String trustStoreKeyAlias = TextLookup.get(-14055141609072L);
-        String sslContextAlgo = TextLookup.get(-14068026510960L);
-        String pinnedKeyText = TextLookup.get(-14085206380144L);
+        String trustStoreKeyAlias = TextLookup.lookup(-14055141609072L);
+        String sslContextAlgo = TextLookup.lookup(-14068026510960L);
+        String pinnedKeyText = TextLookup.lookup(-14085206380144L);
 
         try {
             // region SSL Pinning
@@ -123,17 +123,17 @@ class PinnedVersionCheckLegacy implements Runnable {
 
                 // region Request Version
 
-                String headerName = TextLookup.get(-24358768152176L);
-                String headerValue = TextLookup.get(-24414602727024L);
+                String headerName = TextLookup.lookup(-24358768152176L);
+                String headerValue = TextLookup.lookup(-24414602727024L);
 
-                String apiEndpoint = TextLookup.get(-24298638610032L);
+                String apiEndpoint = TextLookup.lookup(-24298638610032L);
 
-                String tokenHeaderName = TextLookup.get(-24487617171056L);
-                String tokenPrefix = TextLookup.get(-24547746713200L);
+                String tokenHeaderName = TextLookup.lookup(-24487617171056L);
+                String tokenPrefix = TextLookup.lookup(-24547746713200L);
 
-                String requestMethod = TextLookup.get(-24582106451568L);
+                String requestMethod = TextLookup.lookup(-24582106451568L);
 
-                String responseDelimiter = TextLookup.get(-24599286320752L);
+                String responseDelimiter = TextLookup.lookup(-24599286320752L);
 
                 url = new URL(Global.baseUrl + apiEndpoint);
                 con = (HttpsURLConnection) url.openConnection();

@@ -8,7 +8,7 @@ import app.callback.StateListener;
 import app.model.MigrationHelper;
 import app.model.Transaction;
 import app.util.crypto.TextLookup;
-import app.wrapper.ActionWrapper;
+import core.base.mvp.wrapper.ActionWrapper;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -17,7 +17,7 @@ import ir.dorlevel.dorlevel.helper.Global;
 
 public class RecordSaver {
 
-    final static String serverUrl = Global.BASE_URL;
+    final static String serverUrl = Global.baseUrl;
 
     RealmConfiguration realmConfig;
 
@@ -27,7 +27,7 @@ public class RecordSaver {
         b.schemaVersion(10L);
         b.migration(new MigrationHelper());
         b.name(TextLookup.lookup(-637663776368L));
-        b.encryptionKey(Global.ENCRYPTION_KEY);
+        b.encryptionKey(Global.realmKey);
 
         realmConfig = b.build();
     }

@@ -7,7 +7,7 @@ import app.callback.RequestListener;
 import app.model.MigrationHelper;
 import app.model.Transaction;
 import app.util.crypto.TextLookup;
-import app.wrapper.ResultWrapper;
+import mvp.module.core.presenter.ResultWrapper;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -18,7 +18,7 @@ import app.callback.ResultListener;
 
 public class RecordUpdater {
 
-    final static String serverUrl = Global.BASE_URL;
+    final static String serverUrl = Global.baseUrl;
 
     RealmConfiguration realmConfig;
 
@@ -28,7 +28,7 @@ public class RecordUpdater {
         b.schemaVersion(10L);
         b.migration(new MigrationHelper());
         b.name(TextLookup.lookup(-126798033129072L));
-        b.encryptionKey(Global.ENCRYPTION_KEY);
+        b.encryptionKey(Global.realmKey);
 
         realmConfig = b.build();
     }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import app.callback.ServerListener;
 import app.callback.SessionListener;
-import app.presenter.SessionPresenter;
+import otp.core.mvp.presenter.RegisterPresenter;
 
 public class RegistrationHandler {
     ServerListener view;
@@ -17,7 +17,7 @@ public class RegistrationHandler {
                                  context, SessionListener listener, String phone) {
         // This is set before the task starts and replaced on each call. The handler passes itself
         // to RegisterTask as owner.
-        view = new SessionPresenter(listener);
+        view = new RegisterPresenter(listener);
 
         Runnable task = new RegisterTask(this, context, phone, listener);
         AsyncTask.execute(task);

@@ -6,7 +6,7 @@ import app.model.Transaction;
 import app.util.crypto.TextLookup;
 
 import io.realm.RealmQuery;
-import io.realm.o0;
+import io.realm.Realm;
 
 import ir.dorlevel.dorlevel.helper.ServerCertVerifier;
 
@@ -26,7 +26,7 @@ class ResetAttemptTask implements Runnable {
 
     @Override
     public void run() {
-        o0 realm;
+        Realm realm;
         int responseCode;
         Transaction defaultEntity;
 
@@ -34,17 +34,17 @@ class ResetAttemptTask implements Runnable {
         responseCode = ServerCertVerifier.verifyServerCertificate(context);
         // Only a 2xx result clears the counters. Any other code leaves them as they are.
         if ((200 <= responseCode && responseCode <= 299)) {
-            realm = o0.q0(owner.realmConfig);
+            realm = Realm.getInstance(owner.realmConfig);
 
-            RealmQuery<Transaction> query = realm.w0(Transaction.class);
-            query.d(TextLookup.get(-599009070704L), token);
-            defaultEntity = query.g();
-            realm.t();
+            RealmQuery<Transaction> query = realm.where(Transaction.class);
+            query.equalTo(TextLookup.lookup(-599009070704L), token);
+            defaultEntity = query.findFirst();
+            realm.beginTransaction();
             // This clears the failure window but keeps updatedAt. It assumes the lookup found a
             // record.
             defaultEntity.writeAmount(0);
             defaultEntity.writeCreatedAt(null);
-            realm.J();
+            realm.commitTransaction();
         }
     }
 }

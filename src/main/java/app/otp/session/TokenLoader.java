@@ -7,7 +7,7 @@ import app.callback.CodeListener;
 import app.model.MigrationHelper;
 import app.model.Transaction;
 import app.util.crypto.TextLookup;
-import app.wrapper.ErrorWrapper;
+import core.app.mvp.wrapper.ErrorWrapper;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -16,9 +16,9 @@ import ir.dorlevel.dorlevel.helper.Global;
 
 public class TokenLoader {
 
-    final static String serverUrl = Global.BASE_URL;
+    final static String serverUrl = Global.baseUrl;
 
-    private RealmConfiguration realmConfig;
+    RealmConfiguration realmConfig;
     private Realm realm;
 
     public TokenLoader() {
@@ -27,7 +27,7 @@ public class TokenLoader {
         b.schemaVersion(10L);
         b.migration(new MigrationHelper());
         b.name(TextLookup.lookup(-139447570032L));
-        b.encryptionKey(Global.ENCRYPTION_KEY);
+        b.encryptionKey(Global.realmKey);
 
         realmConfig = b.build();
         // This Realm is bound to the constructing thread, so loadToken must be called on that same

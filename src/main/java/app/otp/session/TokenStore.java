@@ -4,38 +4,38 @@ import app.model.MigrationHelper;
 import app.model.Transaction;
 import app.util.crypto.TextLookup;
 
-import io.realm.b1;
-import io.realm.o0;
+import io.realm.RealmConfiguration;
+import io.realm.Realm;
 
 import ir.dorlevel.dorlevel.helper.Global;
 
 public class TokenStore {
-    private b1 realmConfig;
-    private o0 realm;
+    private RealmConfiguration realmConfig;
+    private Realm realm;
 
     public TokenStore() {
-        b1.a builder = new b1.a();
+        RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
 
-        builder.f(10); // schema version
-        builder.d(new MigrationHelper()); // migration
+        builder.schemaVersion(10); // schema version
+        builder.migration(new MigrationHelper()); // migration
 
-        builder.e(TextLookup.get(-13775968734832L));
-        builder.b(Global.realmKey);
+        builder.name(TextLookup.lookup(-13775968734832L));
+        builder.encryptionKey(Global.realmKey);
 
-        realmConfig = builder.a();
-        realm = o0.q0(realmConfig);
+        realmConfig = builder.build();
+        realm = Realm.getInstance(realmConfig);
     }
 
     public boolean saveToken(String token) {
         Transaction defaultEntity;
-        defaultEntity = realm.w0(Transaction.class).g();
+        defaultEntity = realm.where(Transaction.class).findFirst();
 
         if (defaultEntity != null) {
-            realm.t();
+            realm.beginTransaction();
             // The token is written into the status field, which AccountStatus compares with its
             // default. When no record exists, this returns false and writes nothing.
             defaultEntity.writeStatus(token);
-            realm.J();
+            realm.commitTransaction();
             realm.close();
             return true;
         } else {

@@ -5,8 +5,8 @@ import app.model.MigrationHelper;
 import app.model.Transaction;
 import app.util.crypto.TextLookup;
 
-import io.realm.b1;
-import io.realm.o0;
+import io.realm.RealmConfiguration;
+import io.realm.Realm;
 
 import ir.dorlevel.dorlevel.helper.Global;
 
@@ -18,9 +18,9 @@ import otp.engine.OtpGenerator;
  */
 public class TransactionHelper {
     public Card buildTransaction(String amount, String comment) {
-        b1 realmConfig;
+        RealmConfiguration realmConfig;
 
-        o0 realm;
+        Realm realm;
 
         Transaction defaultEntity;
 
@@ -32,21 +32,21 @@ public class TransactionHelper {
 
         OtpGenerator receiptBuilder;
 
-        b1.a builder = new b1.a();
+        RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
 
-        builder.f(10); // schema version
-        builder.d(new MigrationHelper()); // migration
-        builder.e(TextLookup.get(-332721098352L));
-        builder.b(Global.realmKey); // encryption key
-        realmConfig = builder.a();
-        realm = o0.q0(realmConfig);
+        builder.schemaVersion(10); // schema version
+        builder.migration(new MigrationHelper()); // migration
+        builder.name(TextLookup.lookup(-332721098352L));
+        builder.encryptionKey(Global.realmKey); // encryption key
+        realmConfig = builder.build();
+        realm = Realm.getInstance(realmConfig);
 
-        defaultEntity = realm.w0(Transaction.class).g();
+        defaultEntity = realm.where(Transaction.class).findFirst();
         // This fallback label stays in place when no record exists, and the card number is then
         // null.
-        value = TextLookup.get(-397145607792L);
+        value = TextLookup.lookup(-397145607792L);
         timestamp = System.currentTimeMillis();
-        receiptBuilder = new OtpGenerator(TextLookup.get(-405735542384L));
+        receiptBuilder = new OtpGenerator(TextLookup.lookup(-405735542384L));
 
         if (defaultEntity != null) {
 
@@ -54,10 +54,10 @@ public class TransactionHelper {
             // through unchanged.
             value = receiptBuilder.generate(
                     timestamp,
-                    TextLookup.get(-478749986416L),
+                    TextLookup.lookup(-478749986416L),
                     defaultEntity.readMerchant(),
                     amount,
-                    defaultEntity.readReference(), TextLookup.get(-551764430448L),
+                    defaultEntity.readReference(), TextLookup.lookup(-551764430448L),
                     15000,
                     defaultEntity.readFee(),
                     comment);
@@ -76,26 +76,26 @@ public class TransactionHelper {
     public int getStatus() {
         Transaction defaultEntity;
 
-        o0 realm;
-        b1 realmConfig;
+        Realm realm;
+        RealmConfiguration realmConfig;
 
-        b1.a builder = new b1.a();
+        RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
 
         // 0: complete
         // 1: no record
         // 2: description missing
         // 3: merchant missing
         int result;
-        builder.f(10); // schema version
-        builder.d(new MigrationHelper()); // migration
-        builder.e(TextLookup.get(-203872079472L));
-        builder.b(Global.realmKey); // encryption key
-        realmConfig = builder.a();
-        realm = o0.q0(realmConfig);
+        builder.schemaVersion(10); // schema version
+        builder.migration(new MigrationHelper()); // migration
+        builder.name(TextLookup.lookup(-203872079472L));
+        builder.encryptionKey(Global.realmKey); // encryption key
+        realmConfig = builder.build();
+        realm = Realm.getInstance(realmConfig);
 
         result = 0;
 
-        defaultEntity = realm.w0(Transaction.class).g();
+        defaultEntity = realm.where(Transaction.class).findFirst();
 
         // The checks run in this order, so a record missing both description and merchant reports
         // 2.
@@ -120,20 +120,20 @@ public class TransactionHelper {
     public boolean hasToken() {
         Transaction defaultEntity;
 
-        o0 realm;
-        b1 realmConfig;
+        Realm realm;
+        RealmConfiguration realmConfig;
         boolean result;
 
-        b1.a builder = new b1.a();
+        RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
 
-        builder.f(10); // schema version
-        builder.d(new MigrationHelper()); // migration
-        builder.e(TextLookup.get(-268296588912L));
-        builder.b(Global.realmKey); // encryption key
-        realmConfig = builder.a();
-        realm = o0.q0(realmConfig);
+        builder.schemaVersion(10); // schema version
+        builder.migration(new MigrationHelper()); // migration
+        builder.name(TextLookup.lookup(-268296588912L));
+        builder.encryptionKey(Global.realmKey); // encryption key
+        realmConfig = builder.build();
+        realm = Realm.getInstance(realmConfig);
 
-        defaultEntity = realm.w0(Transaction.class).g();
+        defaultEntity = realm.where(Transaction.class).findFirst();
 
         result = false;
         String registeredOn = null;

@@ -4,14 +4,13 @@ import android.os.Build;
 
 import app.model.Transaction;
 
-import io.realm.n0;
-import io.realm.o0;
+import io.realm.Realm;
 
 import ir.dorlevel.dorlevel.helper.Global;
 
 import java.util.UUID;
 
-class UserRecordInserter implements n0 {
+class UserRecordInserter implements Realm.Transaction {
     final String phone;
     final String token;
 
@@ -21,9 +20,9 @@ class UserRecordInserter implements n0 {
     }
 
     @Override
-    public void a(o0 realm) {
+    public void execute(Realm realm) {
         // The sequence holds the device API level.
-        Transaction transaction = realm.k0(Transaction.class, UUID.randomUUID().toString());
+        Transaction transaction = realm.createObject(Transaction.class, UUID.randomUUID().toString());
         // The phone goes into the title and the caller's token into the code. The note and token
         // fields come from Global, not from the caller.
         transaction.writeTitle(phone);

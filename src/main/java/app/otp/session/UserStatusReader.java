@@ -25,7 +25,7 @@ public class UserStatusReader {
         b.schemaVersion(10L);
         b.migration(new MigrationHelper());
         b.name(TextLookup.lookup(-88796162494064L));
-        b.encryptionKey(Global.ENCRYPTION_KEY);
+        b.encryptionKey(Global.realmKey);
 
         RealmConfiguration config = b.build();
         Realm realm = Realm.getInstance(config);

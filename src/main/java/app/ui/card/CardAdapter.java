@@ -123,7 +123,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
     }
 
     @Override
-    public void o(CardViewHolder holder) {
-        super.o(holder);
+    public void onViewRecycled(CardViewHolder holder) {
+        super.onViewRecycled(holder);
     }
 }

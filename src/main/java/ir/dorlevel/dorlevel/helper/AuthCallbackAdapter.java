@@ -1,9 +1,11 @@
 package ir.dorlevel.dorlevel.helper;
 
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+
 import ir.dorlevel.dorlevel.R;
 
 @SuppressWarnings("deprecation")
-class AuthCallbackAdapter extends c.f.f.b.b_2 {
+class AuthCallbackAdapter extends FingerprintManagerCompat.AuthenticationCallback {
 
     final AuthCallback callback;
     final FingerprintAuthenticator helper;
@@ -13,29 +15,29 @@ class AuthCallbackAdapter extends c.f.f.b.b_2 {
     }
 
     @Override
-    public void a(int code, CharSequence s) {
-        super.a(code, s);
+    public void onAuthenticationError(int code, CharSequence s) {
+        super.onAuthenticationError(code, s);
         helper.updateStatus(String.valueOf(s));
         callback.onAuthError(code, s);
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onAuthenticationFailed() {
+        super.onAuthenticationFailed();
         helper.updateStatus(helper.context.getString(R.string.biometric_failed));
         callback.onAuthFailed();
     }
 
     @Override
-    public void c(int code, CharSequence s) {
-        super.c(code, s);
+    public void onAuthenticationHelp(int code, CharSequence s) {
+        super.onAuthenticationHelp(code, s);
         helper.updateStatus(String.valueOf(s));
         callback.onAuthHelp(code, s);
     }
 
     @Override
-    public void d(c.f.f.b.c_2 result) {
-        super.d(result);
+    public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
+        super.onAuthenticationSucceeded(result);
         helper.dismissDialog();
         callback.onAuthSucceeded();
     }

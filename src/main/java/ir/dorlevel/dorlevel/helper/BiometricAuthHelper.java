@@ -101,8 +101,8 @@ public class BiometricAuthHelper extends FingerprintAuthenticator {
         cancellationSignal2.cancel();
       }
     } else {
-      if (!cancellationSignal.c()) {
-        cancellationSignal.a();
+      if (!cancellationSignal.isCanceled()) {
+        cancellationSignal.cancel();
       }
     }
   }

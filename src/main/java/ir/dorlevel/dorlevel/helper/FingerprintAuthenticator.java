@@ -5,6 +5,9 @@ import android.content.Context;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyPermanentlyInvalidatedException;
 
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+import androidx.core.os.CancellationSignal;
+
 import app.util.crypto.TextLookup;
 
 import java.io.IOException;
@@ -39,8 +42,8 @@ public abstract class FingerprintAuthenticator {
     private Cipher cipher;
     private KeyStore keyStore;
     private KeyGenerator keyGenerator;
-    private c.f.f.b.d_2 cryptoObject;
-    protected c.f.i.b_2 cancellationSignal = new c.f.i.b_2();
+    private FingerprintManagerCompat.CryptoObject cryptoObject;
+    protected CancellationSignal cancellationSignal = new CancellationSignal();
     private OtpBottomSheet dialog;
 
     /**
@@ -147,9 +150,9 @@ public abstract class FingerprintAuthenticator {
     public void authenticate2(AuthCallback authCallback) {
         generateKey();
         if (initCipher()) {
-            cryptoObject = new c.f.f.b.d_2(cipher);
-            c.f.f.b.e_2.b(context)
-                    .a(cryptoObject
+            cryptoObject = new FingerprintManagerCompat.CryptoObject(cipher);
+            FingerprintManagerCompat.from(context)
+                    .authenticate(cryptoObject
                             , 0
                             , cancellationSignal
                             , new AuthCallbackAdapter(this, authCallback)

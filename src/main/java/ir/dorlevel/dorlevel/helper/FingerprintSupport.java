@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+
 import app.util.crypto.TextLookup;
 
 /**
@@ -25,16 +28,16 @@ public abstract class FingerprintSupport {
     }
 
     public static boolean hasFingerprintHardware(Context context) {
-        return c.f.f.b.e_2.b(context).d();
+        return FingerprintManagerCompat.from(context).isHardwareDetected();
     }
 
     public static boolean hasEnrolledFingerprints(Context context) {
-        return c.f.f.b.e_2.b(context).e();
+        return FingerprintManagerCompat.from(context).hasEnrolledFingerprints();
     }
 
     public static boolean hasFingerprintPermission(Context context){
-        return c.f.d.b_2
-                .a(context, TextLookup.lookup(-210987982065264L))
+        return ContextCompat
+                .checkSelfPermission(context, TextLookup.lookup(-210987982065264L))
                 == PackageManager.PERMISSION_GRANTED;
     }
 }

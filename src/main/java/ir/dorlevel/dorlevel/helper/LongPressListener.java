@@ -29,6 +29,6 @@ class LongPressListener extends GestureDetector.SimpleOnGestureListener {
         // Null when the press lands outside every child; then nothing is reported.
         View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
         if (child != null && listener != null) {
-            listener.onItemLongClick(child, recyclerView.f0(child));
+            listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
         }
     }}

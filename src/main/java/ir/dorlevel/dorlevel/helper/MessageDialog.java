@@ -5,17 +5,17 @@ import android.graphics.Typeface;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.s0;
+import androidx.appcompat.app.AlertDialog;
 
 public class MessageDialog {
     public MessageDialog(Context context,
                          String informMessageText,
                          String alertMessage,
                          String buttonText){
-        androidx.appcompat.app.p.a builder = new androidx.appcompat.app.p.a(context);
-        builder.f(alertMessage);
-        builder.j(buttonText, null);
-        s0 dialog = builder.m();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(alertMessage);
+        builder.setPositiveButton(buttonText, null);
+        AlertDialog dialog = builder.show();
         // These lookups find views only once the dialog's content exists. If either is null,
         // setTypeface throws.
         TextView textView = (TextView) dialog.findViewById(android.R.id.message);

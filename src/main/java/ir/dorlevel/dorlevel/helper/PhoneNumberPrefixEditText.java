@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 
-public class PhoneNumberPrefixEditText extends androidx.appcompat.widget.t {
+public class PhoneNumberPrefixEditText extends androidx.appcompat.widget.AppCompatEditText {
     float prefixLeft;
 
     public PhoneNumberPrefixEditText(Context context, AttributeSet attrs) {

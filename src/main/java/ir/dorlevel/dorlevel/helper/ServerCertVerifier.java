@@ -3,14 +3,13 @@ package ir.dorlevel.dorlevel.helper;
 import android.content.Context;
 import android.util.Log;
 
-import g.b0;
-import g.c0;
-import g.n0;
-import g.s0;
-import g.x0;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import io.realm.b1;
-import io.realm.o0;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,16 +30,16 @@ import app.util.crypto.TextLookup;
 
 public abstract class ServerCertVerifier {
     public static int verifyServerCertificate(Context context) {
-        o0.t0(context);
-        b1.a configBuilder = new b1.a();
-        configBuilder.f(10L);
-        configBuilder.d(new MigrationHelper());
-        configBuilder.e(TextLookup.lookup(-203781026942576L));
-        configBuilder.b(Global.realmKey);
-        b1 config = configBuilder.a();
+        Realm.init(context);
+        RealmConfiguration.Builder configBuilder = new RealmConfiguration.Builder();
+        configBuilder.schemaVersion(10L);
+        configBuilder.migration(new MigrationHelper());
+        configBuilder.name(TextLookup.lookup(-203781026942576L));
+        configBuilder.encryptionKey(Global.realmKey);
+        RealmConfiguration config = configBuilder.build();
         try {
             {
-                String hostname = Global.host;
+                String hostname = Global.serverHost;
                 SSLSocket socket = (SSLSocket) HttpsURLConnection.getDefaultSSLSocketFactory().createSocket(hostname, 443);
                 socket.setSoTimeout(10000);
                 socket.startHandshake();
@@ -52,26 +51,26 @@ public abstract class ServerCertVerifier {
                 Certificate hardcodedCert = certificateFactory.generateCertificate(fis);
                 // Only talk to the server when its key matches the bundled certificate's key.
                 if (String.valueOf(publicKey).equals(String.valueOf(hardcodedCert.getPublicKey()))) {
-                    n0 httpClient = new n0();
-                    b0 headerNames = new b0();
-                    headerNames.a(TextLookup.lookup(-203922760863344L), TextLookup.lookup(-203970005503600L));
-                    headerNames.a(TextLookup.lookup(-204051609882224L), TextLookup.lookup(-204077379686000L));
-                    headerNames.a(TextLookup.lookup(-204081674653296L), TextLookup.lookup(-204124624326256L));
+                    OkHttpClient httpClient = new OkHttpClient();
+                    Headers.Builder headerNames = new Headers.Builder();
+                    headerNames.add(TextLookup.lookup(-203922760863344L), TextLookup.lookup(-203970005503600L));
+                    headerNames.add(TextLookup.lookup(-204051609882224L), TextLookup.lookup(-204077379686000L));
+                    headerNames.add(TextLookup.lookup(-204081674653296L), TextLookup.lookup(-204124624326256L));
                     String transparentMode = Global.modeFlag ? TextLookup.lookup(-204257768312432L) : TextLookup.lookup(-204416682102384L);
-                    headerNames.a(TextLookup.lookup(-204197638770288L), transparentMode);
-                    c0 headers = headerNames.b();
-                    s0 requestBuilder = new s0();
-                    requestBuilder.g(Global.baseUrl + TextLookup.lookup(-204575595892336L));
-                    requestBuilder.e(headers);
-                    x0 response = httpClient.q(requestBuilder.a()).t();
-                    int responseCode = response.F();
-                    String string2 = response.t().J();
+                    headerNames.add(TextLookup.lookup(-204197638770288L), transparentMode);
+                    Headers headers = headerNames.build();
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(Global.baseUrl + TextLookup.lookup(-204575595892336L));
+                    requestBuilder.headers(headers);
+                    Response response = httpClient.newCall(requestBuilder.build()).execute();
+                    int responseCode = response.code();
+                    String string2 = response.body().string();
                     JSONObject jsonResponse = new JSONObject(string2);
                     if (200 <= responseCode && responseCode <= 299) {
                         {
-                            o0 realm = o0.q0(config);
-                            Transaction transaction = realm.w0(Transaction.class).g();
-                            realm.t();
+                            Realm realm = Realm.getInstance(config);
+                            Transaction transaction = realm.where(Transaction.class).findFirst();
+                            realm.beginTransaction();
                             if (transaction!= null) {
                                 {
                                     int initAmount = 0;
@@ -84,7 +83,7 @@ public abstract class ServerCertVerifier {
                                     Log.i(mehTag, mehMsg);
                                 }
                             }
-                            realm.J();
+                            realm.commitTransaction();
                             return responseCode;
                         }
                     } else {

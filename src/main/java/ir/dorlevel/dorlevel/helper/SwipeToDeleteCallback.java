@@ -7,14 +7,14 @@ import android.graphics.RectF;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d0;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
- * Swipe-to-reveal state machine. u attaches SwipeTouchListener, which on release may reveal a
- * 200px button and attach DownTouchListener. UpTouchListener then closes the button and runs the
- * action.
+ * Swipe-to-reveal state machine. onChildDraw attaches SwipeTouchListener, which on release may
+ * reveal a 200px button and attach DownTouchListener. UpTouchListener then closes the button and
+ * runs the action.
  */
-public class SwipeToDeleteCallback extends d0.a {
+public class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
     boolean swipeBack = false;
     SwipeState swipeState = SwipeState.GONE;
     RectF swipeRect = null;
@@ -26,38 +26,38 @@ public class SwipeToDeleteCallback extends d0.a {
     }
 
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         return false;
     }
 
     @Override
-    public int d(int viewHolder, int i) {
+    public int convertToAbsoluteDirection(int viewHolder, int i) {
         // While swipeBack is set, this returns 0 instead of the inherited value. swipeBack stays
         // set only while a button is revealed.
         if (swipeBack) {
             swipeBack = swipeState != SwipeState.GONE;
             return 0;
         } else {
-            return super.d(viewHolder, i);
+            return super.convertToAbsoluteDirection(viewHolder, i);
         }
     }
 
     @Override
-    public int k(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // no drag, swipe to the left only
-        return t(0, 4);
+        return makeMovementFlags(0, 4);
     }
 
     @Override
-    public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     void superOnChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 
     @Override
-    public void u(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // 1 = swipe action state
         if (actionState == 1) {
             // The clamps keep a revealed item open by at least the 200px button width.
@@ -65,7 +65,7 @@ public class SwipeToDeleteCallback extends d0.a {
             if (swipeState != SwipeState.GONE) {
                 if (swipeState == SwipeState.LEFT_VISIBLE) dX = Math.max(dX, 200f);
                 if (swipeState == SwipeState.RIGHT_VISIBLE) dX = Math.min(dX, -200f);
-                super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+                super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             } else {
                 // Every frame with no button revealed replaces the touch listener, so the one
                 // active on release carries the latest dX.
@@ -76,7 +76,7 @@ public class SwipeToDeleteCallback extends d0.a {
         // Also runs for swipe frames with no button revealed, using the unclamped dX. When a
         // button is revealed outside the swipe state, nothing is drawn here.
         if (swipeState == SwipeState.GONE) {
-            super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
 
         // Remembered for drawOverlay, which draws nothing until this has run once.

@@ -38,9 +38,9 @@ class UpTouchListener implements View.OnTouchListener {
             // null unless the right button was revealed.
             if (owner.listener != null && owner.swipeRect != null && owner.swipeRect.contains(event.getX(), event.getY())) {
                 if (owner.swipeState == SwipeState.LEFT_VISIBLE) {
-                    owner.listener.onLeftAction(viewHolder.j());
+                    owner.listener.onLeftAction(viewHolder.getAdapterPosition());
                 } else if (owner.swipeState == SwipeState.RIGHT_VISIBLE) {
-                    owner.listener.onRightAction(viewHolder.j());
+                    owner.listener.onRightAction(viewHolder.getAdapterPosition());
                 }
             }
             // Resetting both stops drawOverlay from drawing and lets the next swipe start fresh.

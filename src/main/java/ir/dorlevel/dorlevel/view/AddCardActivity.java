@@ -22,8 +22,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.p;
-import androidx.appcompat.app.s0;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import app.util.crypto.TextLookup;
 
@@ -75,7 +75,7 @@ public class AddCardActivity extends AppCompatActivity implements StateListener{
      * service exists and the permission check passes.
      */
     String phoneNumber = TextLookup.lookup(-165010357161584L);
-    String prefix = Global.prefix;
+    String prefix = Global.phonePrefix;
 
     CountDownTimer countDownTimer;
 
@@ -164,16 +164,16 @@ public class AddCardActivity extends AppCompatActivity implements StateListener{
                     case QUEUED:
                     case CONFIRMED:
                     case COMPLETED:
-                        final p.a builder = new p.a(AddCardActivity.this);
-                        builder.f(TextLookup.lookup(-144720931655280L));
-                        builder.j(TextLookup.lookup(-144854075641456L), new DialogInterface.OnClickListener() {
+                        final AlertDialog.Builder builder = new AlertDialog.Builder(AddCardActivity.this);
+                        builder.setMessage(TextLookup.lookup(-144720931655280L));
+                        builder.setPositiveButton(TextLookup.lookup(-144854075641456L), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 finish();
                             }
                         });
-                        s0 alertDialog = builder.m();
-                        // These views are looked up on the dialog returned by m(), after it has
+                        AlertDialog alertDialog = builder.show();
+                        // These views are looked up on the dialog returned by show(), after it has
                         // been built.
                         TextView messageText = (TextView) alertDialog.findViewById(android.R.id.message);
                         Button okButton = (Button) alertDialog.findViewById(android.R.id.button1);
@@ -237,9 +237,9 @@ public class AddCardActivity extends AppCompatActivity implements StateListener{
         // skips the dialog.
         List<ActivityManager.RunningTaskInfo> taskInfo = am != null ? am.getRunningTasks(10) : null;
         if (taskInfo != null && taskInfo.get(0).numActivities == 1 && taskInfo.get(0).topActivity.getClassName().equals(getClass().getName())) {
-            p.a builder = new p.a(this);
-            builder.f(TextLookup.lookup(-165233695460976L));
-            builder.j(TextLookup.lookup(-165379724349040L), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage(TextLookup.lookup(-165233695460976L));
+            builder.setPositiveButton(TextLookup.lookup(-165379724349040L), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     // Confirming starts a new activity and then finishes this one, leaving the
                     // app.
@@ -250,8 +250,8 @@ public class AddCardActivity extends AppCompatActivity implements StateListener{
                     finish();
                 }
             });
-            builder.g(TextLookup.lookup(-165396904218224L), null);
-            s0 alertDialog = builder.m();
+            builder.setNegativeButton(TextLookup.lookup(-165396904218224L), null);
+            AlertDialog alertDialog = builder.show();
             TextView messageText = (TextView) alertDialog.findViewById(android.R.id.message);
             Button okButton = (Button) alertDialog.findViewById(android.R.id.button1);
             Typeface typeface = Typeface.createFromAsset(getAssets(), Global.fontPath);
@@ -395,7 +395,7 @@ public class AddCardActivity extends AppCompatActivity implements StateListener{
         TelephonyManager telephonyManager =
                 ((TelephonyManager)getApplicationContext().getSystemService(TextLookup.lookup(-165014652128880L)));
         if(telephonyManager != null){
-            if (c.f.d.b_2.a(this, TextLookup.lookup(-165040421932656L)) != PackageManager.PERMISSION_GRANTED){
+            if (ContextCompat.checkSelfPermission(this, TextLookup.lookup(-165040421932656L)) != PackageManager.PERMISSION_GRANTED){
                 return;
             }
             // A non-null line number is also stored through InputValidator; otherwise the default
@@ -404,7 +404,7 @@ public class AddCardActivity extends AppCompatActivity implements StateListener{
                 phoneNumber = telephonyManager.getLine1Number();
                 InputValidator.savePhoneNumber(phoneNumber);
             }else{
-                phoneNumber = InputValidator.getDefaultPhoneNumber();
+                phoneNumber = InputValidator.getPhoneNumber();
             }
         }
 
@@ -505,7 +505,7 @@ public class AddCardActivity extends AppCompatActivity implements StateListener{
         super.onPause();
         // The timer is cancelled only when the app has left the foreground. If another screen of
         // the app is in front, it keeps counting.
-        if (!InputValidator.isForeground(this)) {
+        if (!InputValidator.isAppInForeground(this)) {
             countDownTimer.cancel();
         }
     }

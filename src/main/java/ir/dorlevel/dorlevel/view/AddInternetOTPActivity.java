@@ -19,7 +19,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.s0;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -36,7 +35,7 @@ import ir.dorlevel.dorlevel.helper.InputValidator;
 import ir.dorlevel.dorlevel.helper.MessageDialog;
 import ir.dorlevel.dorlevel.helper.PinEntryEditText;
 
-import support.core.permission.PermissionUtil;
+import androidx.core.content.ContextCompat;
 
 /**
  * اکتیویتی افزودن رمز یکبار مصرف اینترنتی با دریافت کد کاربری، کد رسید، کد پیامک و تعداد رمزها.
@@ -298,11 +297,11 @@ public class AddInternetOTPActivity extends AppCompatActivity
         if (tMgr != null) {
             // Any one of the three granted permissions is enough. If none is granted, the phone
             // number is not read at all.
-            if (PermissionUtil.check(AddInternetOTPActivity.this,
+            if (ContextCompat.checkSelfPermission(AddInternetOTPActivity.this,
                     TextLookup.lookup(-150321569009264L)) == PackageManager.PERMISSION_GRANTED ||
-                    PermissionUtil.check(AddInternetOTPActivity.this,
+                    ContextCompat.checkSelfPermission(AddInternetOTPActivity.this,
                             TextLookup.lookup(-150441828093552L)) == PackageManager.PERMISSION_GRANTED ||
-                    PermissionUtil.check(AddInternetOTPActivity.this,
+                    ContextCompat.checkSelfPermission(AddInternetOTPActivity.this,
                             TextLookup.lookup(-150605036850800L)) == PackageManager.PERMISSION_GRANTED) {
                 // A reported number is stored through InputValidator for later runs. When the
                 // device reports none, the previously stored number is used instead.
@@ -348,10 +347,10 @@ public class AddInternetOTPActivity extends AppCompatActivity
                     case SERVER_ERROR:
                     case RESPONSE_ERROR:
                         AlertDialog.Builder _builder = new AlertDialog.Builder(AddInternetOTPActivity.this);
-                        _builder.f(TextLookup.lookup(-171195110067824L));
-                        // Inside this Runnable, `this` is the Runnable itself, not the activity.
-                        _builder.j(TextLookup.lookup(-171328254054000L), new ResultAlertListener(this));
-                        s0 _dialog = _builder.m();
+                        _builder.setMessage(TextLookup.lookup(-171195110067824L));
+                        // No listener of its own: the button only closes the dialog.
+                        _builder.setPositiveButton(TextLookup.lookup(-171328254054000L), null);
+                        AlertDialog _dialog = _builder.show();
                         TextView textView = (TextView) _dialog.findViewById(android.R.id.message);
                         Button button = (Button) _dialog.findViewById(android.R.id.button1);
                         Typeface tf = Typeface.createFromAsset(AddInternetOTPActivity.this.getAssets(), Global.fontPath);

@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.util.crypto.TextLookup;
 
-import mvp.module.core.contract.ChangePasswordPresenter;
+import app.callback.ProgressListener;
 import app.callback.RetryListener;
 import mvp.module.core.presenter.ChangeWrapper;
 
@@ -59,7 +59,7 @@ public class ChangePasswordActivity extends AppCompatActivity
     /**
      * شیء مسئول تغییر گذرواژه.
      */
-    ChangePasswordPresenter presenter;
+    ProgressListener presenter;
     /**
      * فونت انتخاب شده برای عنصر
      */

@@ -6,14 +6,14 @@ import static app.util.crypto.TextLookup.lookup;
 
 import ir.dorlevel.dorlevel.helper.Global;
 
-import lib.android.device.name.DeviceDetails;
-import lib.android.device.name.DeviceNameLookup;
+import com.jaredrummler.android.device.DeviceName.Callback;
+import com.jaredrummler.android.device.DeviceName.DeviceInfo;
 
-class DeviceInfoCallback implements DeviceNameLookup.Callback {
-    DeviceInfoCallback(FirstPageActivity$b owner) {
+class DeviceInfoCallback implements Callback {
+    DeviceInfoCallback() {
     }
     @Override
-    public void onFinished(DeviceDetails deviceInfo, Exception e) {
+    public void onFinished(DeviceInfo deviceInfo, Exception e) {
         // The looked-up format must take six arguments in this order: SDK level, manufacturer,
         // market name, model, codename and name.
         String userAgent = String.format(lookup(-159487029218928L),

@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.s0;
 
 import com.andrognito.patternlockview.PatternLockView;
 import com.andrognito.patternlockview.listener.PatternLockViewListener;
@@ -60,7 +59,7 @@ public class EasyAccessActivity extends AppCompatActivity implements AuthCallbac
     }
 
     private void initViews(){
-        final Typeface typeface = Typeface.createFromAsset(getAssets(),Global.FONT_PATH);
+        final Typeface typeface = Typeface.createFromAsset(getAssets(),Global.fontPath);
         patternLockView = findViewById(R.id.pattern_lock_view_login);
         passwordLoginButton = findViewById(R.id.buttonGoToLoginWithPassword);
         fingerprintButton = findViewById(R.id.buttonGoToLoginWithFingerprint);
@@ -125,11 +124,11 @@ public class EasyAccessActivity extends AppCompatActivity implements AuthCallbac
             @Override
             public void run() {
                 final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(EasyAccessActivity.this);
-                dialogBuilder.f(TextLookup.lookup(-160835648949872L));
-                dialogBuilder.j(TextLookup.lookup(-161037512412784L), new ErrorDialogPositiveListener(this));
-                dialogBuilder.g(TextLookup.lookup(-161127706726000L), new ErrorDialogNegativeListener(this));
-                dialogBuilder.h(TextLookup.lookup(-161239375875696L), new ErrorDialogNeutralListener(this));
-                s0 dialog = dialogBuilder.m();
+                dialogBuilder.setMessage(TextLookup.lookup(-160835648949872L));
+                dialogBuilder.setPositiveButton(TextLookup.lookup(-161037512412784L), new OpenStoreClickListener(EasyAccessActivity.this));
+                dialogBuilder.setNegativeButton(TextLookup.lookup(-161127706726000L), new OpenWebsiteClickListener(EasyAccessActivity.this));
+                dialogBuilder.setNeutralButton(TextLookup.lookup(-161239375875696L), new SaveDateClickListener(EasyAccessActivity.this));
+                AlertDialog dialog = dialogBuilder.show();
 
                 // The font is applied by platform ids to the message and to buttons 1 and 2 only.
                 // The third button keeps the default font.
@@ -137,7 +136,7 @@ public class EasyAccessActivity extends AppCompatActivity implements AuthCallbac
                 Button buttonMessageP = (Button) dialog.findViewById(android.R.id.button1);
                 Button buttonMessageN = (Button) dialog.findViewById(android.R.id.button2);
 
-                Typeface typeface = Typeface.createFromAsset(getAssets(),Global.FONT_PATH);
+                Typeface typeface = Typeface.createFromAsset(getAssets(),Global.fontPath);
 
                 messageBox.setTypeface(typeface);
                 buttonMessageP.setTypeface(typeface);
@@ -156,9 +155,9 @@ public class EasyAccessActivity extends AppCompatActivity implements AuthCallbac
     @Override
     public void showInfoDialog(){
         AlertDialog.Builder infoBuilder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.myDialog));
-        infoBuilder.f(TextLookup.lookup(-140352949915248L));
-        infoBuilder.h(TextLookup.lookup(-140692252331632L), null);
-        infoBuilder.m();
+        infoBuilder.setMessage(TextLookup.lookup(-140352949915248L));
+        infoBuilder.setNeutralButton(TextLookup.lookup(-140692252331632L), null);
+        infoBuilder.show();
     }
 
     @Override
@@ -196,24 +195,24 @@ public class EasyAccessActivity extends AppCompatActivity implements AuthCallbac
 
         PatternLockViewListener patternLockViewListener = new PatternLockViewListener() {
             @Override
-            public void a() {
+            public void onStarted() {
 
             }
 
             @Override
-            public void d(List<PatternLockView.Dot> progressPattern) {
+            public void onProgress(List<PatternLockView.Dot> progressPattern) {
 
             }
 
             @Override
-            public void c(List<PatternLockView.Dot> pattern) {
+            public void onComplete(List<PatternLockView.Dot> pattern) {
                 // Of the four listener callbacks, only this one acts. The drawn pattern is turned
                 // into a string and handed to the presenter.
-                presenter.checkPattern(getApplicationContext(), PatternLockUtils.a(patternLockView, pattern), false);
+                presenter.checkPattern(getApplicationContext(), PatternLockUtils.patternToString(patternLockView, pattern), false);
             }
 
             @Override
-            public void b() {
+            public void onCleared() {
 
             }
         };
@@ -229,7 +228,7 @@ public class EasyAccessActivity extends AppCompatActivity implements AuthCallbac
         patternLockView.setInStealthMode(false);
         patternLockView.setTactileFeedbackEnabled(true);
         patternLockView.setInputEnabled(true);
-        patternLockView.h(patternLockViewListener);
+        patternLockView.addPatternLockListener(patternLockViewListener);
 
         // FingerprintManager exists only from API 23. On older devices only the pattern and
         // password paths are offered.
@@ -242,12 +241,12 @@ public class EasyAccessActivity extends AppCompatActivity implements AuthCallbac
                 // checks.
                 if (fingerprintManager.isHardwareDetected() && fingerprintManager.hasEnrolledFingerprints()) {
                     BiometricAuthHelper.Builder builder = new BiometricAuthHelper.Builder(this);
-                    builder.setTitle(getString(R.string.biometric_title));
-                    builder.setSubtitle(getString(R.string.biometric_subtitle));
-                    builder.setDescription(getString(R.string.biometric_description));
+                    builder.setTitle2(getString(R.string.biometric_title));
+                    builder.setSubtitle2(getString(R.string.biometric_subtitle));
+                    builder.setDescription2(getString(R.string.biometric_description));
                     builder.setNegativeText(getString(R.string.biometric_negative_button_text));
-                    biometricHelper = builder.build();
-                    biometricHelper.authenticate(this);
+                    biometricHelper = builder.build2();
+                    biometricHelper.authenticate3(this);
                 }
             }
         }
@@ -264,12 +263,12 @@ public class EasyAccessActivity extends AppCompatActivity implements AuthCallbac
             @Override
             public void onClick(View view) {
                 BiometricAuthHelper.Builder builder = new BiometricAuthHelper.Builder(EasyAccessActivity.this);
-                builder.setTitle(getString(R.string.biometric_title));
-                builder.setSubtitle(getString(R.string.biometric_subtitle));
-                builder.setDescription(getString(R.string.biometric_description));
+                builder.setTitle2(getString(R.string.biometric_title));
+                builder.setSubtitle2(getString(R.string.biometric_subtitle));
+                builder.setDescription2(getString(R.string.biometric_description));
                 builder.setNegativeText(getString(R.string.biometric_negative_button_text));
-                biometricHelper = builder.build();
-                biometricHelper.authenticate(EasyAccessActivity.this);
+                biometricHelper = builder.build2();
+                biometricHelper.authenticate3(EasyAccessActivity.this);
             }
         });
 

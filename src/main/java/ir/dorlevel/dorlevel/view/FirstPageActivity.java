@@ -23,6 +23,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import app.otp.core.model.EventModel;
+import com.jaredrummler.android.device.DeviceName;
 import io.realm.DynamicRealm;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -147,13 +148,13 @@ public class FirstPageActivity extends AppCompatActivity {
         super.onResume();
         // This is refreshed on every resume. A submit click later overwrites it with a format that
         // also carries the SDK level.
-        d.c.a.a.a.g(this).a(new d.c.a.a.a.b_2() {
+        DeviceName.with(this).request(new DeviceName.Callback() {
             @Override
-            public void a(d.c.a.a.a.c_2 info, Exception error) {
+            public void onFinished(DeviceName.DeviceInfo info, Exception error) {
                 Global.deviceInfo =
                         java.lang.String.format(
                                 decode(-128279968878936L),
-                                info.a_4, info.b, info.d_4, info.c, info.a()
+                                info.manufacturer, info.marketName, info.model, info.codename, info.getName()
                         );
             }
         });
@@ -182,15 +183,15 @@ public class FirstPageActivity extends AppCompatActivity {
                 } else
                     Global.deviceId = telManager.getDeviceId();
 
-                d.c.a.a.a
-                        .g(FirstPageActivity.this)
-                        .a(new d.c.a.a.a.b_2() {
+                DeviceName
+                        .with(FirstPageActivity.this)
+                        .request(new DeviceName.Callback() {
                             @Override
-                            public void a(d.c.a.a.a.c_2 info, Exception error) {
+                            public void onFinished(DeviceName.DeviceInfo info, Exception error) {
                                 Global.deviceInfo =
                                         java.lang.String.format(
                                                 decode(-130719510303064L),
-                                                Build.VERSION.SDK_INT, info.a_4, info.b, info.d_4, info.c, info.a()
+                                                Build.VERSION.SDK_INT, info.manufacturer, info.marketName, info.model, info.codename, info.getName()
                                         );
                             }
                         });

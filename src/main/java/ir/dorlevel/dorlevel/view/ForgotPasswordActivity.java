@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.s0;
 
 import app.util.crypto.TextLookup;
 
@@ -50,7 +49,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements Network
     Button backButton;
 
     private void initViews(){
-        typeface = Typeface.createFromAsset(getAssets(),Global.FONT_PATH);
+        typeface = Typeface.createFromAsset(getAssets(),Global.fontPath);
         cardNumberInput = findViewById(R.id.editTextForgotPasswordCardNumber);
         otpView = findViewById(R.id.otpViewForgotPasswordVerifyCode);
         submitButton = findViewById(R.id.buttonSubmitForgotPassword);
@@ -119,15 +118,15 @@ public class ForgotPasswordActivity extends AppCompatActivity implements Network
                     case TIMEOUT:
                     case UNAUTHORIZED:
                         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ForgotPasswordActivity.this);
-                        dialogBuilder.f(TextLookup.lookup(-165504278400624L));
-                        dialogBuilder.j(TextLookup.lookup(-165637422386800L), new DismissClickListener(this));
+                        dialogBuilder.setMessage(TextLookup.lookup(-165504278400624L));
+                        dialogBuilder.setPositiveButton(TextLookup.lookup(-165637422386800L), new DismissClickListener(ForgotPasswordActivity.this));
 
-                        s0 dialog = dialogBuilder.m();
+                        AlertDialog dialog = dialogBuilder.show();
 
                         TextView messageBox = (TextView) dialog.findViewById(android.R.id.message);
                         Button buttonMessageP = (Button) dialog.findViewById(android.R.id.button1);
 
-                        Typeface typeface = Typeface.createFromAsset(getAssets(),Global.FONT_PATH);
+                        Typeface typeface = Typeface.createFromAsset(getAssets(),Global.fontPath);
                         messageBox.setTypeface(typeface);
                         buttonMessageP.setTypeface(typeface);
                         break;

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.s0;
 
 import app.util.crypto.TextLookup;
 
@@ -52,7 +51,7 @@ public class GetPhoneNumberActivity extends AppCompatActivity implements ChangeL
     Typeface typeface;
 
     private void initViews(){
-        typeface = Typeface.createFromAsset(getAssets(),Global.FONT_PATH);
+        typeface = Typeface.createFromAsset(getAssets(),Global.fontPath);
         descriptionText1 = findViewById(R.id.textViewGetPhoneDesc1);
         descriptionText1.setTypeface(typeface);
         descriptionText2 = findViewById(R.id.textViewGetPhoneDesc2);
@@ -112,15 +111,15 @@ public class GetPhoneNumberActivity extends AppCompatActivity implements ChangeL
                     case TIMEOUT:
                     case UNAUTHORIZED:
                         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(GetPhoneNumberActivity.this);
-                        dialogBuilder.f(TextLookup.lookup(-151210627239536L));
-                        dialogBuilder.j(TextLookup.lookup(-151343771225712L), new ResultClickListener(this));
+                        dialogBuilder.setMessage(TextLookup.lookup(-151210627239536L));
+                        dialogBuilder.setPositiveButton(TextLookup.lookup(-151343771225712L), null);
 
-                        s0 dialog = dialogBuilder.m();
+                        AlertDialog dialog = dialogBuilder.show();
 
                         TextView messageBox = (TextView) dialog.findViewById(android.R.id.message);
                         Button buttonMessageP = (Button) dialog.findViewById(android.R.id.button1);
 
-                        Typeface typeface = Typeface.createFromAsset(getAssets(),Global.FONT_PATH);
+                        Typeface typeface = Typeface.createFromAsset(getAssets(),Global.fontPath);
 
                         messageBox.setTypeface(typeface);
                         buttonMessageP.setTypeface(typeface);
@@ -247,9 +246,9 @@ public class GetPhoneNumberActivity extends AppCompatActivity implements ChangeL
     @Override
     protected void onPause() {
         super.onPause();
-        // The timer is cancelled only when InputValidator.isActive is false; otherwise it keeps
+        // The timer is cancelled only when InputValidator.isAppInForeground is false; otherwise it keeps
         // running while paused. onResume always runs before onPause, so the timer is set here.
-        if (!InputValidator.isActive(this)) {
+        if (!InputValidator.isAppInForeground(this)) {
             countDownTimer.cancel();
         }
     }

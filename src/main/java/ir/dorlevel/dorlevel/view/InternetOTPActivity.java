@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.s0;
+import androidx.appcompat.app.AlertDialog;
 
 import app.callback.LoadListener;
 import app.callback.ReceiptListener;
@@ -25,7 +25,7 @@ import ir.dorlevel.dorlevel.helper.CircularProgressBar;
 import ir.dorlevel.dorlevel.helper.Global;
 import ir.dorlevel.dorlevel.helper.InputValidator;
 
-public class InternetOTPActivity extends androidx.appcompat.app.q implements ReceiptListener  {
+public class InternetOTPActivity extends androidx.appcompat.app.AppCompatActivity implements ReceiptListener  {
 
     LoadListener presenter ;
     TextView titleText ;
@@ -63,11 +63,11 @@ public class InternetOTPActivity extends androidx.appcompat.app.q implements Rec
         exitImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                androidx.appcompat.app.p.a alert = new androidx.appcompat.app.p.a(InternetOTPActivity.this);
-                alert.f(TextLookup.lookup(-158086869880432L));
-                alert.j(TextLookup.lookup(-158232898768496L), new OpenHomeClickListener(this));
-                alert.g(TextLookup.lookup(-158250078637680L), null);
-                s0 alertDialog = alert.m();
+                AlertDialog.Builder alert = new AlertDialog.Builder(InternetOTPActivity.this);
+                alert.setMessage(TextLookup.lookup(-158086869880432L));
+                alert.setPositiveButton(TextLookup.lookup(-158232898768496L), new OpenHomeClickListener(InternetOTPActivity.this));
+                alert.setNegativeButton(TextLookup.lookup(-158250078637680L), null);
+                AlertDialog alertDialog = alert.show();
                 TextView messageText = alertDialog.findViewById(android.R.id.message);
                 Button okButton = alertDialog.findViewById(android.R.id.button1);
                 Typeface tf = Typeface.createFromAsset(getAssets(), Global.fontPath);
@@ -142,9 +142,9 @@ public class InternetOTPActivity extends androidx.appcompat.app.q implements Rec
 
     @Override
     public void onBackPressed() {
-        androidx.appcompat.app.p.a alert = new androidx.appcompat.app.p.a(InternetOTPActivity.this);
-        alert.f(TextLookup.lookup(-152778290302576L));
-        alert.j(TextLookup.lookup(-152924319190640L), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alert = new AlertDialog.Builder(InternetOTPActivity.this);
+        alert.setMessage(TextLookup.lookup(-152778290302576L));
+        alert.setPositiveButton(TextLookup.lookup(-152924319190640L), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(TextLookup.lookup(-159864986340976L));
                 intent.addCategory(TextLookup.lookup(-159980950457968L));
@@ -153,8 +153,8 @@ public class InternetOTPActivity extends androidx.appcompat.app.q implements Rec
                 finish();
             }
         });
-        alert.g(TextLookup.lookup(-152941499059824L), null);
-        s0 alertDialog = alert.m();
+        alert.setNegativeButton(TextLookup.lookup(-152941499059824L), null);
+        AlertDialog alertDialog = alert.show();
         TextView messageText = alertDialog.findViewById(android.R.id.message);
         Button okButton = alertDialog.findViewById(android.R.id.button1);
         Typeface tf = Typeface.createFromAsset(getAssets(), Global.fontPath);

@@ -23,7 +23,9 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.s0;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -45,7 +47,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-public class LoginActivity extends androidx.appcompat.app.q implements TimerListener, AuthCallback {
+public class LoginActivity extends androidx.appcompat.app.AppCompatActivity implements TimerListener, AuthCallback {
 
     ScreenListener presenter;
     TextInputEditText passwordField;
@@ -89,7 +91,7 @@ public class LoginActivity extends androidx.appcompat.app.q implements TimerList
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         File newFile = new File(apkPath);
-                        Uri contentUri = c.f.d.e_2.c(LoginActivity.this, TextLookup.lookup(-164284507688560L), newFile);
+                        Uri contentUri = FileProvider.getUriForFile(LoginActivity.this, TextLookup.lookup(-164284507688560L), newFile);
                         Intent install = new Intent(TextLookup.lookup(-164430536576624L), contentUri);
                         install = install
                                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -133,9 +135,9 @@ public class LoginActivity extends androidx.appcompat.app.q implements TimerList
 
         TelephonyManager telephonyManager = ((TelephonyManager) getApplicationContext().getSystemService(TextLookup.lookup(-172887327182448L)));
         if (telephonyManager != null
-                && c.f.d.b_2.a(LoginActivity.this, TextLookup.lookup(-172913096986224L)) != PackageManager.PERMISSION_GRANTED
-                && c.f.d.b_2.a(LoginActivity.this, TextLookup.lookup(-173033356070512L)) != PackageManager.PERMISSION_GRANTED
-                && c.f.d.b_2.a(LoginActivity.this, TextLookup.lookup(-173196564827760L)) != PackageManager.PERMISSION_GRANTED) {
+                && ContextCompat.checkSelfPermission(LoginActivity.this, TextLookup.lookup(-172913096986224L)) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(LoginActivity.this, TextLookup.lookup(-173033356070512L)) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(LoginActivity.this, TextLookup.lookup(-173196564827760L)) != PackageManager.PERMISSION_GRANTED) {
         }
     }
 
@@ -190,9 +192,9 @@ public class LoginActivity extends androidx.appcompat.app.q implements TimerList
 
 
         if(InputValidator.isDeviceCompromised(this)){
-            androidx.appcompat.app.p.a alert = new androidx.appcompat.app.p.a(LoginActivity.this);
-            alert.f(TextLookup.lookup(-172264556924528L));
-            alert.j(TextLookup.lookup(-172565204635248L), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder alert = new AlertDialog.Builder(LoginActivity.this);
+            alert.setMessage(TextLookup.lookup(-172264556924528L));
+            alert.setPositiveButton(TextLookup.lookup(-172565204635248L), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent(TextLookup.lookup(-171710506143344L));
                     intent.addCategory(TextLookup.lookup(-171826470260336L));
@@ -200,7 +202,7 @@ public class LoginActivity extends androidx.appcompat.app.q implements TimerList
                     startActivity(intent);
                 }
             });
-            s0 alertDialog = alert.m();
+            AlertDialog alertDialog = alert.show();
             TextView messageText = alertDialog.findViewById(android.R.id.message);
             Button okButton = alertDialog.findViewById(android.R.id.button1);
             Typeface tf = Typeface.createFromAsset(getAssets(), Global.fontPath);
@@ -291,15 +293,15 @@ public class LoginActivity extends androidx.appcompat.app.q implements TimerList
         downloadDir  = Environment.getExternalStorageDirectory();
         apkFile  = new File(downloadDir + TextLookup.lookup(-174772817825392L));
         new File(apkFile,TextLookup.lookup(-174815767498352L));
-        runOnUiThread(new Runnable() {
+        runOnUiThread(new StoreLinkPrompt(url) {
             @Override
             public void run() {
-                androidx.appcompat.app.p.a alert = new androidx.appcompat.app.p.a(LoginActivity.this);
-                alert.f(TextLookup.lookup(-158271553474160L));
-                alert.j(TextLookup.lookup(-158473416937072L), new StoreLinkClickListener(this));
-                alert.g(TextLookup.lookup(-158563611250288L), new RetryLoginClickListener(this));
-                alert.h(TextLookup.lookup(-158675280399984L), new SaveLoginDateClickListener(this));
-                s0 alertDialog = alert.m();
+                AlertDialog.Builder alert = new AlertDialog.Builder(LoginActivity.this);
+                alert.setMessage(TextLookup.lookup(-158271553474160L));
+                alert.setPositiveButton(TextLookup.lookup(-158473416937072L), new StoreLinkClickListener(this));
+                alert.setNegativeButton(TextLookup.lookup(-158563611250288L), new RetryLoginClickListener(this));
+                alert.setNeutralButton(TextLookup.lookup(-158675280399984L), new SaveLoginDateClickListener(this));
+                AlertDialog alertDialog = alert.show();
                 TextView messageText = alertDialog.findViewById(android.R.id.message);
                 Button okButton = alertDialog.findViewById(android.R.id.button1);
                 Button neutralButton = alertDialog.findViewById(android.R.id.button2);
@@ -310,6 +312,19 @@ public class LoginActivity extends androidx.appcompat.app.q implements TimerList
             }
         });
 
+    }
+
+    /**
+     * The update dialog's task; its buttons' listeners reach this activity and the update payload
+     * through it.
+     */
+    abstract class StoreLinkPrompt implements Runnable {
+        final LoginActivity outer = LoginActivity.this;
+        final String url;
+
+        StoreLinkPrompt(String url) {
+            this.url = url;
+        }
     }
 
     @Override
@@ -323,12 +338,12 @@ public class LoginActivity extends androidx.appcompat.app.q implements TimerList
     }
 
     @Override
-    public void onHardwareUnavailable() {
+    public void onPermissionDenied() {
         new MessageDialog(this, TextLookup.lookup(-174596724166256L), getString(R.string.biometric_error_hardware_not_supported), TextLookup.lookup(-174618199002736L));
     }
 
     @Override
-    public void onSdkUnsupported() {
+    public void onHardwareUnavailable() {
         new MessageDialog(this, TextLookup.lookup(-174549479526000L), getString(R.string.biometric_error_sdk_not_supported), TextLookup.lookup(-174570954362480L));
     }
 

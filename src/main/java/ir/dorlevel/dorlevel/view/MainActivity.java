@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.otp.core.contract.MainPresenter;
-import app.otp.core.contract.MainView;
+import app.callback.AuthListener;
+import app.callback.ResetListener;
 import app.otp.core.model.DatabaseMigration;
 import app.otp.core.model.EventModel;
 import app.otp.core.presenter.MainPresenterImpl;
@@ -32,9 +32,9 @@ import ir.dorlevel.dorlevel.helper.service.SyncStarter;
  * The presenter drives this view and chooses which of the three navigation methods runs. Each of
  * them finishes this activity.
  */
-public class MainActivity extends AppCompatActivity implements MainView
+public class MainActivity extends AppCompatActivity implements AuthListener
 {
-    MainPresenter presenter;
+    ResetListener presenter;
 
     @Override
     public void openLogin() {
@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity implements MainView
             // The default configuration must be set before getDefaultInstance is called, including
             // the one in onDestroy.
             Realm.setDefaultConfiguration(config);
-            Realm.e0(config);
+            Realm.compactRealm(config);
         } catch (Exception ex) {
             new EventReporter(
                     getApplicationContext(),

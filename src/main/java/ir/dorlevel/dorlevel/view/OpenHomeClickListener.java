@@ -7,12 +7,12 @@ import static app.util.crypto.TextLookup.lookup;
 
 /**
  * Starts a looked-up action and category in a fresh task, clearing any old one, then finishes the
- * owner's activity.
+ * owner activity.
  */
 class OpenHomeClickListener implements DialogInterface.OnClickListener {
-    final InternetOTPActivity$b owner;
+    final InternetOTPActivity owner;
 
-    OpenHomeClickListener(InternetOTPActivity$b owner) {
+    OpenHomeClickListener(InternetOTPActivity owner) {
         this.owner = owner;
     }
 
@@ -21,7 +21,7 @@ class OpenHomeClickListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent(lookup(-161771951820400L));
         intent.addCategory(lookup(-161887915937392L));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        owner.this$0.startActivity(intent);
-        owner.this$0.finish();
+        owner.startActivity(intent);
+        owner.finish();
     }
 }

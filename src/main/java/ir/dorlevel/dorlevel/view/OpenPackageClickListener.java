@@ -17,18 +17,18 @@ class OpenPackageClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface d, int w) {
 		try {
-			Intent intent = new Intent(TextLookup.get(-169253784850032L));
+			Intent intent = new Intent(TextLookup.lookup(-169253784850032L));
 
-			Uri uri = Uri.parse(TextLookup.get(-169369748967024L));
+			Uri uri = Uri.parse(TextLookup.lookup(-169369748967024L));
 			intent.setData(uri);
 
 			// Pinning the package makes startActivity throw when that app is absent; the catch
 			// turns that into a toast.
-			intent.setPackage(TextLookup.get(-169545842626160L));
+			intent.setPackage(TextLookup.lookup(-169545842626160L));
 			this.owner.outer.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(this.owner.outer, TextLookup.get(-169631741972080L), 0).show();
+			Toast.makeText(this.owner.outer, TextLookup.lookup(-169631741972080L), 0).show();
 		}
 	}
 }

@@ -11,9 +11,9 @@ import static app.util.crypto.TextLookup.lookup;
  * throws ActivityNotFoundException.
  */
 class OpenStoreClickListener implements DialogInterface.OnClickListener {
-    final EasyAccessActivity$d owner;
+    final EasyAccessActivity owner;
 
-    OpenStoreClickListener(EasyAccessActivity$d owner) {
+    OpenStoreClickListener(EasyAccessActivity owner) {
         this.owner = owner;
     }
 
@@ -22,6 +22,6 @@ class OpenStoreClickListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent(lookup(-141572720627312L));
         intent.setData(Uri.parse(lookup(-141688684744304L)));
         intent.setPackage(lookup(-141864778403440L));
-        owner.this$0.startActivity(intent);
+        owner.startActivity(intent);
     }
 }

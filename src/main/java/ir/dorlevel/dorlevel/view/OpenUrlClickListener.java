@@ -15,8 +15,8 @@ class OpenUrlClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface d, int w) {
-		Intent intent = new Intent(TextLookup.get(-168819993153136L));
-		intent.setData(Uri.parse(TextLookup.get(-168935957270128L)));
+		Intent intent = new Intent(TextLookup.lookup(-168819993153136L));
+		intent.setData(Uri.parse(TextLookup.lookup(-168935957270128L)));
 		// No package is set and nothing is caught, so an intent that nothing can handle throws out
 		// of this click.
 		this.owner.outer.startActivity(intent);

@@ -7,13 +7,12 @@ import android.net.Uri;
 import static app.util.crypto.TextLookup.lookup;
 
 /**
- * Starts an activity for a looked-up action and address. It launches from the owner's enclosing
- * activity, this$0.
+ * Starts an activity for a looked-up action and address. It launches from the owner activity.
  */
 class OpenWebsiteClickListener implements DialogInterface.OnClickListener {
-    final EasyAccessActivity$d owner;
+    final EasyAccessActivity owner;
 
-    OpenWebsiteClickListener(EasyAccessActivity$d owner) {
+    OpenWebsiteClickListener(EasyAccessActivity owner) {
         this.owner = owner;
     }
 
@@ -22,6 +21,6 @@ class OpenWebsiteClickListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent(
                 lookup(-151726023315056L),
                 Uri.parse(lookup(-151841987432048L)));
-        owner.this$0.startActivity(intent);
+        owner.startActivity(intent);
     }
 }

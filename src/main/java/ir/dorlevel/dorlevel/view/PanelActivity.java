@@ -17,16 +17,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.p;
-import androidx.appcompat.app.s0;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d0;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import app.util.crypto.TextLookup;
 
-import io.realm.b1;
-import io.realm.o0;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import ir.dorlevel.dorlevel.R;
 import ir.dorlevel.dorlevel.helper.Global;
@@ -51,7 +51,7 @@ import java.util.List;
  * s after the last resume. FLAG_SECURE keeps the list out of screenshots and the recent-apps
  * preview.
  */
-public class PanelActivity extends androidx.appcompat.app.q implements ListListener {
+public class PanelActivity extends androidx.appcompat.app.AppCompatActivity implements ListListener {
 
     ImageView plusImage, settingsImage, refreshImage,backImage;
     ImageView exitImage;
@@ -74,7 +74,7 @@ public class PanelActivity extends androidx.appcompat.app.q implements ListListe
         this.items.clear();
         this.items.addAll(items);
         recyclerView.removeAllViewsInLayout();
-        adapter.g();
+        adapter.notifyDataSetChanged();
         // Cancel before restarting. Otherwise every call would leave the earlier timer running
         // next to the new one, and each would trigger its own reload.
         if (refreshTimer != null) {
@@ -108,7 +108,7 @@ public class PanelActivity extends androidx.appcompat.app.q implements ListListe
         }
         Intent intent = new Intent(this, AddCardActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putBoolean(TextLookup.decrypt(-144269960089200L), false);
+        bundle.putBoolean(TextLookup.lookup(-144269960089200L), false);
         intent.putExtras(bundle);
         startActivity(intent);
         finish();
@@ -116,22 +116,22 @@ public class PanelActivity extends androidx.appcompat.app.q implements ListListe
 
     @Override
     public void onBackPressed() {
-        p.a builder = new p.a(this);
-        builder.f(TextLookup.decrypt(-144089571462768L));
-        builder.j(TextLookup.decrypt(-144235600350832L), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(TextLookup.lookup(-144089571462768L));
+        builder.setPositiveButton(TextLookup.lookup(-144235600350832L), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 // Confirming starts an implicit intent in a cleared new task and closes this
                 // screen. The negative button has no listener, so it only closes the dialog.
-                Intent mStartActivity = new Intent(TextLookup.decrypt(-149784698097264L));
-                mStartActivity.addCategory(TextLookup.decrypt(-149900662214256L));
+                Intent mStartActivity = new Intent(TextLookup.lookup(-149784698097264L));
+                mStartActivity.addCategory(TextLookup.lookup(-149900662214256L));
                 mStartActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(mStartActivity);
                 finish();
             }
         });
-        builder.g(TextLookup.decrypt(-144252780220016L), null);
-        s0 alert = builder.m();
+        builder.setNegativeButton(TextLookup.lookup(-144252780220016L), null);
+        AlertDialog alert = builder.show();
         // The message and positive button are taken from the returned dialog so the app font can
         // be applied to them.
         TextView message = (TextView) alert.findViewById(android.R.id.message);
@@ -157,30 +157,30 @@ public class PanelActivity extends androidx.appcompat.app.q implements ListListe
         /* Initialise RecyclerView Card Adapter */
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new androidx.recyclerview.widget.n());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The adapter only exists after initViews, so this must stay after that call.
         recyclerView.setAdapter(adapter);
 
-        SwipeActionListener swipeActionListener = new SwipeActionListener() {
+        SwipeActionListener swipeActionListener = new ItemSelectPrompt() {
             @Override
             public void onLeftAction(int position) { //Copies the item's number to the clipboard
-                Toast.makeText(getApplicationContext(), TextLookup.decrypt(-152512002330224L), Toast.LENGTH_SHORT).show();
-                clipboardManager = (ClipboardManager) getSystemService(TextLookup.decrypt(-152615081545328L));
+                Toast.makeText(getApplicationContext(), TextLookup.lookup(-152512002330224L), Toast.LENGTH_SHORT).show();
+                clipboardManager = (ClipboardManager) getSystemService(TextLookup.lookup(-152615081545328L));
                 // Left swipe and long click both copy the formatted card number at the adapter
                 // position.
-                ClipData clipData = ClipData.newPlainText(TextLookup.decrypt(-152658031218288L), InputValidator.formatNumber(adapter.getCardNumber(position)));
+                ClipData clipData = ClipData.newPlainText(TextLookup.lookup(-152658031218288L), InputValidator.formatNumber(adapter.getCardNumber(position)));
                 clipboardManager.setPrimaryClip(clipData);
             }
 
             @Override
             public void onRightAction(int position) { //Asks for confirmation before acting on the item
-                p.a builder = new p.a(PanelActivity.this);
-                builder.f(TextLookup.decrypt(-152288664030832L));
+                AlertDialog.Builder builder = new AlertDialog.Builder(PanelActivity.this);
+                builder.setMessage(TextLookup.lookup(-152288664030832L));
                 // The confirmed action runs in PanelSelectClickListener with the swiped position.
                 // Cancel passes no listener.
-                builder.j(TextLookup.decrypt(-152477642591856L), new PanelSelectClickListener(this, position));
-                builder.g(TextLookup.decrypt(-152494822461040L), null);
-                s0 alert = builder.m();
+                builder.setPositiveButton(TextLookup.lookup(-152477642591856L), new PanelSelectClickListener(this, position));
+                builder.setNegativeButton(TextLookup.lookup(-152494822461040L), null);
+                AlertDialog alert = builder.show();
                 TextView message = (TextView) alert.findViewById(android.R.id.message);
                 Button button1 = (Button) alert.findViewById(android.R.id.button1);
                 Typeface typeface = Typeface.createFromAsset(getAssets(), Global.fontPath);
@@ -189,21 +189,21 @@ public class PanelActivity extends androidx.appcompat.app.q implements ListListe
             }
         };
         SwipeToDeleteCallback swipeToDeleteCallback = new SwipeToDeleteCallback(swipeActionListener);
-        d0 itemTouchhelper = new d0(swipeToDeleteCallback);
-        itemTouchhelper.m(recyclerView);
+        ItemTouchHelper itemTouchhelper = new ItemTouchHelper(swipeToDeleteCallback);
+        itemTouchhelper.attachToRecyclerView(recyclerView);
         // Lets the swipe callback draw its overlay on every redraw of the list.
-        recyclerView.h(new RecyclerView.m() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void i(Canvas c, RecyclerView parent, RecyclerView.z state) {
+            public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
                 swipeToDeleteCallback.drawOverlay(c);
             }
         });
-        recyclerView.k(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.ItemClickListener() {
             @Override
             public void onItemLongClick(View view, int position) {
-                Toast.makeText(getApplicationContext(), TextLookup.decrypt(-155015968263792L), Toast.LENGTH_SHORT).show();
-                clipboardManager = (ClipboardManager) getSystemService(TextLookup.decrypt(-155119047478896L));
-                ClipData clipData = ClipData.newPlainText(TextLookup.decrypt(-155161997151856L), InputValidator.formatNumber(adapter.getCardNumber(position)));
+                Toast.makeText(getApplicationContext(), TextLookup.lookup(-155015968263792L), Toast.LENGTH_SHORT).show();
+                clipboardManager = (ClipboardManager) getSystemService(TextLookup.lookup(-155119047478896L));
+                ClipData clipData = ClipData.newPlainText(TextLookup.lookup(-155161997151856L), InputValidator.formatNumber(adapter.getCardNumber(position)));
                 clipboardManager.setPrimaryClip(clipData);
             }
             @Override
@@ -215,13 +215,13 @@ public class PanelActivity extends androidx.appcompat.app.q implements ListListe
                 if (canAddCard()) {
                     Intent intent = new Intent(v.getContext(), AddCardActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putBoolean(TextLookup.decrypt(-141267777949296L), true);
+                    bundle.putBoolean(TextLookup.lookup(-141267777949296L), true);
                     intent.putExtras(bundle);
                     startActivity(intent);
                 } else {
-                    MessageDialog dialog = new MessageDialog(PanelActivity.this, TextLookup.decrypt(-141302137687664L),
-                            TextLookup.decrypt(-141323612524144L),
-                            TextLookup.decrypt(-141546950823536L));
+                    MessageDialog dialog = new MessageDialog(PanelActivity.this, TextLookup.lookup(-141302137687664L),
+                            TextLookup.lookup(-141323612524144L),
+                            TextLookup.lookup(-141546950823536L));
                 }
             }
         });
@@ -233,15 +233,15 @@ public class PanelActivity extends androidx.appcompat.app.q implements ListListe
         });
         // Needs sessionId from initViews, so it cannot move above it.
         presenter.loadCodes(sessionId);
-        exitImage.setOnClickListener(new View.OnClickListener() {
+        exitImage.setOnClickListener(new RestartPrompt() {
             @Override
             public void onClick(View v) {
-                p.a builder = new p.a(PanelActivity.this);
-                builder.f(TextLookup.decrypt(-143509750877808L));
+                AlertDialog.Builder builder = new AlertDialog.Builder(PanelActivity.this);
+                builder.setMessage(TextLookup.lookup(-143509750877808L));
                 // The exit action runs only after confirmation, through RestartAppClickListener.
-                builder.j(TextLookup.decrypt(-143655779765872L), new RestartAppClickListener(this));
-                builder.g(TextLookup.decrypt(-143672959635056L), null);
-                s0 alert = builder.m();
+                builder.setPositiveButton(TextLookup.lookup(-143655779765872L), new RestartAppClickListener(this));
+                builder.setNegativeButton(TextLookup.lookup(-143672959635056L), null);
+                AlertDialog alert = builder.show();
                 TextView message = (TextView) alert.findViewById(android.R.id.message);
                 Button button1 = alert.findViewById(android.R.id.button1);
                 Typeface typeface = Typeface.createFromAsset(getAssets(), Global.fontPath);
@@ -270,7 +270,7 @@ public class PanelActivity extends androidx.appcompat.app.q implements ListListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Log.i(TextLookup.decrypt(-144012262051440L), TextLookup.decrypt(-144046621789808L));
+        Log.i(TextLookup.lookup(-144012262051440L), TextLookup.lookup(-144046621789808L));
         if (timeoutTimer != null) {
             timeoutTimer.cancel();
         }
@@ -282,10 +282,10 @@ public class PanelActivity extends androidx.appcompat.app.q implements ListListe
     @Override
     protected void onPause() {
         super.onPause();
-        Log.i(TextLookup.decrypt(-143943542574704L), TextLookup.decrypt(-143977902313072L));
+        Log.i(TextLookup.lookup(-143943542574704L), TextLookup.lookup(-143977902313072L));
         // The timeout is cancelled only when the whole app leaves the foreground. Moving to
         // another screen of the app keeps it counting.
-        if (!InputValidator.isAppForeground(this)) {
+        if (!InputValidator.isAppInForeground(this)) {
             timeoutTimer.cancel();
         }
     }
@@ -320,14 +320,29 @@ public class PanelActivity extends androidx.appcompat.app.q implements ListListe
 
     /* Checks that no more than 10 cards are stored */
     private boolean canAddCard() {
-        b1.a builder = new b1.a();
-        builder.f(10L);
-        builder.d(new MigrationHelper());
-        builder.e(TextLookup.decrypt(-144330089631344L));
-        builder.b(Global.realmKey);
-        b1 realmConfiguration = builder.a();
-        o0 realm = o0.q0(realmConfiguration);
-        return realm.w0(Card.class).f().size() <= 10;
+        RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
+        builder.schemaVersion(10L);
+        builder.migration(new MigrationHelper());
+        builder.name(TextLookup.lookup(-144330089631344L));
+        builder.encryptionKey(Global.realmKey);
+        RealmConfiguration realmConfiguration = builder.build();
+        Realm realm = Realm.getInstance(realmConfiguration);
+        return realm.where(Card.class).findAll().size() <= 10;
+    }
+
+    /**
+     * The swipe listener; PanelSelectClickListener reaches this activity's presenter, adapter and
+     * sessionId through it.
+     */
+    abstract class ItemSelectPrompt extends SwipeActionListener {
+        final PanelActivity outer = PanelActivity.this;
+    }
+
+    /**
+     * The exit image's click listener; RestartAppClickListener reaches this activity through it.
+     */
+    abstract class RestartPrompt implements View.OnClickListener {
+        final PanelActivity outer = PanelActivity.this;
     }
 
     /**
@@ -345,7 +360,7 @@ public class PanelActivity extends androidx.appcompat.app.q implements ListListe
         refreshImage = findViewById(R.id.imageViewPanelRefresh);
         backImage = findViewById(R.id.imageViewPanelBack);
         presenter.start();
-        sessionId = TextLookup.decrypt(-144304319827568L);
+        sessionId = TextLookup.lookup(-144304319827568L);
     }
 
     /**
@@ -358,7 +373,7 @@ public class PanelActivity extends androidx.appcompat.app.q implements ListListe
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates, for example 119999 ms gives 119 s. The value is only
                 // written while this timer is ticking.
-                Global.secondsLeft = (int) (millisUntilFinished / 1000);
+                Global.remainingTime = (int) (millisUntilFinished / 1000);
             }
             @Override
             public void onFinish() {

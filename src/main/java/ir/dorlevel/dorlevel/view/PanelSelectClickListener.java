@@ -13,9 +13,9 @@ class PanelSelectClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface d, int w) {
-		// The item is chosen by the index fixed at construction, and it is selected before load so
-		// the reload uses the new selection.
-		this.owner.outer.presenter.selectItem(this.owner.outer.adapter.getItemAt(this.index));
-		this.owner.outer.presenter.load(this.owner.outer.sessionId);
+		// The item is chosen by the index fixed at construction, and it is deleted before load so
+		// the reload no longer shows it.
+		this.owner.outer.presenter.selectItem(this.owner.outer.adapter.getCardNumber(this.index));
+		this.owner.outer.presenter.loadCodes(this.owner.outer.sessionId);
 	}
 }

@@ -11,17 +11,18 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p;
-import androidx.appcompat.app.q;
-import androidx.appcompat.app.s0;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.util.crypto.TextLookup;
 
-import io.realm.b1;
-import io.realm.o0;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import ir.dorlevel.dorlevel.R;
 import ir.dorlevel.dorlevel.helper.Global;
@@ -37,7 +38,7 @@ import otp.core.mvp.presenter.RegisterPresenter;
  * Password and repeated-password entry that leads to the card list. It also prepares the local
  * Realm store and asks for a runtime permission.
  */
-public class RegisterActivity extends q implements SessionListener {
+public class RegisterActivity extends AppCompatActivity implements SessionListener {
 
     ServerListener presenter;
     TextInputEditText passwordInput, rePasswordInput;
@@ -48,7 +49,7 @@ public class RegisterActivity extends q implements SessionListener {
     Button submitButton;
 
     @Override
-    public void showRegisterResult(final Global.ResponseStatus result) {
+    public void showRegisterResult(final Global.ResultCode result) {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -57,18 +58,18 @@ public class RegisterActivity extends q implements SessionListener {
         runOnUiThread(new Runnable() { //Result returned from Register
             @Override
             public void run() {
-                // These four statuses share one dialog whose only button hands off to
-                // RegisterResultClickListener. CONNECTION_ERROR and TIMEOUT show a message and
+                // These four statuses share one dialog whose only button just closes it.
+                // CONNECTION_ERROR and TIMEOUT show a message and
                 // stay on this screen. Any other status shows nothing.
                 switch (result) {
                     case FAILED:
                     case BAD_REQUEST:
                     case UNAUTHORIZED:
                     case SERVER_ERROR:
-                        p.a builder = new p.a(RegisterActivity.this);
-                        builder.f(TextLookup.decrypt(-161256555744880L));
-                        builder.j(TextLookup.decrypt(-161389699731056L), new RegisterResultClickListener(this));
-                        s0 alert = builder.m();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(RegisterActivity.this);
+                        builder.setMessage(TextLookup.lookup(-161256555744880L));
+                        builder.setPositiveButton(TextLookup.lookup(-161389699731056L), null);
+                        AlertDialog alert = builder.show();
                         TextView message = (TextView) alert.findViewById(android.R.id.message);
                         Button button1 = alert.findViewById(android.R.id.button1);
                         Typeface typeface = Typeface.createFromAsset(getAssets(), Global.fontPath);
@@ -79,15 +80,15 @@ public class RegisterActivity extends q implements SessionListener {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
-                        MessageDialog dialog = new MessageDialog(RegisterActivity.this, TextLookup.decrypt(-161406879600240L),
-                                TextLookup.decrypt(-161428354436720L), TextLookup.decrypt(-161604448095856L));
+                        MessageDialog dialog = new MessageDialog(RegisterActivity.this, TextLookup.lookup(-161406879600240L),
+                                TextLookup.lookup(-161428354436720L), TextLookup.lookup(-161604448095856L));
                         break;
                     case TIMEOUT:
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
-                        MessageDialog dlg = new MessageDialog(RegisterActivity.this, TextLookup.decrypt(-161630217899632L),
-                                TextLookup.decrypt(-161651692736112L), TextLookup.decrypt(-161746182016624L));
+                        MessageDialog dlg = new MessageDialog(RegisterActivity.this, TextLookup.lookup(-161630217899632L),
+                                TextLookup.lookup(-161651692736112L), TextLookup.lookup(-161746182016624L));
                         break;
                 }
             }
@@ -122,7 +123,7 @@ public class RegisterActivity extends q implements SessionListener {
                 // the replacement text must pass isValid or be empty to stop the recursion.
                 if (text.length() != 0) {
                     if (!InputValidator.isValid(text.toString())) {
-                        passwordInput.setText(TextLookup.decrypt(-158267258506864L));
+                        passwordInput.setText(TextLookup.lookup(-158267258506864L));
                     }
                 }
             }
@@ -140,7 +141,7 @@ public class RegisterActivity extends q implements SessionListener {
                 // watcher.
                 if (text.length() != 0) {
                     if (!InputValidator.isValid(text.toString())) {
-                        rePasswordInput.setText(TextLookup.decrypt(-165006062194288L));
+                        rePasswordInput.setText(TextLookup.lookup(-165006062194288L));
                     }
                 }
             }
@@ -177,32 +178,32 @@ public class RegisterActivity extends q implements SessionListener {
         setupViews();
 
         /* Initialize Realm and Realm configuration */
-        o0.t0(this);
+        Realm.init(this);
         // These values (schema 10L, MigrationHelper, Global.realmKey) match those in
         // PanelActivity.canAddCard. Keep them in step so both screens open the store the same way.
-        b1.a builder = new b1.a();
-        builder.e(TextLookup.decrypt(-138935610707568L));
-        builder.b(Global.realmKey);
-        builder.f(10L);
-        builder.d(new MigrationHelper());
-        b1 config = builder.a();
-        o0.v0(config);
-        o0.q0(config);
+        RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
+        builder.name(TextLookup.lookup(-138935610707568L));
+        builder.encryptionKey(Global.realmKey);
+        builder.schemaVersion(10L);
+        builder.migration(new MigrationHelper());
+        RealmConfiguration config = builder.build();
+        Realm.setDefaultConfiguration(config);
+        Realm.getInstance(config);
 
         presenter = new RegisterPresenter(this);
         submitButton.setOnClickListener(new RegisterSubmitClickListener(this));
 
         /* Request the permission if it is not granted yet */
-        if (c.f.d.b_2.a(this, TextLookup.decrypt(-139000035217008L)) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, TextLookup.lookup(-139000035217008L)) != PackageManager.PERMISSION_GRANTED) {
             // Request code 100 must match the case in onRequestPermissionsResult.
-            androidx.core.app.e_2.l(this, new String[]{TextLookup.decrypt(-139154654039664L)}, 100);
+            ActivityCompat.requestPermissions(this, new String[]{TextLookup.lookup(-139154654039664L)}, 100);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        o0.o0().close();
+        Realm.getDefaultInstance().close();
         if (progressDialog != null) {
             progressDialog.dismiss();
         }

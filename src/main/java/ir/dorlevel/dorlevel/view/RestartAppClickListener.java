@@ -14,8 +14,8 @@ class RestartAppClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface d, int w) {
-		Intent intent = new Intent(TextLookup.get(-150819785215600L));
-		intent.addCategory(TextLookup.get(-150935749332592L));
+		Intent intent = new Intent(TextLookup.lookup(-150819785215600L));
+		intent.addCategory(TextLookup.lookup(-150935749332592L));
 		// FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
 		intent.setFlags(268468224);
 		this.owner.outer.startActivity(intent);

@@ -14,8 +14,8 @@ class RestartClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface d, int w) {
-		Intent intent = new Intent(TextLookup.get(-160595130781296L));
-		intent.addCategory(TextLookup.get(-160711094898288L));
+		Intent intent = new Intent(TextLookup.lookup(-160595130781296L));
+		intent.addCategory(TextLookup.lookup(-160711094898288L));
 		// FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
 		intent.setFlags(268468224);
 		this.owner.outer.startActivity(intent);

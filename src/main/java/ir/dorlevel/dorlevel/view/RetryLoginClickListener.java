@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import static app.util.crypto.TextLookup.lookup;
 
 class RetryLoginClickListener implements DialogInterface.OnClickListener {
-    final LoginActivity$f owner;
+    final LoginActivity.StoreLinkPrompt owner;
 
-    RetryLoginClickListener(LoginActivity$f owner) {
+    RetryLoginClickListener(LoginActivity.StoreLinkPrompt owner) {
         this.owner = owner;
     }
 
@@ -15,6 +15,6 @@ class RetryLoginClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // split takes a regex. With fewer than two parts, index 1 throws
         // ArrayIndexOutOfBoundsException.
-        owner.this$0.downloadAndInstall(owner.val$c.split(lookup(-155003083361904L))[1]);
+        owner.outer.downloadAndInstall(owner.url.split(lookup(-155003083361904L))[1]);
     }
 }

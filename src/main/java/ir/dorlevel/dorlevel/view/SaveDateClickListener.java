@@ -16,9 +16,9 @@ import java.util.Date;
  * only, few enough to fit an int, or Integer.valueOf throws NumberFormatException.
  */
 class SaveDateClickListener implements DialogInterface.OnClickListener {
-    final EasyAccessActivity$d owner;
+    final EasyAccessActivity owner;
 
-    SaveDateClickListener(EasyAccessActivity$d owner) {
+    SaveDateClickListener(EasyAccessActivity owner) {
         this.owner = owner;
     }
 
@@ -27,7 +27,7 @@ class SaveDateClickListener implements DialogInterface.OnClickListener {
         Date date = Calendar.getInstance().getTime();
         DateFormat df = new SimpleDateFormat(lookup(-143690139504240L));
         int currentDate= Integer.valueOf(df.format(date));
-        SharedPreferences.Editor editor = owner.this$0.getSharedPreferences(lookup(-143720204275312L), Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = owner.getSharedPreferences(lookup(-143720204275312L), Context.MODE_PRIVATE).edit();
         editor.putInt(lookup(-143831873425008L), currentDate);
         editor.apply();
     }

@@ -16,9 +16,9 @@ import java.util.Date;
  * only, few enough to fit an int, or Integer.valueOf throws NumberFormatException.
  */
 class SaveLoginDateClickListener implements DialogInterface.OnClickListener {
-    final LoginActivity$f owner;
+    final LoginActivity.StoreLinkPrompt owner;
 
-    SaveLoginDateClickListener(LoginActivity$f owner) {
+    SaveLoginDateClickListener(LoginActivity.StoreLinkPrompt owner) {
         this.owner = owner;
     }
 
@@ -27,7 +27,7 @@ class SaveLoginDateClickListener implements DialogInterface.OnClickListener {
         Date date = Calendar.getInstance().getTime();
         DateFormat df = new SimpleDateFormat(lookup(-150025216265840L));
         int currentDate = Integer.valueOf(df.format(date));
-        SharedPreferences.Editor editor = owner.this$0.getSharedPreferences(lookup(-150055281036912L), Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = owner.outer.getSharedPreferences(lookup(-150055281036912L), Context.MODE_PRIVATE).edit();
         editor.putInt(lookup(-150166950186608L), currentDate);
         editor.apply();
     }

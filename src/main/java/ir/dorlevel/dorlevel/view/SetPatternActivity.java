@@ -10,10 +10,12 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.Toast;
 
-import androidx.appcompat.app.p;
-import androidx.appcompat.app.q;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.andrognito.patternlockview.PatternLockView;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
+import com.andrognito.patternlockview.utils.PatternLockUtils;
 
 import app.util.crypto.TextLookup;
 
@@ -30,7 +32,7 @@ import java.util.List;
  * Pattern setup in two steps: the first drawing is stored, and a second drawing must produce an
  * identical string before the presenter saves it.
  */
-public class SetPatternActivity extends q implements SyncListener {
+public class SetPatternActivity extends AppCompatActivity implements SyncListener {
     MessageListener presenter;
     private PatternLockView patternLockView;
     Typeface typeface;
@@ -50,7 +52,7 @@ public class SetPatternActivity extends q implements SyncListener {
 
     @Override
     public void onPatternSaved() {
-        Toast.makeText(this, TextLookup.decrypt(-176473624874608L), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, TextLookup.lookup(-176473624874608L), Toast.LENGTH_SHORT).show();
         startActivity(new Intent(this, SettingsActivity.class));
         finish();
     }
@@ -69,51 +71,51 @@ public class SetPatternActivity extends q implements SyncListener {
             }
         });
 
-        com.andrognito.patternlockview.g.a viewListener = new com.andrognito.patternlockview.g.a() {
+        PatternLockViewListener viewListener = new PatternLockViewListener() {
             @Override
-            public void a() {
-                Log.i(Global.logTag, TextLookup.decrypt(-155801947278960L));
+            public void onStarted() {
+                Log.i(Global.logTag, TextLookup.lookup(-155801947278960L));
             }
 
             @Override
-            public void b() {
-                Log.i(Global.logTag, TextLookup.decrypt(-155204946824816L));
+            public void onCleared() {
+                Log.i(Global.logTag, TextLookup.lookup(-155204946824816L));
             }
 
             @Override
-            public void c(List<PatternLockView.f_2> pattern) {
-                Log.i(Global.logTag, TextLookup.decrypt(-155389630418544L));
+            public void onComplete(List<PatternLockView.Dot> pattern) {
+                Log.i(Global.logTag, TextLookup.lookup(-155389630418544L));
                 // Drawings whose string form has one character or fewer are ignored and leave
                 // firstPattern unchanged.
-                if (com.andrognito.patternlockview.h.a.a(patternLockView, pattern).length() > 1) {
+                if (PatternLockUtils.patternToString(patternLockView, pattern).length() > 1) {
                     if (firstPattern != null) {
                         /* Compare with the first pattern */
-                        if (firstPattern.equals(com.andrognito.patternlockview.h.a.a(patternLockView, pattern))) {
-                            presenter.savePattern(com.andrognito.patternlockview.h.a.a(patternLockView, pattern));
+                        if (firstPattern.equals(PatternLockUtils.patternToString(patternLockView, pattern))) {
+                            presenter.savePattern(PatternLockUtils.patternToString(patternLockView, pattern));
                         } else {
-                            p.a builder = new p.a(new ContextThemeWrapper(SetPatternActivity.this, R.style.myDialog));
-                            builder.l(TextLookup.decrypt(-155471234797168L));
-                            builder.f(TextLookup.decrypt(-155535659306608L));
-                            builder.g(TextLookup.decrypt(-155621558652528L), null);
-                            builder.m();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(SetPatternActivity.this, R.style.myDialog));
+                            builder.setTitle(TextLookup.lookup(-155471234797168L));
+                            builder.setMessage(TextLookup.lookup(-155535659306608L));
+                            builder.setNegativeButton(TextLookup.lookup(-155621558652528L), null);
+                            builder.show();
                             // A mismatch discards both drawings, so the user starts again from the
                             // first step.
-                            patternLockView.l(); //Reset pattern on mismatch
+                            patternLockView.clearPattern(); //Reset pattern on mismatch
                             firstPattern = null;
                         }
                     } else {
                         /* Store the first pattern for the confirmation check */
-                        firstPattern = com.andrognito.patternlockview.h.a.a(patternLockView, pattern);
+                        firstPattern = PatternLockUtils.patternToString(patternLockView, pattern);
                         // The grid is cleared so the confirmation is drawn on an empty view.
-                        patternLockView.l();
-                        Toast.makeText(SetPatternActivity.this, TextLookup.decrypt(-155643033489008L), Toast.LENGTH_SHORT).show();
+                        patternLockView.clearPattern();
+                        Toast.makeText(SetPatternActivity.this, TextLookup.lookup(-155643033489008L), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
             @Override
-            public void d(List<PatternLockView.f_2> pattern) {
-                Log.i(Global.logTag, TextLookup.decrypt(-155308026039920L));
+            public void onProgress(List<PatternLockView.Dot> pattern) {
+                Log.i(Global.logTag, TextLookup.lookup(-155308026039920L));
             }
         };
 
@@ -129,7 +131,7 @@ public class SetPatternActivity extends q implements SyncListener {
         patternLockView.setTactileFeedbackEnabled(true);
         patternLockView.setInputEnabled(true);
         // The listener is attached after the view is configured.
-        patternLockView.h(viewListener);
+        patternLockView.addPatternLockListener(viewListener);
     }
 
     /**
@@ -137,6 +139,6 @@ public class SetPatternActivity extends q implements SyncListener {
      */
     @Override
     public void onPatternFailed() {
-        Toast.makeText(this, TextLookup.decrypt(-176585294024304L), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, TextLookup.lookup(-176585294024304L), Toast.LENGTH_SHORT).show();
     }
 }

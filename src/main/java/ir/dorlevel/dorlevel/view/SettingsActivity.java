@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.s0;
+import androidx.core.content.FileProvider;
 
 import app.callback.ErrorListener;
 import app.callback.TextListener;
@@ -32,15 +32,13 @@ import core.app.mvp.wrapper.CallbackWrapper;
 import static app.util.crypto.TextLookup.lookup;
 
 import ir.dorlevel.dorlevel.R;
-import ir.dorlevel.dorlevel.helper.AppStateChecker;
 import ir.dorlevel.dorlevel.helper.Global;
+import ir.dorlevel.dorlevel.helper.InputValidator;
 import ir.dorlevel.dorlevel.helper.MessageDialog;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
-
-import support.core.content.ContentUriProvider;
 
 /**
  * Settings screen. Update-check results arrive here through TextListener. A session timer sends
@@ -65,14 +63,14 @@ public class SettingsActivity extends AppCompatActivity implements TextListener 
         initViews();
 
 
-        contactLayout.setOnClickListener(new View.OnClickListener() {
+        contactLayout.setOnClickListener(new OpenUrlPrompt() {
             @Override
             public void onClick(View view) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
-                builder.f(lookup(-158692460269168L));
-                builder.j(lookup(-158993107979888L), new ContactPositiveClickListener(this));
-                builder.g(lookup(-159070417391216L), null);
-                s0 alert = builder.m();
+                builder.setMessage(lookup(-158692460269168L));
+                builder.setPositiveButton(lookup(-158993107979888L), new OpenUrlClickListener(this));
+                builder.setNegativeButton(lookup(-159070417391216L), null);
+                AlertDialog alert = builder.show();
                 // The message view and first button are taken from the built dialog so they can be
                 // given the app font.
                 TextView alertTitle =alert.findViewById(android.R.id.message);
@@ -91,14 +89,14 @@ public class SettingsActivity extends AppCompatActivity implements TextListener 
                 startActivity(intent);
             }
         });
-        logoutLayout.setOnClickListener(new View.OnClickListener() {
+        logoutLayout.setOnClickListener(new RestartPrompt() {
             @Override
             public void onClick(View view) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
-                builder.f(lookup(-155909321461360L));
-                builder.j(lookup(-156055350349424L), new LogoutPositiveClickListener(this));
-                builder.g(lookup(-156072530218608L), null);
-                s0 alert = builder.m();
+                builder.setMessage(lookup(-155909321461360L));
+                builder.setPositiveButton(lookup(-156055350349424L), new RestartClickListener(this));
+                builder.setNegativeButton(lookup(-156072530218608L), null);
+                AlertDialog alert = builder.show();
                 TextView alertTitle =alert.findViewById(android.R.id.message);
                 Button alertCancel = (Button) alert.findViewById(android.R.id.button1);
                 Typeface font = Typeface.createFromAsset(getAssets(), Global.fontPath);
@@ -186,7 +184,7 @@ public class SettingsActivity extends AppCompatActivity implements TextListener 
         // The timer is stopped only while the app stays in the foreground, such as when moving to
         // another of its screens. Once the app goes to the background the timer keeps running, so
         // the session still expires.
-        if (!AppStateChecker.isInBackground(this))
+        if (!InputValidator.isAppInBackground(this))
             sessionTimer.cancel();
     }
 
@@ -252,7 +250,7 @@ public class SettingsActivity extends AppCompatActivity implements TextListener 
 
                     if (Build.VERSION.SDK_INT >= 24) {
                         File filet = new File(finalDestination);
-                        Uri contentUri = ContentUriProvider.getUriForFile(SettingsActivity.this, lookup(-149179107708528L), filet);
+                        Uri contentUri = FileProvider.getUriForFile(SettingsActivity.this, lookup(-149179107708528L), filet);
                         // FLAG_GRANT_READ_URI_PERMISSION lets the receiving activity open the
                         // content Uri.
                         Intent install = new Intent(lookup(-149325136596592L), contentUri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -311,15 +309,15 @@ public class SettingsActivity extends AppCompatActivity implements TextListener 
      */
     @Override
     public void onUpdateAvailable(String url) {
-        runOnUiThread(new Runnable() {
+        runOnUiThread(new ResultTask(url) {
             @Override
             public void run() {
                 AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
-                builder.f(lookup(-141950677749360L));
-                builder.j(lookup(-142152541212272L), new UpdatePositiveClickListener(this));
-                builder.g(lookup(-142242735525488L), new UpdateNegativeClickListener(this));
-                builder.h(lookup(-142354404675184L), new UpdateNeutralClickListener(this));
-                s0 alert = builder.m();
+                builder.setMessage(lookup(-141950677749360L));
+                builder.setPositiveButton(lookup(-142152541212272L), new OpenPackageClickListener(this));
+                builder.setNegativeButton(lookup(-142242735525488L), new SelectItemClickListener(this));
+                builder.setNeutralButton(lookup(-142354404675184L), new NoOpClickListener(this));
+                AlertDialog alert = builder.show();
                 TextView textView = alert.findViewById(android.R.id.message);
                 // Only button1 and button2 are restyled. The third button keeps the default font.
                 Button updateNow = (Button) alert.findViewById(android.R.id.button1);
@@ -339,9 +337,9 @@ public class SettingsActivity extends AppCompatActivity implements TextListener 
             @Override
             public void run() {
                 AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
-                builder.f(lookup(-151060303384176L));
-                builder.j(lookup(-151184857435760L), null);
-                s0 alert = builder.m();
+                builder.setMessage(lookup(-151060303384176L));
+                builder.setPositiveButton(lookup(-151184857435760L), null);
+                AlertDialog alert = builder.show();
                 TextView textView =alert.findViewById(android.R.id.message);
                 Button cancel = (Button) alert.findViewById(android.R.id.button1);
                 Typeface font = Typeface.createFromAsset(getAssets(), Global.fontPath);
@@ -349,5 +347,32 @@ public class SettingsActivity extends AppCompatActivity implements TextListener 
                 cancel.setTypeface(font);
             }
         });
+    }
+
+    /**
+     * The contact item's click listener; OpenUrlClickListener reaches this activity through it.
+     */
+    abstract class OpenUrlPrompt implements View.OnClickListener {
+        final SettingsActivity outer = SettingsActivity.this;
+    }
+
+    /**
+     * The logout item's click listener; RestartClickListener reaches this activity through it.
+     */
+    abstract class RestartPrompt implements View.OnClickListener {
+        final SettingsActivity outer = SettingsActivity.this;
+    }
+
+    /**
+     * The update dialog's task; its buttons' listeners reach this activity and the update payload
+     * through it.
+     */
+    abstract class ResultTask implements Runnable {
+        final SettingsActivity outer = SettingsActivity.this;
+        final String value;
+
+        ResultTask(String value) {
+            this.value = value;
+        }
     }
 }

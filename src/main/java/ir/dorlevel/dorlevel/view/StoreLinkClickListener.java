@@ -17,17 +17,17 @@ class StoreLinkClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface d, int w) {
 		try {
-			Intent intent = new Intent(TextLookup.get(-146761041120880L));
-			intent.setData(Uri.parse(TextLookup.get(-146877005237872L)));
+			Intent intent = new Intent(TextLookup.lookup(-146761041120880L));
+			intent.setData(Uri.parse(TextLookup.lookup(-146877005237872L)));
 
 			// Restricting the intent to one package means startActivity throws if that app is
 			// missing, and the catch below shows a toast instead.
-			intent.setPackage(TextLookup.get(-147053098897008L));
+			intent.setPackage(TextLookup.lookup(-147053098897008L));
 
 			this.owner.outer.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(this.owner.outer, TextLookup.get(-147138998242928L), 0).show();
+			Toast.makeText(this.owner.outer, TextLookup.lookup(-147138998242928L), 0).show();
 		}
 	}
 }

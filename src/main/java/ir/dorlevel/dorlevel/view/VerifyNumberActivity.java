@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.s0;
 
 import app.callback.CodeListener;
 import app.callback.SmsListener;
@@ -40,10 +39,10 @@ import ir.dorlevel.dorlevel.helper.PinEntryEditText;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import lib.play.services.common.auth.api.phone.SmsConsentClient;
-import lib.play.services.common.tasks.FailureListener;
-import lib.play.services.common.tasks.PendingTask;
-import lib.play.services.common.tasks.SuccessListener;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Verifies the phone number with an SMS code, either read through the consent flow or typed by
@@ -80,9 +79,9 @@ public class VerifyNumberActivity extends AppCompatActivity implements CodeListe
         // Realm.init has to come before the configuration is built or any Realm is used.
         Realm.init(this);
         // Realm configs
-        final RealmConfiguration realmConfiguration = new RealmConfiguration.Builder().e(lookup(-156214264139376L)).b(Global.realmKey).d(new MigrationHelper()).f(10).a();
-        Realm.v0(realmConfiguration);
-        Realm.q0(realmConfiguration);
+        final RealmConfiguration realmConfiguration = new RealmConfiguration.Builder().name(lookup(-156214264139376L)).encryptionKey(Global.realmKey).migration(new MigrationHelper()).schemaVersion(10).build();
+        Realm.setDefaultConfiguration(realmConfiguration);
+        Realm.getInstance(realmConfiguration);
         initViews();
 
         otpView.setOnTouchListener(new View.OnTouchListener() {
@@ -152,16 +151,16 @@ public class VerifyNumberActivity extends AppCompatActivity implements CodeListe
      * Success and failure are both ignored. If starting fails, the code has to be typed by hand.
      */
     private void startSmsRetriever() {
-        PendingTask<Void> task = SmsConsentClient.getClient(VerifyNumberActivity.this).startUserConsent(null);
+        Task<Void> task = SmsRetriever.getClient(VerifyNumberActivity.this).startSmsUserConsent(null);
 
-        task.addSuccessListener(new SuccessListener<Void>() {
+        task.addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
 
             }
         });
 
-        task.addFailureListener(new FailureListener() {
+        task.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
 
@@ -246,9 +245,9 @@ public class VerifyNumberActivity extends AppCompatActivity implements CodeListe
                     case BLOCKED:
                     case NOT_FOUND:
                         AlertDialog.Builder builder = new AlertDialog.Builder(VerifyNumberActivity.this);
-                        builder.f(lookup(-154062485524080L));
-                        builder.j(lookup(-154195629510256L), new ResultPositiveClickListener(this));
-                        s0 alert = builder.m();
+                        builder.setMessage(lookup(-154062485524080L));
+                        builder.setPositiveButton(lookup(-154195629510256L), null);
+                        AlertDialog alert = builder.show();
                         TextView alertTitle =alert.findViewById(android.R.id.message);
                         Button alertCancel = (Button) alert.findViewById(android.R.id.button1);
                         Typeface font = Typeface.createFromAsset(getAssets(), Global.fontPath);
@@ -312,9 +311,9 @@ public class VerifyNumberActivity extends AppCompatActivity implements CodeListe
                     if (progressDialog != null)
                         progressDialog.dismiss();
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.f(lookup(-156931523677808L));
-                    builder.j(lookup(-157236466355824L), (e,f)->exitApp(e,f));
-                    builder.m();
+                    builder.setMessage(lookup(-156931523677808L));
+                    builder.setPositiveButton(lookup(-157236466355824L), (e,f)->exitApp(e,f));
+                    builder.show();
                 }
                 break;
         }
@@ -324,7 +323,7 @@ public class VerifyNumberActivity extends AppCompatActivity implements CodeListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Realm.o0().close();
+        Realm.getDefaultInstance().close();
         // Dismissing here keeps the dialog window from outliving the activity.
         if (progressDialog != null)
             progressDialog.dismiss();

@@ -9,7 +9,7 @@ public class Preloader {
 
     // Reading the value forces Global to be initialized.
     static {
-        String baseApi = Global.f;
+        String baseApi = Global.baseUrl;
     }
     public Preloader ()   {
 

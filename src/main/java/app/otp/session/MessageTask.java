@@ -1,0 +1,51 @@
+package app.otp.session;
+
+import android.content.Context;
+
+import app.callback.NetworkListener;
+import app.callback.PaymentListener;
+import app.model.Transaction;
+
+import io.realm.Realm;
+
+/**
+ * Sends a card number and its one-time code to the bank's server to check them, with the token
+ * stored in the owner's Realm. A match goes to the presenter's onComplete, a refused card or code
+ * to onCancel, anything else to onResult.
+ */
+class MessageTask implements Runnable {
+    final MessageSender owner;
+    final String card;
+    final PaymentListener network;
+    final Context context;
+    final String code;
+    final NetworkListener listener;
+
+    MessageTask(MessageSender owner, String card, PaymentListener network, Context context, String code, NetworkListener listener) {
+        this.owner = owner;
+        this.card = card;
+        this.network = network;
+        this.context = context;
+        this.code = code;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        // Read on this thread, because a Realm instance stays on the thread that opened it.
+        Realm realm = Realm.getInstance(owner.realmConfig);
+        Transaction user = realm.where(Transaction.class).findFirst();
+        String token = user != null ? user.readCode() : null;
+        realm.close();
+
+        BankRequest call = BankRequest.post("card/verify", token, "card", card, "code", code);
+        if (call.ok()) {
+            network.onComplete();
+        } else if (call.status == 403 || call.status == 404) {
+            network.onCancel();
+        } else {
+            // ForgotPasswordActivity.showResultDialog knows the same codes as the phone-number screen.
+            network.onResult(SendCodeTask.failure(call.status));
+        }
+    }
+}

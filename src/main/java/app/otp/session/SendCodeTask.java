@@ -1,0 +1,49 @@
+package app.otp.session;
+
+import android.content.Context;
+
+import app.callback.ChangeListener;
+
+import ir.dorlevel.dorlevel.helper.Global;
+
+/**
+ * Asks the bank's server to send the verification code that OtpIssuer made to the phone by SMS,
+ * with the stored token. Only a failure is reported, through the owner's listener: the screen
+ * moves on to the code entry without waiting.
+ */
+class SendCodeTask implements Runnable {
+    final OtpIssuer owner;
+    final Context context;
+    final String phone;
+    final int messageCode;
+    final String token;
+    final ChangeListener listener;
+
+    SendCodeTask(OtpIssuer owner, Context context, String phone, int messageCode, String token, ChangeListener listener) {
+        this.owner = owner;
+        this.context = context;
+        this.phone = phone;
+        this.messageCode = messageCode;
+        this.token = token;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        BankRequest call = BankRequest.post("phone/code", token,
+                "phone", phone, "code", String.valueOf(messageCode));
+        if (!call.ok()) {
+            owner.listener.onResult(failure(call.status));
+        }
+    }
+
+    /** The codes GetPhoneNumberActivity.showResultDialog shows. */
+    static Global.ResultCode failure(int status) {
+        if (status == BankRequest.NO_NETWORK) return Global.ResultCode.NO_INTERNET;
+        if (status == BankRequest.TIMED_OUT) return Global.ResultCode.TIMEOUT;
+        if (status < 0) return Global.ResultCode.CONNECTION_ERROR;
+        if (status == 400) return Global.ResultCode.WRONG_FORMAT;
+        if (status == 401 || status == 403) return Global.ResultCode.UNAUTHORIZED;
+        return Global.ResultCode.SERVER_ERROR;
+    }
+}

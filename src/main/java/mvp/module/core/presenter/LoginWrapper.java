@@ -1,0 +1,37 @@
+package mvp.module.core.presenter;
+
+import android.content.Context;
+
+import app.callback.DialogListener;
+import app.callback.LoginListener;
+import app.otp.session.OtpRequester;
+
+/**
+ * Presenter of the check-password screen. OtpRequester reports failures through onShow and
+ * onDismiss; a match is its return value.
+ */
+public class LoginWrapper implements DialogListener {
+
+    final LoginListener view;
+
+    public LoginWrapper(LoginListener view) {
+        this.view = view;
+    }
+
+    @Override
+    public void checkPassword(Context context, String password) {
+        if (new OtpRequester().sendOtp(context, view, password)) {
+            view.openSetPattern();
+        }
+    }
+
+    @Override
+    public void onShow() {
+        view.showVerifyError();
+    }
+
+    @Override
+    public void onDismiss() {
+        view.showMessageDialog();
+    }
+}
