@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -89,6 +90,9 @@ public final class BankServer {
         bank.server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         bank.server.setHttpsConfigurator(new HttpsConfigurator(tls));
         bank.server.createContext("/", bank::handle);
+        // Each exchange gets a thread of its own, so a client that connects and never sends a
+        // request (the version checks stop after the handshake) holds up no one else.
+        bank.server.setExecutor(Executors.newCachedThreadPool());
         bank.server.start();
         return bank;
     }
