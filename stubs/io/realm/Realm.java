@@ -108,9 +108,18 @@ public class Realm implements Closeable {
         return true;
     }
 
-    /** Drops the store of that name (tests use it to start empty); open instances keep the old one. */
+    /**
+     * Empties the store of that name (tests use it to start empty). It is emptied in place, so an
+     * instance left open (the app leaves some open on the main thread) sees it empty too.
+     */
     public static synchronized boolean deleteRealm(RealmConfiguration configuration) {
-        return STORES.remove(configuration.getRealmFileName()) != null;
+        Store store = STORES.get(configuration.getRealmFileName());
+        if (store == null) return false;
+        synchronized (store) {
+            store.tables.clear();
+            store.version = -1;
+        }
+        return true;
     }
 
     public boolean isClosed() {

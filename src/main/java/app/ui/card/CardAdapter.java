@@ -98,8 +98,10 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
     @Override
     public void onBindViewHolder(CardViewHolder holder, int position) {
         Card card = cards.get(position);
+        codeView = holder.itemView.findViewById(R.id.textViewCardCode);
+        numberView = holder.itemView.findViewById(R.id.textViewCardNumber);
         // Writes go to the adapter's codeView and numberView, which are the views of the most
-        // recently created holder.
+        // recently bound holder (this one).
         this.codeView.setText(card.readLabel());
         // Only the last four digits are shown, after a fixed prefix, grouped by four.
         String spacedCardNumber = TextLookup.lookup(-70728093296L) + card.readNumber().substring(card.readNumber().length() - 4);

@@ -327,7 +327,7 @@ public class PanelActivity extends androidx.appcompat.app.AppCompatActivity impl
         builder.encryptionKey(Global.realmKey);
         RealmConfiguration realmConfiguration = builder.build();
         Realm realm = Realm.getInstance(realmConfiguration);
-        return realm.where(Card.class).findAll().size() <= 10;
+        return realm.where(Card.class).findAll().size() < 10;
     }
 
     /**
