@@ -62,17 +62,19 @@ public class PanelActivityTest {
 
     @Test
     public void listsStoredCardsAndRefreshReloadsThem() {
-        PanelActivity panel = open(2);
+        PanelActivity panel = open(9);
         RecyclerView list = panel.findViewById(R.id.recyclerViewCodes);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(9, list.getAdapter().getItemCount());
         View row = list.getChildAt(0);
         assertEquals("123410", text(row, R.id.textViewCardCode));
         // CardAdapter: a fixed prefix and the last four digits, grouped by four
         String sep = lookup(-126562668144L);
         assertEquals("-707" + sep + "2809" + sep + "3296" + sep + "7810", text(row, R.id.textViewCardNumber));
-        list.scrollToPosition(1);
+        assertEquals("123411", text(list.getChildAt(1), R.id.textViewCardCode));
+        // Scrolling rebinds recycled rows: each shows its own card's code
+        list.scrollToPosition(8);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals("123411", text(list.getChildAt(0), R.id.textViewCardCode));
+        assertEquals("123418", text(list.findViewHolderForAdapterPosition(8).itemView, R.id.textViewCardCode));
 
         // New codes and a new card are stored; the list shows them after a tap on refresh
         Realm realm = Realm.getInstance(Seed.config(CARDS));
@@ -81,10 +83,10 @@ public class PanelActivityTest {
         realm.where(Card.class).findAll().forEach(card -> card.writeLabel("654321"));
         realm.commitTransaction();
         realm.close();
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(9, list.getAdapter().getItemCount());
         panel.findViewById(R.id.imageViewPanelRefresh).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(10, list.getAdapter().getItemCount());
         assertEquals("654321", text(list.getChildAt(0), R.id.textViewCardCode));
         assertNull(shadowOf(panel).getNextStartedActivity());
     }
