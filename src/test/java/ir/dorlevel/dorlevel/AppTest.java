@@ -2,17 +2,34 @@ package ir.dorlevel.dorlevel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import app.model.MigrationHelper;
+import app.model.Transaction;
+import app.util.crypto.TextLookup;
 import bank.BankServer;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import ir.dorlevel.dorlevel.helper.Global;
 
+import java.io.OutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import javax.net.ssl.HttpsURLConnection;
 
+import org.json.JSONObject;
 import org.junit.Assert;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Shared by the tests: one bank stand-in for the whole run, and a wait that lets the app's
- * background tasks finish while the main looper runs what they post.
+ * Shared by the tests: one bank stand-in for the whole run, a wait that lets the app's background
+ * tasks finish while the main looper runs what they post, the app's Realm stores, dialogs, screens.
  */
 public final class AppTest {
     private static BankServer bank;
@@ -48,5 +65,76 @@ public final class AppTest {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The configuration the app builds for the store named by the hidden string id. */
+    public static RealmConfiguration store(long id) {
+        return store(TextLookup.lookup(id));
+    }
+
+    /** The configuration the app builds for the store of that name. */
+    public static RealmConfiguration store(String name) {
+        return new RealmConfiguration.Builder().name(name).schemaVersion(10)
+                .migration(new MigrationHelper()).encryptionKey(Global.realmKey).build();
+    }
+
+    /** Empties the store; an instance the screens left open on this thread is closed first. */
+    public static RealmConfiguration reset(RealmConfiguration store) {
+        Realm realm = Realm.getInstance(store);
+        while (!realm.isClosed()) {
+            realm.close();
+        }
+        Realm.deleteRealm(store);
+        return store;
+    }
+
+    /** Adds one user record to the store, its fields written by fill, and returns it. */
+    public static Transaction seed(RealmConfiguration store, Consumer<Transaction> fill) {
+        Realm realm = Realm.getInstance(store);
+        realm.beginTransaction();
+        Transaction user = realm.createObject(Transaction.class, "user");
+        fill.accept(user);
+        realm.commitTransaction();
+        realm.close();
+        return user;
+    }
+
+    /** The store's first user record, or null. */
+    public static Transaction user(RealmConfiguration store) {
+        Realm realm = Realm.getInstance(store);
+        Transaction user = realm.where(Transaction.class).findFirst();
+        realm.close();
+        return user;
+    }
+
+    /** The message of the latest dialog still showing once the main looper is idle, or null. */
+    public static String message() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        return String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText());
+    }
+
+    /** The next screen the activity started (permission requests skipped), or null. */
+    public static String next(Activity activity) {
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** Registers a device with the bank stand-in, as RegisterTask does, and returns its token. */
+    public static String register() throws Exception {
+        HttpsURLConnection con = (HttpsURLConnection) new URL(Global.baseUrl + "register").openConnection();
+        con.setRequestMethod("POST");
+        con.setDoOutput(true);
+        try (OutputStream out = con.getOutputStream()) {
+            out.write("{\"device\":\"test\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        String answer = new String(con.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return new JSONObject(answer).getString("token");
     }
 }

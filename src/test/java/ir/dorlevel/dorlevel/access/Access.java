@@ -1,56 +1,42 @@
 package ir.dorlevel.dorlevel.access;
 
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
-import app.model.MigrationHelper;
 import app.model.Transaction;
-import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import ir.dorlevel.dorlevel.AppTest;
-import ir.dorlevel.dorlevel.helper.Global;
 
 import java.lang.reflect.Proxy;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Shared by the access-screen tests: stores, seeding, drawing, dialogs, recorded views. */
+/** Shared by the access-screen tests: lockout records, drawing, dialogs, recorded views, stopped screens. */
 final class Access {
     private Access() {
     }
 
-    /** The store a session class opens by that name, emptied (an instance left open is closed first). */
-    static RealmConfiguration fresh(String name) {
-        RealmConfiguration config = new RealmConfiguration.Builder().schemaVersion(10)
-                .migration(new MigrationHelper()).name(name).encryptionKey(Global.realmKey).build();
-        Realm open = Realm.getInstance(config);
-        while (!open.isClosed()) {
-            open.close();
-        }
-        Realm.deleteRealm(config);
-        return config;
-    }
-
+    /** Adds the user record the lockout checks read: its window start, wrong-code count and lock stamp. */
     static Transaction seed(RealmConfiguration config, Date createdAt, int amount, Date updatedAt) {
-        Realm realm = Realm.getInstance(config);
-        realm.beginTransaction();
-        Transaction record = realm.createObject(Transaction.class, "user");
-        record.writeCreatedAt(createdAt);
-        record.writeAmount(amount);
-        record.writeUpdatedAt(updatedAt);
-        realm.commitTransaction();
-        realm.close();
-        return record;
+        return AppTest.seed(config, record -> {
+            record.writeCreatedAt(createdAt);
+            record.writeAmount(amount);
+            record.writeUpdatedAt(updatedAt);
+        });
     }
 
     static Date ago(int minutes, int seconds) {
@@ -72,16 +58,6 @@ final class Access {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The message of the latest dialog still showing, or null. */
-    static String dialogMessage() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            return null;
-        }
-        return String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText());
     }
 
     static void dismissDialogs() {
@@ -106,10 +82,14 @@ final class Access {
         AppTest.await("background tasks", done::get);
     }
 
-    static Throwable rootCause(Throwable e) {
-        while (e.getCause() != null) {
-            e = e.getCause();
+    /** Builds the activity and asserts that its onCreate stops at the hidden date pattern named. */
+    static <T extends Activity> T createStopped(Class<T> type, String pattern) {
+        ActivityController<T> controller = Robolectric.buildActivity(type);
+        Throwable cause = assertThrows(RuntimeException.class, controller::create);
+        while (cause.getCause() != null) {
+            cause = cause.getCause();
         }
-        return e;
+        assertTrue(cause instanceof NumberFormatException && cause.getMessage().contains(pattern));
+        return controller.get();
     }
 }

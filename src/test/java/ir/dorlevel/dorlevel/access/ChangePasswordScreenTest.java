@@ -1,5 +1,8 @@
 package ir.dorlevel.dorlevel.access;
 
+import static ir.dorlevel.dorlevel.AppTest.message;
+import static ir.dorlevel.dorlevel.AppTest.reset;
+import static ir.dorlevel.dorlevel.AppTest.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
@@ -27,7 +30,7 @@ public class ChangePasswordScreenTest {
         ((EditText) activity.findViewById(R.id.editTextNewPassword)).setText(newPassword);
         ((EditText) activity.findViewById(R.id.editTextReNewPassword)).setText(again);
         ((Button) activity.findViewById(R.id.buttonSubmitChangePassword)).performClick();
-        String message = Access.dialogMessage();
+        String message = message();
         Access.dismissDialogs();
         return message;
     }
@@ -35,11 +38,11 @@ public class ChangePasswordScreenTest {
     @Test
     public void validNewPasswordReachesPasswordCheckerWhichStopsAtHiddenField() {
         activity = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
-        Access.seed(Access.fresh("-126694953913968"), null, 0, null);
+        Access.seed(reset(store("-126694953913968")), null, 0, null);
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class,
                 () -> submit("oldpass12", "newpass12", "newpass12"));
         assertTrue(stop.getMessage().contains("-126759378423408"));
-        assertNull(Access.dialogMessage());
+        assertNull(message());
         assertNull(shadowOf(activity).getNextStartedActivity()); // openPanel not reached
     }
 

@@ -1,5 +1,8 @@
 package ir.dorlevel.dorlevel.access;
 
+import static ir.dorlevel.dorlevel.AppTest.message;
+import static ir.dorlevel.dorlevel.AppTest.reset;
+import static ir.dorlevel.dorlevel.AppTest.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,16 +33,16 @@ public class CheckPasswordScreenTest {
         ((EditText) activity.findViewById(R.id.editTextCheckPassword)).setText("abcdefgh");
         Button submit = activity.findViewById(R.id.buttonSubmitCheckPassword);
 
-        Access.seed(Access.fresh("-113724152680048"), null, 0, new Date());
+        Access.seed(reset(store("-113724152680048")), null, 0, new Date());
         submit.performClick();
-        assertEquals("-170190087720560", Access.dialogMessage()); // showMessageDialog
+        assertEquals("-170190087720560", message()); // showMessageDialog
         assertFalse(submit.isEnabled()); // showMessageDialog does not re-enable it
         Access.dismissDialogs();
 
-        Access.fresh("-113724152680048");
+        reset(store("-113724152680048"));
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, submit::performClick);
         assertTrue(stop.getMessage().contains("-113788577189488"));
-        assertNull(Access.dialogMessage());
+        assertNull(message());
         assertNull(shadowOf(activity).getNextStartedActivity()); // openSetPattern not reached
     }
 }

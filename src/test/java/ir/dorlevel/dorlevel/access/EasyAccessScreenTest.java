@@ -1,5 +1,7 @@
 package ir.dorlevel.dorlevel.access;
 
+import static ir.dorlevel.dorlevel.AppTest.reset;
+import static ir.dorlevel.dorlevel.AppTest.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
@@ -13,38 +15,26 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Easy access by pattern: EasyAccessActivity -> EasyAccessPresenter.checkPattern -> OtpManager.login. */
 @RunWith(RobolectricTestRunner.class)
 public class EasyAccessScreenTest {
 
-    /**
-     * onCreate adds its pattern listener, then stops at the hidden date pattern of the lockout
-     * check, so the screen never shows and no drawing reaches its listener.
-     */
-    private static EasyAccessActivity createStopped() {
-        ActivityController<EasyAccessActivity> controller = Robolectric.buildActivity(EasyAccessActivity.class);
-        RuntimeException stop = assertThrows(RuntimeException.class, controller::create);
-        Throwable cause = Access.rootCause(stop);
-        assertTrue(cause instanceof NumberFormatException && cause.getMessage().contains("-140163971354224"));
-        return controller.get();
-    }
-
     /** The presenter called as the pattern listener calls it, with the stopped activity as its view. */
     @Test
     public void createStopsAtDatePatternAndPresenterReachesOtpManager() {
-        EasyAccessActivity activity = createStopped();
+        // onCreate adds its pattern listener, then stops at the hidden date pattern of the lockout
+        // check, so the screen never shows and no drawing reaches its listener.
+        EasyAccessActivity activity = Access.createStopped(EasyAccessActivity.class, "-140163971354224");
         EasyAccessPresenter presenter = new EasyAccessPresenter(activity);
 
-        Access.seed(Access.fresh("-24612171222640"), null, 0, new Date());
+        Access.seed(reset(store("-24612171222640")), null, 0, new Date());
         presenter.checkPattern(activity.getApplicationContext(), "012", false);
         assertEquals("-140262755602032", ShadowToast.getTextOfLatestToast()); // showBlockedMessage
 
-        Access.fresh("-24612171222640");
+        reset(store("-24612171222640"));
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class,
                 () -> presenter.checkPattern(activity.getApplicationContext(), "012", false));
         assertTrue(stop.getMessage().contains("-24676595732080"));

@@ -1,5 +1,7 @@
 package ir.dorlevel.dorlevel.access;
 
+import static ir.dorlevel.dorlevel.AppTest.reset;
+import static ir.dorlevel.dorlevel.AppTest.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -37,15 +39,15 @@ public class LockoutTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<String> calls = new ArrayList<>();
 
-    private void check(String store, String field, String lockedCall, BooleanSupplier login) {
-        Transaction locked = Access.seed(Access.fresh(store), null, 0, Access.ago(15, 45));
+    private void check(String name, String field, String lockedCall, BooleanSupplier login) {
+        Transaction locked = Access.seed(reset(store(name)), null, 0, Access.ago(15, 45));
         assertFalse(login.getAsBoolean());
         assertEquals(List.of(lockedCall), calls);
         assertEquals(0, locked.readAmount());
 
         Date window = Access.ago(4, 0);
         Date lockEnded = Access.ago(16, 0);
-        Transaction counted = Access.seed(Access.fresh(store), window, 2, lockEnded);
+        Transaction counted = Access.seed(reset(store(name)), window, 2, lockEnded);
         calls.clear();
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, login::getAsBoolean);
         assertTrue(stop.getMessage().contains(field));

@@ -1,5 +1,8 @@
 package ir.dorlevel.dorlevel.access;
 
+import static ir.dorlevel.dorlevel.AppTest.message;
+import static ir.dorlevel.dorlevel.AppTest.reset;
+import static ir.dorlevel.dorlevel.AppTest.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
@@ -15,26 +18,16 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** Login by password: LoginActivity -> LoginPresenterImpl -> OtpController.login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
 
-    /** onCreate wires the password field and the submit button, then stops at the hidden date pattern. */
-    private static LoginActivity createStopped() {
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class);
-        RuntimeException stop = assertThrows(RuntimeException.class, controller::create);
-        Throwable cause = Access.rootCause(stop);
-        assertTrue(cause instanceof NumberFormatException && cause.getMessage().contains("-172857262411376"));
-        return controller.get();
-    }
-
     @Test
     public void createStopsAtDatePatternAfterWatcherEnablesSubmitFromEightCharacters() {
-        LoginActivity activity = createStopped();
+        // onCreate wires the password field and the submit button, then stops at the hidden date pattern.
+        LoginActivity activity = Access.createStopped(LoginActivity.class, "-172857262411376");
         EditText password = activity.findViewById(R.id.editTextLoginPassword);
         Button submit = activity.findViewById(R.id.buttonSubmitLogin);
         password.setText("abcdefgh");
@@ -45,19 +38,19 @@ public class LoginScreenTest {
 
     @Test
     public void submitReachesOtpControllerLockedWarnsAndUnlockedStopsAtHiddenField() {
-        LoginActivity activity = createStopped();
+        LoginActivity activity = Access.createStopped(LoginActivity.class, "-172857262411376");
         ((EditText) activity.findViewById(R.id.editTextLoginPassword)).setText("abcdefgh");
         Button submit = activity.findViewById(R.id.buttonSubmitLogin);
 
-        Access.seed(Access.fresh("-13672889519728"), null, 0, new Date());
+        Access.seed(reset(store("-13672889519728")), null, 0, new Date());
         submit.performClick();
-        assertEquals("-173544457178736", Access.dialogMessage()); // showRootWarning
+        assertEquals("-173544457178736", message()); // showRootWarning
         assertFalse(submit.isEnabled()); // the click disabled it and onLocked leaves it so
         Access.dismissDialogs();
 
-        Access.fresh("-13672889519728");
+        reset(store("-13672889519728"));
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, submit::performClick);
         assertTrue(stop.getMessage().contains("-13737314029168"));
-        assertEquals(null, Access.dialogMessage());
+        assertEquals(null, message());
     }
 }

@@ -1,5 +1,8 @@
 package ir.dorlevel.dorlevel.access;
 
+import static ir.dorlevel.dorlevel.AppTest.message;
+import static ir.dorlevel.dorlevel.AppTest.reset;
+import static ir.dorlevel.dorlevel.AppTest.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +11,7 @@ import android.view.View;
 
 import app.model.Transaction;
 import io.realm.RealmConfiguration;
+import ir.dorlevel.dorlevel.AppTest;
 import ir.dorlevel.dorlevel.R;
 import ir.dorlevel.dorlevel.view.SetPatternActivity;
 import ir.dorlevel.dorlevel.view.SettingsActivity;
@@ -24,7 +28,7 @@ public class SetPatternScreenTest {
 
     @Test
     public void drawingTheSamePatternTwiceSavesItAndOpensSettings() {
-        Transaction record = Access.seed(Access.fresh("-13775968734832"), null, 0, null);
+        Transaction record = Access.seed(reset(store("-13775968734832")), null, 0, null);
         SetPatternActivity activity = Robolectric.buildActivity(SetPatternActivity.class).setup().get();
         View pattern = activity.findViewById(R.id.pattern_lock_view_set_pattern);
 
@@ -34,25 +38,25 @@ public class SetPatternScreenTest {
         Access.drag(pattern, 0, 1, 2);
         assertEquals("012", record.readStatus()); // the drawn dots, saved
         assertEquals("-176473624874608", ShadowToast.getTextOfLatestToast());
-        assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SettingsActivity.class.getName(), AppTest.next(activity));
     }
 
     @Test
     public void differentDrawingsOrNoRecordDoNotSave() {
-        RealmConfiguration store = Access.fresh("-13775968734832");
+        RealmConfiguration store = reset(store("-13775968734832"));
         Transaction record = Access.seed(store, null, 0, null);
         SetPatternActivity activity = Robolectric.buildActivity(SetPatternActivity.class).setup().get();
         View pattern = activity.findViewById(R.id.pattern_lock_view_set_pattern);
 
         Access.drag(pattern, 0, 1, 2);
         Access.drag(pattern, 0, 3, 6);
-        assertEquals("-155535659306608", Access.dialogMessage()); // mismatch: start again
+        assertEquals("-155535659306608", message()); // mismatch: start again
         Access.dismissDialogs();
         Access.drag(pattern, 0, 3, 6); // a new first drawing, not compared with the old one
         assertEquals(2, ShadowToast.shownToastCount());
         assertNull(record.readStatus());
 
-        Access.fresh("-13775968734832");
+        reset(store("-13775968734832"));
         Access.drag(pattern, 0, 3, 6);
         assertEquals("-176585294024304", ShadowToast.getTextOfLatestToast()); // onPatternFailed
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -1,5 +1,9 @@
 package ir.dorlevel.dorlevel.access;
 
+import static ir.dorlevel.dorlevel.AppTest.message;
+import static ir.dorlevel.dorlevel.AppTest.next;
+import static ir.dorlevel.dorlevel.AppTest.reset;
+import static ir.dorlevel.dorlevel.AppTest.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
@@ -32,10 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
 
-    private static String next(SettingsActivity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void itemsOpenChangePasswordAndCheckPasswordAndLogoutRestarts() {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -45,7 +45,7 @@ public class SettingsScreenTest {
         assertEquals(CheckPasswordActivity.class.getName(), next(activity));
 
         activity.findViewById(R.id.linearLayoutSettingsLogout).performClick();
-        assertEquals("-155909321461360", Access.dialogMessage());
+        assertEquals("-155909321461360", message());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent restart = shadowOf(activity).getNextStartedActivity();
@@ -59,13 +59,13 @@ public class SettingsScreenTest {
         AppTest.bank();
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         // An empty store: ConfigLoader would throw on the missing record if the tap reached it.
-        Access.fresh("-62231789768304");
+        reset(store("-62231789768304"));
         activity.findViewById(R.id.linearLayoutSettingsUpdateFromBank).performClick();
-        assertNull(Access.dialogMessage());
+        assertNull(message());
 
         CallbackWrapper presenter = new CallbackWrapper(activity);
         assertThrows(NullPointerException.class, () -> presenter.checkUpdate(activity)); // no record
-        Access.seed(Access.fresh("-62231789768304"), null, 0, null);
+        Access.seed(reset(store("-62231789768304")), null, 0, null);
         PrintStream err = System.err;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setErr(new PrintStream(printed, true));
@@ -76,6 +76,6 @@ public class SettingsScreenTest {
             System.setErr(err);
         }
         assertTrue(printed.toString(), printed.toString().contains("CertificateException: -51597450743408"));
-        assertNull(Access.dialogMessage()); // neither onUpdateAvailable nor onLatestVersion
+        assertNull(message()); // neither onUpdateAvailable nor onLatestVersion
     }
 }

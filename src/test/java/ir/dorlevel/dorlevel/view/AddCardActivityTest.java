@@ -8,7 +8,6 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import app.model.Card;
@@ -33,7 +32,7 @@ public class AddCardActivityTest {
     @Test
     public void addCardStopsOnScreenThenPresenterAddsKnownCardAndRefusesUnknown() throws Exception {
         BankServer bank = AppTest.bank();
-        String token = Seed.register();
+        String token = AppTest.register();
         Seed.user(SAVER, token, "verified", null);
         String card = "6037991234567890";
         String pin = bank.issueCard(card, 8);
@@ -57,16 +56,15 @@ public class AddCardActivityTest {
         String mobile = screen.prefix + screen.phoneNumber;
         presenter.addCard(screen.getApplicationContext(), "6037990000000000", pin, mobile, 5);
         AppTest.await("refusal", () -> ShadowDialog.getLatestDialog() != null);
-        assertEquals(lookup(-145116068646512L), Seed.message(ShadowDialog.getLatestDialog())); // REJECTED
+        assertEquals(lookup(-145116068646512L), AppTest.message()); // REJECTED
         assertNull(shadowOf(screen).peekNextStartedActivity());
 
         presenter.addCard(screen.getApplicationContext(), card, pin, mobile, 5);
         AppTest.await("panel", () -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(PanelActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(PanelActivity.class.getName(), AppTest.next(screen));
         assertEquals(List.of(card), bank.addedBy(token));
         // SaveRecordTask wrote it in its own instance on its thread; this instance finds it
-        Realm realm = Realm.getInstance(Seed.config(SAVER));
+        Realm realm = Realm.getInstance(AppTest.store(SAVER));
         Card stored = realm.where(Card.class).equalTo("number", card).findFirst();
         realm.close();
         assertNotNull(stored);

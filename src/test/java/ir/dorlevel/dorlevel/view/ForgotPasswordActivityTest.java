@@ -35,7 +35,7 @@ public class ForgotPasswordActivityTest {
     @Test
     public void forgotPasswordStopsOnScreenThenPresenterChecksCodeAndCard() throws Exception {
         BankServer bank = AppTest.bank();
-        Seed.user(SENDER, Seed.register(), "verified", null);
+        Seed.user(SENDER, AppTest.register(), "verified", null);
         String card = "6037991234567890";
         String code = bank.issueCard(card, 5);
 
@@ -52,13 +52,14 @@ public class ForgotPasswordActivityTest {
         String wrong = (code.charAt(0) == '0' ? "1" : "0") + code.substring(1);
         presenter.verifyCard(screen.getApplicationContext(), wrong, card);
         Dialog refused = awaitNewDialog(ShadowDialog.getLatestDialog());
-        assertEquals(lookup(-156111184924272L), Seed.message(refused)); // onVerificationFailed
+        assertEquals(lookup(-156111184924272L), AppTest.message()); // onVerificationFailed
         presenter.verifyCard(screen.getApplicationContext(), code, "6037990000000000");
-        assertEquals(lookup(-156111184924272L), Seed.message(awaitNewDialog(refused)));
+        awaitNewDialog(refused);
+        assertEquals(lookup(-156111184924272L), AppTest.message());
         assertNull(shadowOf(screen).peekNextStartedActivity());
 
         presenter.verifyCard(screen.getApplicationContext(), code, card);
         AppTest.await("register screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals(RegisterActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(RegisterActivity.class.getName(), AppTest.next(screen));
     }
 }

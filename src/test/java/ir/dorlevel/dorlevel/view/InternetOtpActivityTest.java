@@ -11,8 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import bank.BankServer;
-import io.realm.Realm;
-import app.model.Transaction;
 import ir.dorlevel.dorlevel.AppTest;
 import ir.dorlevel.dorlevel.R;
 
@@ -44,14 +42,13 @@ public class InternetOtpActivityTest {
         assertEquals(AddInternetOTPActivity.class.getName(), add.getComponent().getClassName());
         assertTrue(add.hasExtra(lookup(-152958678929008L)));
 
-        Seed.user(CODES, "t", "verified", "1234567890");
-        Realm realm = Realm.getInstance(Seed.config(CODES));
-        realm.beginTransaction();
-        Transaction user = realm.where(Transaction.class).findFirst();
-        user.writeReference("5eed");
-        user.writeFee(5);
-        realm.commitTransaction();
-        realm.close();
+        AppTest.seed(AppTest.reset(AppTest.store(CODES)), user -> {
+            user.writeCode("t");
+            user.writeDescription("verified");
+            user.writeMerchant("1234567890");
+            user.writeReference("5eed");
+            user.writeFee(5);
+        });
         Seed.user(STATUS, "t", "verified", "1234567890");
         InternetOTPActivity screen = Robolectric.buildActivity(InternetOTPActivity.class).setup().get();
         assertNull(shadowOf(screen).getNextStartedActivity());
@@ -69,7 +66,7 @@ public class InternetOtpActivityTest {
     @Test
     public void addInternetOtpRefusedThenAccepted() throws Exception {
         BankServer bank = AppTest.bank();
-        String token = Seed.register();
+        String token = AppTest.register();
         Seed.user(UPDATER, token, "verified", null);
         String user = "1234567890";
         String pin = bank.issueInternetUser(user, 8);
@@ -77,14 +74,14 @@ public class InternetOtpActivityTest {
 
         submit(screen, user, (pin.charAt(0) == '0' ? "1" : "0") + pin.substring(1));
         AppTest.await("refusal", () -> ShadowDialog.getLatestDialog() != null);
-        assertEquals(lookup(-171366908759664L), Seed.message(ShadowDialog.getLatestDialog())); // INVALID_DATA
+        assertEquals(lookup(-171366908759664L), AppTest.message()); // INVALID_DATA
         assertNull(shadowOf(screen).peekNextStartedActivity());
-        assertNull(Seed.firstUser(UPDATER).readMerchant());
+        assertNull(AppTest.user(AppTest.store(UPDATER)).readMerchant());
 
         submit(screen, user, pin);
         AppTest.await("next screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals(InternetOTPActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(user, Seed.firstUser(UPDATER).readMerchant());
+        assertEquals(InternetOTPActivity.class.getName(), AppTest.next(screen));
+        assertEquals(user, AppTest.user(AppTest.store(UPDATER)).readMerchant());
         assertEquals(List.of(user), bank.addedBy(token));
     }
 }

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -22,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Card;
 import io.realm.Realm;
+import ir.dorlevel.dorlevel.AppTest;
 import ir.dorlevel.dorlevel.R;
 
 import java.time.Duration;
@@ -77,7 +77,7 @@ public class PanelActivityTest {
         assertEquals("123418", text(list.findViewHolderForAdapterPosition(8).itemView, R.id.textViewCardCode));
 
         // New codes and a new card are stored; the list shows them after a tap on refresh
-        Realm realm = Realm.getInstance(Seed.config(CARDS));
+        Realm realm = Realm.getInstance(AppTest.store(CARDS));
         realm.beginTransaction();
         Seed.card(realm, "6037991234567812", "654321");
         realm.where(Card.class).findAll().forEach(card -> card.writeLabel("654321"));
@@ -110,9 +110,8 @@ public class PanelActivityTest {
         PanelActivity panel = open(10);
         panel.findViewById(R.id.imageViewPanelPlus).performClick();
         assertNull(shadowOf(panel).getNextStartedActivity());
-        Dialog refusal = ShadowDialog.getLatestDialog();
-        assertEquals(lookup(-141323612524144L), Seed.message(refusal));
-        Seed.assertAppFont(refusal); // MessageDialog
+        assertEquals(lookup(-141323612524144L), AppTest.message());
+        Seed.assertAppFont(ShadowDialog.getLatestDialog()); // MessageDialog
 
         panel = open(9);
         panel.findViewById(R.id.imageViewPanelPlus).performClick();

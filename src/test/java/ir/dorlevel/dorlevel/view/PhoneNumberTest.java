@@ -1,8 +1,8 @@
 package ir.dorlevel.dorlevel.view;
 
 import static app.util.crypto.TextLookup.lookup;
-import static ir.dorlevel.dorlevel.view.Screens.message;
-import static ir.dorlevel.dorlevel.view.Screens.next;
+import static ir.dorlevel.dorlevel.AppTest.message;
+import static ir.dorlevel.dorlevel.AppTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -35,18 +35,17 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneNumberTest {
     private static final String PHONE = "09121234567";
-    private final RealmConfiguration issuerStore = Screens.store(-13840393244272L);
-    private final RealmConfiguration loaderStore = Screens.store(-139447570032L);
+    private final RealmConfiguration issuerStore = AppTest.store(-13840393244272L);
+    private final RealmConfiguration loaderStore = AppTest.store(-139447570032L);
     private GetPhoneNumberActivity phoneScreen;
     private String token;
 
     @Before
     public void setUp() throws Exception {
         AppTest.bank();
-        Screens.reset(issuerStore, loaderStore);
-        token = Screens.register();
-        Screens.seed(issuerStore, token, null, null);
-        Screens.seed(loaderStore, token, null, null);
+        token = AppTest.register();
+        AppTest.seed(AppTest.reset(issuerStore), user -> user.writeCode(token));
+        AppTest.seed(AppTest.reset(loaderStore), user -> user.writeCode(token));
         phoneScreen = Robolectric.buildActivity(GetPhoneNumberActivity.class).setup().get();
         // What the submit click sets up before it calls the presenter.
         phoneScreen.progressDialog = new ProgressDialog(phoneScreen);
@@ -92,8 +91,8 @@ public class PhoneNumberTest {
         screen.presenter.verifyCode(screen.getApplicationContext(), screen.phoneNumber, code);
         AppTest.await("verified", screen::isFinishing);
         assertEquals(ChooseOTPActivity.class.getName(), next(screen));
-        assertEquals(PHONE, Screens.user(loaderStore).readDescription());
-        assertNotEquals(token, Screens.user(loaderStore).readCode());
+        assertEquals(PHONE, AppTest.user(loaderStore).readDescription());
+        assertNotEquals(token, AppTest.user(loaderStore).readCode());
     }
 
     @Test

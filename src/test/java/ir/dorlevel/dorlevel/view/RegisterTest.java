@@ -1,8 +1,8 @@
 package ir.dorlevel.dorlevel.view;
 
 import static app.util.crypto.TextLookup.lookup;
-import static ir.dorlevel.dorlevel.view.Screens.message;
-import static ir.dorlevel.dorlevel.view.Screens.next;
+import static ir.dorlevel.dorlevel.AppTest.message;
+import static ir.dorlevel.dorlevel.AppTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -25,13 +25,13 @@ import org.robolectric.shadows.ShadowDialog;
 /** The register screen: passwords -> presenter -> RegistrationHandler -> RegisterTask -> bank. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
-    private final RealmConfiguration stored = Screens.store(-138935610707568L);
+    private final RealmConfiguration stored = AppTest.store(-138935610707568L);
     private RegisterActivity screen;
 
     @Before
     public void setUp() throws Exception {
         AppTest.bank();
-        Screens.reset(stored);
+        AppTest.reset(stored);
         screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
     }
 
@@ -44,8 +44,8 @@ public class RegisterTest {
     @Test
     public void registeringStoresTheBankTokenAndOpensThePhoneNumberScreen() throws Exception {
         submit("Passw0rd12", "Passw0rd12");
-        AppTest.await("stored user", () -> Screens.user(stored) != null);
-        assertNotNull(Screens.user(stored).readCode());
+        AppTest.await("stored user", () -> AppTest.user(stored) != null);
+        assertNotNull(AppTest.user(stored).readCode());
         AppTest.await("next screen", () -> screen.isFinishing());
         assertEquals(GetPhoneNumberActivity.class.getName(), next(screen));
     }
@@ -56,7 +56,7 @@ public class RegisterTest {
         submit("Passw0rd12", "Passw0rd12");
         AppTest.await("dialog", () -> lookup(-161428354436720L).equals(message()));
         assertNull(next(screen));
-        assertNull(Screens.user(stored));
+        assertNull(AppTest.user(stored));
     }
 
     @Test
@@ -67,7 +67,7 @@ public class RegisterTest {
         assertEquals("The password must have at least 8 characters.", message());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(next(screen));
-        assertNull(Screens.user(stored));
+        assertNull(AppTest.user(stored));
     }
 
     @Test

@@ -40,8 +40,7 @@ public class ResultCodeTest {
             AppTest.await("dialog", () -> ShadowDialog.getLatestDialog() != before);
         }
         shadowOf(getMainLooper()).idle();
-        Dialog after = ShadowDialog.getLatestDialog();
-        return after == before ? null : Seed.message(after);
+        return ShadowDialog.getLatestDialog() == before ? null : AppTest.message();
     }
 
     @Test

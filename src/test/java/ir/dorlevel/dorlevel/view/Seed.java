@@ -1,6 +1,5 @@
 package ir.dorlevel.dorlevel.view;
 
-import static app.util.crypto.TextLookup.lookup;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
@@ -8,32 +7,19 @@ import android.graphics.Typeface;
 import android.widget.TextView;
 
 import app.model.Card;
-import app.model.MigrationHelper;
-import app.model.Transaction;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
+import ir.dorlevel.dorlevel.AppTest;
 import ir.dorlevel.dorlevel.helper.Global;
 
-import java.io.OutputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import javax.net.ssl.HttpsURLConnection;
-import org.json.JSONObject;
-
-/** Test support: the stores the screens open (by their hidden names' placeholders), a device token, dialog text. */
+/** Test support for the card and OTP screens: a verified user, stored cards, the app font in dialogs. */
 final class Seed {
     private Seed() {
     }
 
-    static RealmConfiguration config(long name) {
-        return new RealmConfiguration.Builder().schemaVersion(10L).migration(new MigrationHelper())
-                .name(lookup(name)).encryptionKey(Global.realmKey).build();
-    }
-
     /** Empties the store and opens it in a write; the caller commits and closes. */
     static Realm empty(long name) {
-        Realm.deleteRealm(config(name));
-        Realm realm = Realm.getInstance(config(name));
+        Realm realm = Realm.getInstance(AppTest.reset(AppTest.store(name)));
         realm.beginTransaction();
         return realm;
     }
@@ -46,38 +32,14 @@ final class Seed {
 
     /** Leaves the store with one user record (token = code), or none when token is null. */
     static void user(long name, String token, String description, String merchant) {
-        Realm realm = empty(name);
+        RealmConfiguration store = AppTest.reset(AppTest.store(name));
         if (token != null) {
-            Transaction user = realm.createObject(Transaction.class, "user");
-            user.writeCode(token);
-            user.writeDescription(description);
-            user.writeMerchant(merchant);
+            AppTest.seed(store, user -> {
+                user.writeCode(token);
+                user.writeDescription(description);
+                user.writeMerchant(merchant);
+            });
         }
-        realm.commitTransaction();
-        realm.close();
-    }
-
-    static Transaction firstUser(long name) {
-        Realm realm = Realm.getInstance(config(name));
-        Transaction user = realm.where(Transaction.class).findFirst();
-        realm.close();
-        return user;
-    }
-
-    /** Registers a device with the bank stand-in, as RegisterTask does, and returns its token. */
-    static String register() throws Exception {
-        HttpsURLConnection con = (HttpsURLConnection) new URL(Global.baseUrl + "register").openConnection();
-        con.setRequestMethod("POST");
-        con.setDoOutput(true);
-        try (OutputStream out = con.getOutputStream()) {
-            out.write("{\"device\":\"test\"}".getBytes(StandardCharsets.UTF_8));
-        }
-        String answer = new String(con.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return new JSONObject(answer).getString("token");
-    }
-
-    static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** The dialog's message and first button are in the app font. */

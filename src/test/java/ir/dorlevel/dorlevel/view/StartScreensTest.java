@@ -1,6 +1,6 @@
 package ir.dorlevel.dorlevel.view;
 
-import static ir.dorlevel.dorlevel.view.Screens.next;
+import static ir.dorlevel.dorlevel.AppTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import io.realm.RealmConfiguration;
+import ir.dorlevel.dorlevel.AppTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +21,8 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 /** The first page, the start router (MainActivity + MainPresenterImpl) and the choose-OTP screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest {
-    private final RealmConfiguration accountStore = Screens.store(-126871047573104L);
-    private final RealmConfiguration chooseStore = Screens.store(-88796162494064L);
+    private final RealmConfiguration accountStore = AppTest.store(-126871047573104L);
+    private final RealmConfiguration chooseStore = AppTest.store(-88796162494064L);
 
     @Test
     public void firstPageAsksForPermissionsAndItsSubmitStopsAtAHiddenPermission() {
@@ -38,22 +39,26 @@ public class StartScreensTest {
 
     @Test
     public void mainOpensTheScreenForTheStoredRecord() {
-        Screens.reset(accountStore);
+        AppTest.reset(accountStore);
         // No record: openRegister looks up a hidden system-service name, gets null and throws.
         String stop = assertThrows(NullPointerException.class,
                 () -> Robolectric.buildActivity(MainActivity.class).setup()).getMessage();
         assertTrue(stop, stop.contains("ConnectivityManager.getActiveNetworkInfo()"));
-        Screens.seed(accountStore, "token", null, null);
+        AppTest.seed(accountStore, user -> user.writeCode("token"));
         assertEquals(LoginActivity.class.getName(), next(Robolectric.buildActivity(MainActivity.class).setup().get()));
-        Screens.reset(accountStore);
-        Screens.seed(accountStore, "token", "pattern saved", null);
+        AppTest.seed(AppTest.reset(accountStore), user -> {
+            user.writeCode("token");
+            user.writeStatus("pattern saved");
+        });
         assertEquals(EasyAccessActivity.class.getName(), next(Robolectric.buildActivity(MainActivity.class).setup().get()));
     }
 
     @Test
     public void chooseOtpButtonsOpenTheCardAndInternetScreens() {
-        Screens.reset(chooseStore);
-        Screens.seed(chooseStore, "token", null, "09121234567");
+        AppTest.seed(AppTest.reset(chooseStore), user -> {
+            user.writeCode("token");
+            user.writeDescription("09121234567");
+        });
         ChooseOTPActivity choose = Robolectric.buildActivity(ChooseOTPActivity.class).setup().get();
         assertNull(next(choose));
         choose.registerNeshaneButton.performClick();
@@ -69,9 +74,9 @@ public class StartScreensTest {
 
     @Test
     public void chooseOtpSendsAnUnfinishedSetupBack() {
-        Screens.reset(chooseStore);
+        AppTest.reset(chooseStore);
         assertEquals(RegisterActivity.class.getName(), next(Robolectric.buildActivity(ChooseOTPActivity.class).setup().get()));
-        Screens.seed(chooseStore, "token", null, null);
+        AppTest.seed(chooseStore, user -> user.writeCode("token"));
         assertEquals(GetPhoneNumberActivity.class.getName(), next(Robolectric.buildActivity(ChooseOTPActivity.class).setup().get()));
     }
 }
