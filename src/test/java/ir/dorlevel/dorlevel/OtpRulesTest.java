@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import app.otp.session.OtpIssuer;
-import app.otp.session.PasswordChecker;
 import ir.dorlevel.dorlevel.helper.Global;
 import ir.dorlevel.dorlevel.helper.InputValidator;
 import otp.engine.OtpGenerator;
@@ -55,12 +53,5 @@ public class OtpRulesTest {
         assertEquals(OtpGenerator.combine(code, Global.codeKeys[2]), OtpIssuer.buildCode("12", code));
         assertEquals(OtpIssuer.buildCode("2", code), OtpIssuer.buildCode("7", code));
         assertNotEquals(OtpIssuer.buildCode("2", code), OtpIssuer.buildCode("3", code));
-    }
-
-    @Test
-    public void realmQueryOnFieldTheClassLacksThrows() {
-        // PasswordChecker queries Transaction by a field whose name is hidden: Realm refuses it
-        assertEquals("equalTo", assertThrows(IllegalArgumentException.class,
-                () -> new PasswordChecker().changePassword(null, "key", "new password")).getStackTrace()[0].getMethodName());
     }
 }

@@ -8,7 +8,11 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import core.mvp.otp.presenter.EasyAccessPresenter;
+import android.view.View;
+
+import com.andrognito.patternlockview.PatternLockView;
+
+import ir.dorlevel.dorlevel.R;
 import ir.dorlevel.dorlevel.view.EasyAccessActivity;
 
 import java.util.Date;
@@ -18,25 +22,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Easy access by pattern: EasyAccessActivity -> EasyAccessPresenter.checkPattern -> OtpManager.login. */
+/** Easy access by pattern: EasyAccessActivity's pattern view -> EasyAccessPresenter.checkPattern -> OtpManager.login. */
 @RunWith(RobolectricTestRunner.class)
 public class EasyAccessScreenTest {
 
-    /** The presenter called as the pattern listener calls it, with the stopped activity as its view. */
+    /**
+     * onCreate adds its pattern listener, then stops at the hidden date pattern of the lockout
+     * check, so the screen never shows. Its pattern view, laid out by hand, still hands a drawing
+     * to that listener and on to EasyAccessPresenter and OtpManager.
+     */
     @Test
-    public void createStopsAtDatePatternAndPresenterReachesOtpManager() {
-        // onCreate adds its pattern listener, then stops at the hidden date pattern of the lockout
-        // check, so the screen never shows and no drawing reaches its listener.
+    public void createStopsAtDatePatternAndADrawingReachesOtpManager() {
         EasyAccessActivity activity = Access.createStopped(EasyAccessActivity.class, "-140163971354224");
-        EasyAccessPresenter presenter = new EasyAccessPresenter(activity);
+        PatternLockView pattern = activity.findViewById(R.id.pattern_lock_view_login);
+        int size = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+        pattern.measure(size, size);
+        pattern.layout(0, 0, 300, 300);
 
         Access.seed(reset(store("-24612171222640")), null, 0, new Date());
-        presenter.checkPattern(activity.getApplicationContext(), "012", false);
+        Access.drag(pattern, 0, 1, 2);
         assertEquals("-140262755602032", ShadowToast.getTextOfLatestToast()); // showBlockedMessage
 
         reset(store("-24612171222640"));
-        IllegalArgumentException stop = assertThrows(IllegalArgumentException.class,
-                () -> presenter.checkPattern(activity.getApplicationContext(), "012", false));
+        IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> Access.drag(pattern, 0, 1, 2));
         assertTrue(stop.getMessage().contains("-24676595732080"));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
