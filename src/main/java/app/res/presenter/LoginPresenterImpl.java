@@ -1,11 +1,12 @@
 package app.res.presenter;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import app.callback.ScreenListener;
 import app.callback.TimerListener;
 import app.otp.session.OtpController;
+
+import ir.dorlevel.dorlevel.helper.InputValidator;
 
 /**
  * Presenter of the login screen. OtpController and PinnedVersionCheckLegacy report back through
@@ -19,17 +20,9 @@ public class LoginPresenterImpl implements ScreenListener {
         this.view = view;
     }
 
-    private static int versionCode(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @Override
     public void attachView(Context context) {
-        new OtpController().checkUpdate(context, view, versionCode(context));
+        new OtpController().checkUpdate(context, view, InputValidator.versionCode(context));
     }
 
     @Override

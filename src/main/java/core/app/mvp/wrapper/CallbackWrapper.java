@@ -1,11 +1,12 @@
 package core.app.mvp.wrapper;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import app.callback.ErrorListener;
 import app.callback.TextListener;
 import app.otp.session.ConfigLoader;
+
+import ir.dorlevel.dorlevel.helper.InputValidator;
 
 /**
  * Presenter of the settings screen. CertificateCheckTask reports back through the callbacks.
@@ -18,17 +19,9 @@ public class CallbackWrapper implements ErrorListener {
         this.view = view;
     }
 
-    private static int versionCode(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @Override
     public void checkUpdate(Context context) {
-        new ConfigLoader().fetchVersion(context, view, versionCode(context));
+        new ConfigLoader().fetchVersion(context, view, InputValidator.versionCode(context));
     }
 
     @Override

@@ -1,11 +1,12 @@
 package core.mvp.otp.presenter;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import app.callback.StatusListener;
 import app.callback.ViewListener;
 import app.otp.session.OtpManager;
+
+import ir.dorlevel.dorlevel.helper.InputValidator;
 
 /**
  * Presenter of the pattern (easy access) screen. OtpManager and PinnedVersionCheck report back
@@ -19,17 +20,9 @@ public class EasyAccessPresenter implements ViewListener {
         this.view = view;
     }
 
-    private static int versionCode(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @Override
     public void attachView(Context context) {
-        new OtpManager().checkUpdate(context, view, versionCode(context));
+        new OtpManager().checkUpdate(context, view, InputValidator.versionCode(context));
     }
 
     @Override

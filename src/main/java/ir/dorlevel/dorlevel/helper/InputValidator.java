@@ -2,6 +2,7 @@ package ir.dorlevel.dorlevel.helper;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.util.Base64;
 
 import java.io.File;
@@ -104,6 +105,17 @@ public abstract class InputValidator {
             }
         }
         return false;
+    }
+
+    /**
+     * This app's version code, which the version checks compare with the server's release.
+     */
+    public static int versionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static String deviceId() {
