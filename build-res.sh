@@ -46,17 +46,11 @@ for name in $(order); do
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] || continue
   cp -r "$d/res" "$WORK/lib-res/$name"
   r=$WORK/lib-res/$name
-  # Drop qualifier dirs newer than the API-29 framework-res (-v30+): they reference framework
-  # resources aapt cannot see (e.g. material 1.6.0 values-v31 -> @android:color/system_*).
-  # No-op for the pinned set (material 1.4.0 has none); needed only for material 1.6.0.
-  rm -rf "$r"/*-v3[0-9]* "$r"/*-v[4-9][0-9]*
   # aapt v1 compatibility fixes for AAR res written for aapt2:
   #  <id name=..>            -> <item type="id" ..>
-  #  <dimen>30%</dimen>      -> <item type="dimen" format="fraction">
   #  <attr format=.. name="android:x"/> inside declare-styleable -> drop format
   find "$r" -path '*/values*' -name '*.xml' -exec sed -i -E \
     -e 's#<id name=#<item type="id" name=#g' \
-    -e 's#<dimen name="([^"]*)">([0-9.]+%p?)</dimen>#<item name="\1" type="dimen" format="fraction">\2</item>#g' \
     -e 's#<attr format="[^"]*" name="android:#<attr name="android:#g' {} +
   #  forward references "@id/x" in layouts -> "@+id/x"
   find "$r" -path '*/layout*' -name '*.xml' -exec sed -i -e 's#"@id/#"@+id/#g' {} +

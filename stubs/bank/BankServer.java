@@ -5,8 +5,8 @@
 // checks them, checks cards and internet-bank users against the one-time codes it issued for them
 // (issueCard, issueInternetUser), and adds them, answering with what the app stores. Requests and
 // answers are plain JSON; every call but "register" needs "Authorization: Bearer <token>".
-// The TLS key comes from the PKCS12 keystore at -Dbank.keystore (password -Dbank.keystore.password,
-// default "changeit"), which the build makes with keytool for CN=localhost.
+// The TLS key comes from the PKCS12 keystore at -Dbank.keystore (password "changeit"), which the
+// build makes with keytool for CN=localhost.
 package bank;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -78,7 +78,7 @@ public final class BankServer {
     public static BankServer start() throws IOException, GeneralSecurityException {
         String path = System.getProperty("bank.keystore");
         if (path == null) throw new IllegalStateException("-Dbank.keystore is not set");
-        char[] password = System.getProperty("bank.keystore.password", "changeit").toCharArray();
+        char[] password = "changeit".toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(path)) { keys.load(in, password); }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -197,7 +197,7 @@ public final class BankServer {
             tickets.remove(ticket);
             device.added.add(subject);
             if (isCard) {
-                answer.put("id", hex(8)).put("number", card).put("code", hex(10)).put("label", digits(6)).put("seconds", 120);
+                answer.put("id", hex(8)).put("number", card).put("code", hex(10)).put("seconds", 120);
             } else {
                 answer.put("user", user).put("seed", hex(20)).put("count", pending.count);
             }
@@ -212,8 +212,8 @@ public final class BankServer {
         if (request) {
             String fresh = hex(16);
             tickets.put(fresh, new Ticket(device, isCard ? "card" : "user", subject, count));
-            answer.put("ticket", fresh).put("mobile", body.optString("mobile")).put("seconds", isCard ? 120 : 60);
-            if (isCard) answer.put("title", "Card " + card.substring(Math.max(0, card.length() - 4)));
+            answer.put("ticket", fresh);
+            if (isCard) answer.put("seconds", 120);
             else answer.put("count", count);
         }
         return 200;

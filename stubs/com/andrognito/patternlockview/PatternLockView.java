@@ -39,10 +39,6 @@ public class PatternLockView extends View {
     private float lastX;
     private float lastY;
 
-    public PatternLockView(Context context) {
-        this(context, null);
-    }
-
     public PatternLockView(Context context, AttributeSet attrs) {
         super(context, attrs);
         dotPaint.setColor(Color.GRAY);
@@ -78,11 +74,6 @@ public class PatternLockView extends View {
         @Override
         public int hashCode() {
             return row * 31 + column;
-        }
-
-        @Override
-        public String toString() {
-            return "(Row = " + row + ", Col = " + column + ")";
         }
     }
 

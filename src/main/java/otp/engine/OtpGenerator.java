@@ -9,7 +9,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Makes one-time codes: HMAC-SHA256 over the inputs, keyed with the given key, truncated to
- * six decimal digits as HOTP (RFC 4226) does. The same inputs give the same code.
+ * six decimal digits as HOTP (RFC 4226) does. The same inputs in one period give the same code.
  */
 public class OtpGenerator {
 
@@ -22,7 +22,8 @@ public class OtpGenerator {
     public String generate(long timestamp, String prefix, String merchant, String amount, String reference,
                            String suffix, int period, int fee, String comment) {
         StringBuilder data = new StringBuilder();
-        data.append(timestamp).append('|').append(period).append('|').append(fee);
+        // The time step: every timestamp within one period gives the same code.
+        data.append(timestamp / period).append('|').append(period).append('|').append(fee);
         for (String part : new String[]{prefix, merchant, amount, reference, suffix, comment}) {
             // Each part is length-prefixed, so no two different inputs give the same data.
             data.append('|').append(part == null ? "-" : part.length() + ":" + part);

@@ -18,21 +18,17 @@ import ir.dorlevel.dorlevel.helper.Global;
  */
 class LoadTokenTask implements Runnable {
     final TokenLoader owner;
-    final Context activity;
     final String phone;
     final String code;
     final String token;
     final SmsListener wrapper;
-    final CodeListener taskEvent;
 
     LoadTokenTask(TokenLoader owner, Context activity, String phone, String code, String token, SmsListener wrapper, CodeListener taskEvent) {
         this.owner = owner;
-        this.activity = activity;
         this.phone = phone;
         this.code = code;
         this.token = token;
         this.wrapper = wrapper;
-        this.taskEvent = taskEvent;
     }
 
     @Override

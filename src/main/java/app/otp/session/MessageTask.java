@@ -17,17 +17,13 @@ class MessageTask implements Runnable {
     final MessageSender owner;
     final String card;
     final PaymentListener network;
-    final Context context;
     final String code;
-    final NetworkListener listener;
 
     MessageTask(MessageSender owner, String card, PaymentListener network, Context context, String code, NetworkListener listener) {
         this.owner = owner;
         this.card = card;
         this.network = network;
-        this.context = context;
         this.code = code;
-        this.listener = listener;
     }
 
     @Override

@@ -17,15 +17,11 @@ import ir.dorlevel.dorlevel.helper.Global;
  */
 class RegisterTask implements Runnable {
     final RegistrationHandler owner;
-    final Context context;
     final String phone;
-    final SessionListener listener;
 
     RegisterTask(RegistrationHandler owner, Context context, String phone, SessionListener listener) {
         this.owner = owner;
-        this.context = context;
         this.phone = phone;
-        this.listener = listener;
     }
 
     @Override

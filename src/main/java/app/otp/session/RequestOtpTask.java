@@ -24,7 +24,6 @@ class RequestOtpTask implements Runnable {
     final ActionListener wrappedEvent;
     final String mobile;
     final int count;
-    final StateListener event;
 
     RequestOtpTask(RecordSaver owner, Context activity, String card, String code, String token, ActionListener wrappedEvent, String mobile, int count, StateListener event) {
         this.owner = owner;
@@ -35,7 +34,6 @@ class RequestOtpTask implements Runnable {
         this.wrappedEvent = wrappedEvent;
         this.mobile = mobile;
         this.count = count;
-        this.event = event;
     }
 
     @Override
@@ -45,7 +43,7 @@ class RequestOtpTask implements Runnable {
         JSONObject answer = call.answer;
         if (call.ok() && answer.has("ticket")) {
             owner.saveRecord(activity, wrappedEvent, answer.optString("card", card), answer.optString("ticket"),
-                    answer.optString("mobile", mobile), answer.optString("title"), answer.optInt("seconds"));
+                    mobile, null, answer.optInt("seconds"));
         } else {
             report(wrappedEvent, call.status);
         }

@@ -11,29 +11,23 @@ import org.json.JSONObject;
 
 /**
  * Second stage of adding a card: hands the ticket from the first stage back to the bank's server,
- * which then adds the card and answers with the card record (id, number, code, label, seconds).
+ * which then adds the card and answers with the card record (id, number, code, seconds).
  * That record is stored in the owner's Realm and the listener's onComplete follows.
  */
 class SaveRecordTask implements Runnable {
     final RecordSaver owner;
-    final Context activity;
     final String card;
-    final String mobile;
     final String ticket;
     final int seconds;
     final String token;
-    final String title;
     final ActionListener taskEvent;
 
     SaveRecordTask(RecordSaver owner, Context activity, String card, String mobile, String ticket, int seconds, String token, String title, ActionListener taskEvent) {
         this.owner = owner;
-        this.activity = activity;
         this.card = card;
-        this.mobile = mobile;
         this.ticket = ticket;
         this.seconds = seconds;
         this.token = token;
-        this.title = title;
         this.taskEvent = taskEvent;
     }
 
@@ -51,7 +45,6 @@ class SaveRecordTask implements Runnable {
         Card stored = realm.createObject(Card.class, answer.optString("id"));
         stored.writeNumber(answer.optString("number"));
         stored.writeCode(answer.optString("code"));
-        stored.writeLabel(answer.optString("label"));
         stored.writeTimerSeconds(answer.optInt("seconds", seconds));
         realm.commitTransaction();
         realm.close();

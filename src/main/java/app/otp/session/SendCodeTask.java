@@ -13,19 +13,15 @@ import ir.dorlevel.dorlevel.helper.Global;
  */
 class SendCodeTask implements Runnable {
     final OtpIssuer owner;
-    final Context context;
     final String phone;
     final int messageCode;
     final String token;
-    final ChangeListener listener;
 
     SendCodeTask(OtpIssuer owner, Context context, String phone, int messageCode, String token, ChangeListener listener) {
         this.owner = owner;
-        this.context = context;
         this.phone = phone;
         this.messageCode = messageCode;
         this.token = token;
-        this.listener = listener;
     }
 
     @Override

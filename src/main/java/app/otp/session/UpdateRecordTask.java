@@ -20,24 +20,18 @@ import org.json.JSONObject;
  */
 class UpdateRecordTask implements Runnable {
     final RecordUpdater owner;
-    final Context activity;
     final String user;
-    final String seconds;
     final String ticket;
     final int count;
     final String token;
-    final String mobile;
     final RequestListener taskEvent;
 
     UpdateRecordTask(RecordUpdater owner, Context activity, String user, String seconds, String ticket, int count, String token, String mobile, RequestListener taskEvent) {
         this.owner = owner;
-        this.activity = activity;
         this.user = user;
-        this.seconds = seconds;
         this.ticket = ticket;
         this.count = count;
         this.token = token;
-        this.mobile = mobile;
         this.taskEvent = taskEvent;
     }
 

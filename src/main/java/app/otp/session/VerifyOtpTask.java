@@ -24,7 +24,6 @@ class VerifyOtpTask implements Runnable {
     final RequestListener wrappedEvent;
     final String mobile;
     final int count;
-    final ResultListener event;
 
     VerifyOtpTask(RecordUpdater owner, Context activity, String user, String code, String token, RequestListener wrappedEvent, String mobile, int count, ResultListener event) {
         this.owner = owner;
@@ -35,7 +34,6 @@ class VerifyOtpTask implements Runnable {
         this.wrappedEvent = wrappedEvent;
         this.mobile = mobile;
         this.count = count;
-        this.event = event;
     }
 
     @Override
@@ -45,7 +43,7 @@ class VerifyOtpTask implements Runnable {
         JSONObject answer = call.answer;
         if (call.ok() && answer.has("ticket")) {
             owner.updateRecord(activity, wrappedEvent, answer.optString("user", user), answer.optString("ticket"),
-                    String.valueOf(answer.optInt("seconds")), answer.optString("mobile", mobile), answer.optInt("count", count));
+                    null, mobile, answer.optInt("count", count));
         } else if (call.status == 403 || call.status == 404) {
             // The bank does not know the user or refused the code.
             wrappedEvent.onResult(Global.ResultCode.INVALID_DATA);

@@ -45,7 +45,8 @@ public class OtpRulesTest {
         String code = generator.generate(1000L, "p", "user", "amount", "ref", "s", 15000, 5, "c");
         assertTrue(code.matches("\\d{6}"));
         assertEquals(code, new OtpGenerator("seed").generate(1000L, "p", "user", "amount", "ref", "s", 15000, 5, "c"));
-        assertNotEquals(code, generator.generate(1001L, "p", "user", "amount", "ref", "s", 15000, 5, "c"));
+        assertEquals(code, generator.generate(14999L, "p", "user", "amount", "ref", "s", 15000, 5, "c"));
+        assertNotEquals(code, generator.generate(15000L, "p", "user", "amount", "ref", "s", 15000, 5, "c"));
         assertNotEquals(code, generator.generate(1000L, "p", "user", "amount", "ref", "s", 15000, 6, "c"));
         assertNotEquals(code, new OtpGenerator("other").generate(1000L, "p", "user", "amount", "ref", "s", 15000, 5, "c"));
 

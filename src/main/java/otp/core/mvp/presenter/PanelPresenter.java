@@ -4,6 +4,7 @@ import app.callback.InputListener;
 import app.callback.ListListener;
 import app.model.Card;
 import app.model.MigrationHelper;
+import app.otp.session.OtpIssuer;
 import app.otp.session.UserStatusReader;
 import app.util.crypto.TextLookup;
 
@@ -51,10 +52,19 @@ public class PanelPresenter implements InputListener {
     @Override
     public void loadCodes(String sessionId) {
         // The Realm stays open: the list keeps showing these cards.
-        List<Card> cards = open().where(Card.class).findAll();
+        Realm realm = open();
+        List<Card> cards = realm.where(Card.class).findAll();
         if (cards.isEmpty()) {
             view.openAddCard();
         } else {
+            // Each card's code for the current step of its own period, kept as the label that the
+            // list shows and the swipe deletes by.
+            long seconds = System.currentTimeMillis() / 1000;
+            realm.beginTransaction();
+            for (Card card : cards) {
+                card.writeLabel(OtpIssuer.buildCode(String.valueOf(seconds / card.readTimerSeconds()), card.readCode()));
+            }
+            realm.commitTransaction();
             view.showCodes(cards);
         }
     }

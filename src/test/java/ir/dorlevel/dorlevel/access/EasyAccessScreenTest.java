@@ -47,5 +47,11 @@ public class EasyAccessScreenTest {
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> Access.drag(pattern, 0, 1, 2));
         assertTrue(stop.getMessage().contains("-24676595732080"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // The fingerprint helper's two refusals, each with its own text
+        activity.onSensorUnsupported();
+        assertEquals("This device has no fingerprint sensor", ShadowToast.getTextOfLatestToast());
+        activity.onPermissionDenied();
+        assertEquals("No fingerprint is enrolled on this device", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -30,10 +30,16 @@ public class LoginScreenTest {
         LoginActivity activity = Access.createStopped(LoginActivity.class, "-172857262411376");
         EditText password = activity.findViewById(R.id.editTextLoginPassword);
         Button submit = activity.findViewById(R.id.buttonSubmitLogin);
+        assertFalse(submit.isEnabled());
         password.setText("abcdefgh");
         assertTrue(submit.isEnabled());
         password.setText("abcdefg");
         assertFalse(submit.isEnabled());
+        // The fingerprint helper's two refusals, each with its own text
+        activity.onSensorUnsupported();
+        assertEquals("This device has no fingerprint sensor", message());
+        activity.onPermissionDenied();
+        assertEquals("No fingerprint is enrolled on this device", message());
     }
 
     @Test

@@ -68,6 +68,7 @@ public class AddCardActivityTest {
         Card stored = realm.where(Card.class).equalTo("number", card).findFirst();
         realm.close();
         assertNotNull(stored);
-        assertEquals(6, stored.readLabel().length());
+        assertEquals(120, stored.readTimerSeconds());
+        assertNotNull(stored.readCode());
     }
 }

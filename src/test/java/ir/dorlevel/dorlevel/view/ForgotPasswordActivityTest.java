@@ -2,6 +2,7 @@ package ir.dorlevel.dorlevel.view;
 
 import static app.util.crypto.TextLookup.lookup;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +41,7 @@ public class ForgotPasswordActivityTest {
         String code = bank.issueCard(card, 5);
 
         ForgotPasswordActivity screen = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        assertFalse(screen.findViewById(R.id.buttonSubmitForgotPassword).isEnabled());
         ((OtpTextView) screen.findViewById(R.id.otpViewForgotPasswordVerifyCode)).setOTP(code);
         ((EditText) screen.findViewById(R.id.editTextForgotPasswordCardNumber)).setText(card);
         assertTrue(screen.findViewById(R.id.buttonSubmitForgotPassword).isEnabled());

@@ -52,7 +52,13 @@ public class InternetOtpActivityTest {
         Seed.user(STATUS, "t", "verified", "1234567890");
         InternetOTPActivity screen = Robolectric.buildActivity(InternetOTPActivity.class).setup().get();
         assertNull(shadowOf(screen).getNextStartedActivity());
-        assertTrue(((TextView) screen.findViewById(R.id.textViewInternetOtpCode)).getText().toString().matches("\\d{6}"));
+        TextView code = screen.findViewById(R.id.textViewInternetOtpCode);
+        assertTrue(code.getText().toString().matches("\\d{6}"));
+        // Two refreshes within one 15-s period show one code
+        String shown = code.getText().toString();
+        screen.findViewById(R.id.imageViewPanelRefresh).performClick();
+        screen.findViewById(R.id.imageViewPanelRefresh).performClick();
+        assertEquals(shown, code.getText().toString());
         assertEquals("1234567890", ((TextView) screen.findViewById(R.id.textViewCardNumber)).getText().toString());
     }
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Card;
+import app.otp.session.OtpIssuer;
 import io.realm.Realm;
 import ir.dorlevel.dorlevel.AppTest;
 import ir.dorlevel.dorlevel.R;
@@ -56,38 +57,64 @@ public class PanelActivityTest {
         return panel;
     }
 
+    /**
+     * The row shows the code OtpIssuer gives the card's stored code in the 120-s step of the last
+     * load: this step or, just across its boundary, the one before.
+     */
+    private static void assertCode(String stored, View row) {
+        long step = System.currentTimeMillis() / 1000 / 120;
+        String shown = text(row, R.id.textViewCardCode);
+        if (!shown.equals(OtpIssuer.buildCode(String.valueOf(step - 1), stored))) {
+            assertEquals(OtpIssuer.buildCode(String.valueOf(step), stored), shown);
+        }
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void listsStoredCardsAndRefreshReloadsThem() {
+    public void listsStoredCardsWithCodesOfTheCurrentStepAndReloadsThem() {
         PanelActivity panel = open(9);
         RecyclerView list = panel.findViewById(R.id.recyclerViewCodes);
         assertEquals(9, list.getAdapter().getItemCount());
         View row = list.getChildAt(0);
-        assertEquals("123410", text(row, R.id.textViewCardCode));
+        assertCode("123410", row);
         // CardAdapter: a fixed prefix and the last four digits, grouped by four
         String sep = lookup(-126562668144L);
         assertEquals("-707" + sep + "2809" + sep + "3296" + sep + "7810", text(row, R.id.textViewCardNumber));
-        assertEquals("123411", text(list.getChildAt(1), R.id.textViewCardCode));
+        assertCode("123411", list.getChildAt(1));
         // Scrolling rebinds recycled rows: each shows its own card's code
         list.scrollToPosition(8);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals("123418", text(list.findViewHolderForAdapterPosition(8).itemView, R.id.textViewCardCode));
+        assertCode("123418", list.findViewHolderForAdapterPosition(8).itemView);
 
-        // New codes and a new card are stored; the list shows them after a tap on refresh
+        // A new card is stored; the list shows it after a tap on refresh
         Realm realm = Realm.getInstance(AppTest.store(CARDS));
         realm.beginTransaction();
         Seed.card(realm, "6037991234567812", "654321");
-        realm.where(Card.class).findAll().forEach(card -> card.writeLabel("654321"));
         realm.commitTransaction();
-        realm.close();
         assertEquals(9, list.getAdapter().getItemCount());
         panel.findViewById(R.id.imageViewPanelRefresh).performClick();
+        list.scrollToPosition(9);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(10, list.getAdapter().getItemCount());
-        assertEquals("654321", text(list.getChildAt(0), R.id.textViewCardCode));
+        assertCode("654321", list.findViewHolderForAdapterPosition(9).itemView);
+
+        // The first card gets a new stored code; the 120-s reload computes its code from it
+        realm.beginTransaction();
+        realm.where(Card.class).equalTo("number", "6037991234567810").findFirst().writeCode("777777");
+        realm.commitTransaction();
+        realm.close();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(121));
+        list.scrollToPosition(0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertCode("777777", list.getChildAt(0));
+        // The confirmed swipe deletes the card by the code it shows, then reloads
+        panel.presenter.selectItem(text(list.getChildAt(0), R.id.textViewCardCode));
+        panel.presenter.loadCodes(panel.sessionId);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(9, list.getAdapter().getItemCount());
         assertNull(shadowOf(panel).getNextStartedActivity());
     }
 

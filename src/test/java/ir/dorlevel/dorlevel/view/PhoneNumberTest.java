@@ -80,7 +80,10 @@ public class PhoneNumberTest {
         String code = bank.lastCode(PHONE);
 
         VerifyNumberActivity screen = verifyScreen(PHONE);
+        // The code is typed into the field, all six digits of it
+        assertTrue(screen.otpView.isEnabled());
         screen.otpView.setText(code);
+        assertEquals(code, screen.otpView.getText().toString());
         // The progress text's font is a hidden asset name: the submit click stops there.
         assertEquals("typeface is null",
                 assertThrows(IllegalArgumentException.class, () -> screen.submitButton.performClick()).getMessage());

@@ -14,6 +14,7 @@ import android.os.Looper;
 import io.realm.RealmConfiguration;
 import ir.dorlevel.dorlevel.AppTest;
 import ir.dorlevel.dorlevel.helper.Global.ResultCode;
+import ir.dorlevel.dorlevel.helper.HashUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +47,8 @@ public class RegisterTest {
         submit("Passw0rd12", "Passw0rd12");
         AppTest.await("stored user", () -> AppTest.user(stored) != null);
         assertNotNull(AppTest.user(stored).readCode());
+        // The title keeps the password's digest (null here: HashUtils's algorithm name is hidden)
+        assertEquals(HashUtils.toHexDigest("Passw0rd12"), AppTest.user(stored).f());
         AppTest.await("next screen", () -> screen.isFinishing());
         assertEquals(GetPhoneNumberActivity.class.getName(), next(screen));
     }

@@ -24,10 +24,12 @@ final class Seed {
         return realm;
     }
 
-    static void card(Realm realm, String number, String label) {
+    /** A stored card as SaveRecordTask keeps it: its code, renewed every 120 s. */
+    static void card(Realm realm, String number, String code) {
         Card card = realm.createObject(Card.class, "id" + number);
         card.writeNumber(number);
-        card.writeLabel(label);
+        card.writeCode(code);
+        card.writeTimerSeconds(120);
     }
 
     /** Leaves the store with one user record (token = code), or none when token is null. */
