@@ -24,7 +24,7 @@ final class Seed {
         return realm;
     }
 
-    /** A stored card as SaveRecordTask keeps it: its code, renewed every 120 s. */
+    /** A stored card as SaveRecordTask keeps it: its code and its 120-s period. */
     static void card(Realm realm, String number, String code) {
         Card card = realm.createObject(Card.class, "id" + number);
         card.writeNumber(number);
