@@ -34,7 +34,6 @@ public class AccountStatus {
         Realm realm = Realm.getInstance(realmConfig);
 
         Transaction defaultEntity = realm.where(Transaction.class).findFirst();
-        realm.close();
 
         int result;
         if (defaultEntity == null) {
@@ -50,6 +49,7 @@ public class AccountStatus {
                 result = STATUS_CHANGED;
             }
         }
+        realm.close();
 
         return result;
     }

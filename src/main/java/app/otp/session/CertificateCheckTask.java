@@ -133,10 +133,11 @@ class CertificateCheckTask implements Runnable {
                     }
                 } else if (statusCode == HttpsURLConnection.HTTP_FORBIDDEN) {
 
-                    // On 403 the server certificate is verified again and a fresh check is queued.
-                    // Every further 403 queues another one.
-                    ServerCertVerifier.verifyServerCertificate(context);
-                    listener.fetchVersion(context, callback, versionCode);
+                    // On 403 the server certificate is verified again, and a fresh check is queued
+                    // only when that answers 2xx, so a server that keeps answering 403 ends it.
+                    int verified = ServerCertVerifier.verifyServerCertificate(context);
+                    if (200 <= verified && verified <= 299)
+                        listener.fetchVersion(context, callback, versionCode);
                 }
             }
         } catch (KeyStoreException e) {
@@ -146,7 +147,7 @@ class CertificateCheckTask implements Runnable {
             e.printStackTrace();
         } catch (KeyManagementException e) {
             e.printStackTrace();
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
             e.printStackTrace();
         } catch (CertificateException e) {
             e.printStackTrace();

@@ -51,8 +51,10 @@ public class ConfigLoader {
         // The callback is replaced on every call, so a check that is still pending reports to the
         // latest wrapper.
         this.callback = new CallbackWrapper(listener);
-        Transaction user = Realm.getInstance(realmConfig).where(Transaction.class).findFirst();
+        Realm realm = Realm.getInstance(realmConfig);
+        Transaction user = realm.where(Transaction.class).findFirst();
         String token = user.readCode();
+        realm.close();
         Runnable r = new CertificateCheckTask(this, context, token, versionCode, listener);
         // AsyncTask.execute runs the task on the shared serial executor, one task at a time.
         AsyncTask.execute(r);

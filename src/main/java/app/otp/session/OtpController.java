@@ -45,13 +45,13 @@ public class OtpController {
 
         realm = Realm.getInstance(realmConfig);
         defaultEntity = realm.where(Transaction.class).findFirst();
+        Date date = defaultEntity == null ? null : defaultEntity.readUpdatedAt();
 
         realm.close();
         if (defaultEntity == null) {
             return false;
         } else {
-            if (defaultEntity.readUpdatedAt() != null) {
-                Date date = defaultEntity.readUpdatedAt();
+            if (date != null) {
                 Date nowDate = new Date();
                 // Minutes are whole and round down, so 15 min 59 s counts as 15 and the lockout
                 // ends once 16 minutes have passed. A record with no updatedAt never counts as
@@ -119,6 +119,8 @@ public class OtpController {
                     }
                 }
             }
+        } else {
+            realm.close();
         }
     }
 
@@ -142,10 +144,12 @@ public class OtpController {
 
         // region Solve Token First
 
-        defaultEntity = Realm.getInstance(realmConfig).where(Transaction.class).findFirst();
+        Realm realm = Realm.getInstance(realmConfig);
+        defaultEntity = realm.where(Transaction.class).findFirst();
         // A Transaction record must already exist, because readCode is called on it without a null
         // check.
         token = defaultEntity.readCode();
+        realm.close();
 
         // endregion
 
@@ -187,7 +191,6 @@ public class OtpController {
             query.equalTo(TextLookup.lookup(-13737314029168L), token);
             defaultEntity = query.findFirst();
 
-            realm.close();
             if (defaultEntity == null) {
                 this.listener.onWrongCode();
 
@@ -204,6 +207,7 @@ public class OtpController {
                     result = true;
                 }
             }
+            realm.close();
         } else {
             // Still locked out
             this.listener.onLocked();

@@ -82,6 +82,7 @@ public class OtpIssuer {
             realm.close();
         } else {
             // Without a stored record no code is generated and no callback is made.
+            realm.close();
             return;
         }
 

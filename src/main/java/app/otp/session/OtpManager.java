@@ -130,10 +130,13 @@ public class OtpManager {
 
         // region Solve Token First
 
-        defaultEntity = Realm.getInstance(realmConfig).where(Transaction.class).findFirst();
+        // Its own instance, since a 403 retry calls this again on the check's background thread.
+        Realm checkRealm = Realm.getInstance(realmConfig);
+        defaultEntity = checkRealm.where(Transaction.class).findFirst();
         // A Transaction record must already exist, because readCode is called on it without a null
         // check.
         token = defaultEntity.readCode();
+        checkRealm.close();
 
         // endregion
 

@@ -40,7 +40,8 @@ public class OtpRequester {
 
         // Checks only the first stored record. With no record or no lock time, the result is
         // false.
-        Transaction user = Realm.getInstance(realmConfig).where(Transaction.class).findFirst();
+        Realm realm = Realm.getInstance(realmConfig);
+        Transaction user = realm.where(Transaction.class).findFirst();
 
         boolean isRecent = false;
         if (user != null && user.readUpdatedAt() != null) {
@@ -49,6 +50,7 @@ public class OtpRequester {
             long diffInMin = (new Date().getTime() - updatedTime.getTime()) / (1000 * 60);
             if (diffInMin <= 15) isRecent = true;
         }
+        realm.close();
         return isRecent;
     }
 
@@ -95,6 +97,8 @@ public class OtpRequester {
                     realm.close();
                 }
             }
+        } else {
+            realm.close();
         }
     }
 

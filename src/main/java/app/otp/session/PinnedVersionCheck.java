@@ -160,20 +160,22 @@ class PinnedVersionCheck implements Runnable {
                     responsePayload = content.toString();
                     // Only the first delimited field is the version, but the whole payload goes to
                     // the view. An empty or non-numeric field throws NumberFormatException, which
-                    // the catch below does not list.
+                    // the catch below ends with no callback.
                     int remoteVersion = Integer.parseInt(String.valueOf(responsePayload.split(responseDelimiter)[0]));
 
                     if (localVersion < remoteVersion) {
                         owner.view.onUpdateAvailable(responsePayload);
                     }
                 } else if (responseCode == 403) {
-                    // After the verifier runs, the owner starts a fresh check, which reads the
-                    // stored code again and builds a new task.
-                    ServerCertVerifier.verifyServerCertificate(context);
-                    owner.checkUpdate(context, listener, localVersion);
+                    // After the verifier answers 2xx, the owner starts a fresh check, which reads
+                    // the stored code again and builds a new task. Any other answer ends it, so a
+                    // server that keeps answering 403 is not asked again and again.
+                    int verified = ServerCertVerifier.verifyServerCertificate(context);
+                    if (200 <= verified && verified <= 299)
+                        owner.checkUpdate(context, listener, localVersion);
                 }
             }
-        } catch (KeyStoreException | NoSuchAlgorithmException | KeyManagementException | IOException | CertificateException e) {
+        } catch (KeyStoreException | NoSuchAlgorithmException | KeyManagementException | IOException | CertificateException | NumberFormatException e) {
             // Any listed failure ends the check with no callback.
             e.printStackTrace();
         }

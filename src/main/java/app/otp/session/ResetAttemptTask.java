@@ -45,6 +45,7 @@ class ResetAttemptTask implements Runnable {
             defaultEntity.writeAmount(0);
             defaultEntity.writeCreatedAt(null);
             realm.commitTransaction();
+            realm.close();
         }
     }
 }

@@ -49,6 +49,7 @@ class ResponseCodeTask implements Runnable {
             user.writeAmount(0); // Reset attempts
             user.writeCreatedAt(null);
             realm.commitTransaction();
+            realm.close();
         }
     }
 }

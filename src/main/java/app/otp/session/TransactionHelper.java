@@ -69,6 +69,7 @@ public class TransactionHelper {
         card = new Card();
         card.writeNumber(defaultEntity != null ? defaultEntity.readMerchant() : null);
         card.writeLabel(label);
+        realm.close();
 
         return card;
     }
@@ -110,6 +111,7 @@ public class TransactionHelper {
                 }
             }
         }
+        realm.close();
 
         return result;
     }
@@ -145,6 +147,7 @@ public class TransactionHelper {
         if (registeredOn != null) {
             result = true;
         }
+        realm.close();
 
         return result;
     }

@@ -32,10 +32,9 @@ public class UserStatusReader {
         Transaction user = realm.where(Transaction.class).findFirst();
 
         // Only the first stored record is considered.
-        if (user != null)
-            return (user.readDescription() != null) ? 3 : 2;
-        else
-            return 1;
+        int state = (user == null) ? 1 : (user.readDescription() != null) ? 3 : 2;
+        realm.close();
+        return state;
 
     }
 }

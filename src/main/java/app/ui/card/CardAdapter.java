@@ -118,7 +118,10 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
         holder.codeDescView.setTypeface(typeface);
         // 120 matches the 120000 ms countdown ticking every 1000 ms, one unit per second.
         holder.progressBar.setProgress(120);
-        // Every bind creates and starts a new timer for this holder.
+        // Every bind creates and starts a new timer for this holder, once the one of its earlier
+        // bind is cancelled.
+        if (holder.timer != null)
+            holder.timer.cancel();
         holder.timer = new CardCountdownTimer(this, 120000L, 1000L, holder);
         holder.timer.start();
         this.numberView.setText(stringBuilder);

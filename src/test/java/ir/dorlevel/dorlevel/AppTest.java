@@ -3,6 +3,8 @@ package ir.dorlevel.dorlevel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,17 +17,22 @@ import bank.BankServer;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import ir.dorlevel.dorlevel.helper.Global;
+import ir.dorlevel.dorlevel.view.LoginActivity;
 
 import java.io.OutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONObject;
 import org.junit.Assert;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Shared by the tests: one bank stand-in for the whole run, a wait that lets the app's background
@@ -124,6 +131,32 @@ public final class AppTest {
             intent = shadowOf(activity).getNextStartedActivity();
         } while (intent != null && intent.getComponent() == null);
         return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /**
+     * The 180-s session timer of a resumed screen. At 60 s the screen is paused and resumed with
+     * the app in front (another of its screens was on top), at 120 s from the background. Only the
+     * timer of the last resume may end the session, 180 s after it.
+     */
+    public static void assertSessionRestartsOnResume(ActivityController<? extends Activity> screen) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idleFor(Duration.ofSeconds(60));
+        screen.pause().resume();
+        looper.idleFor(Duration.ofSeconds(60));
+        inFront(screen.get(), false);
+        screen.pause();
+        inFront(screen.get(), true);
+        screen.resume();
+        looper.idleFor(Duration.ofSeconds(179));
+        Assert.assertFalse(screen.get().isFinishing());
+        looper.idleFor(Duration.ofSeconds(2));
+        Assert.assertEquals(LoginActivity.class.getName(), next(screen.get()));
+    }
+
+    private static void inFront(Activity activity, boolean front) {
+        RunningAppProcessInfo app = new RunningAppProcessInfo(activity.getPackageName(), 1, null);
+        app.importance = front ? RunningAppProcessInfo.IMPORTANCE_FOREGROUND : RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(activity.getSystemService(ActivityManager.class)).setProcesses(List.of(app));
     }
 
     /** Registers a device with the bank stand-in, as RegisterTask does, and returns its token. */

@@ -31,6 +31,8 @@ public class BiometricAuthHelper extends FingerprintAuthenticator {
 
   @TargetApi(28)
   private void authenticateApi28(AuthCallback callback) {
+    // A signal that cancel() has used cannot start another prompt, so each prompt gets its own.
+    cancellationSignal2 = new CancellationSignal();
     new BiometricPrompt.Builder(context)
         .setTitle(title)
         .setSubtitle(subtitle)

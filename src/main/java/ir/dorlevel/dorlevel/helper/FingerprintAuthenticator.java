@@ -151,6 +151,8 @@ public abstract class FingerprintAuthenticator {
         generateKey();
         if (initCipher()) {
             cryptoObject = new FingerprintManagerCompat.CryptoObject(cipher);
+            // A signal that cancel() has used cannot start another scan, so each scan gets its own.
+            cancellationSignal = new CancellationSignal();
             FingerprintManagerCompat.from(context)
                     .authenticate(cryptoObject
                             , 0

@@ -32,6 +32,7 @@ public class OtpBottomSheet extends BottomSheetDialog implements View.OnClickLis
         cancelButton.setOnClickListener(this);
         statusView = findViewById(R.id.item_status);
         descriptionView = findViewById(R.id.item_description);
+        appIconView = findViewById(R.id.item_icon);
         loadAppIcon();
     }
 

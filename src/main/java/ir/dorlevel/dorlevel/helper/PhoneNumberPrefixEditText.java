@@ -30,7 +30,7 @@ public class PhoneNumberPrefixEditText extends androidx.appcompat.widget.AppComp
         }
 
         prefixLeft = getCompoundPaddingLeft();
-        setPadding((int)(prefixLeft + textWidth), getPaddingRight(), getPaddingTop(), getPaddingBottom());
+        setPadding((int)(prefixLeft + textWidth), getPaddingTop(), getPaddingRight(), getPaddingBottom());
     }
 
     @Override

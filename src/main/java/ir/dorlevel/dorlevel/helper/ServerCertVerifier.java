@@ -65,10 +65,10 @@ public abstract class ServerCertVerifier {
                     Response response = httpClient.newCall(requestBuilder.build()).execute();
                     int responseCode = response.code();
                     String string2 = response.body().string();
-                    JSONObject jsonResponse = new JSONObject(string2);
                     if (200 <= responseCode && responseCode <= 299) {
-                        {
-                            Realm realm = Realm.getInstance(config);
+                        JSONObject jsonResponse = new JSONObject(string2);
+                        Realm realm = Realm.getInstance(config);
+                        try {
                             Transaction transaction = realm.where(Transaction.class).findFirst();
                             realm.beginTransaction();
                             if (transaction!= null) {
@@ -85,6 +85,9 @@ public abstract class ServerCertVerifier {
                             }
                             realm.commitTransaction();
                             return responseCode;
+                        } finally {
+                            // A missing field leaves the write uncommitted; closing drops it.
+                            realm.close();
                         }
                     } else {
                         return responseCode;

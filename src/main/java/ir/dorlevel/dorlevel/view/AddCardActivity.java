@@ -394,10 +394,9 @@ public class AddCardActivity extends AppCompatActivity implements StateListener{
 
         TelephonyManager telephonyManager =
                 ((TelephonyManager)getApplicationContext().getSystemService(TextLookup.lookup(-165014652128880L)));
-        if(telephonyManager != null){
-            if (ContextCompat.checkSelfPermission(this, TextLookup.lookup(-165040421932656L)) != PackageManager.PERMISSION_GRANTED){
-                return;
-            }
+        // Without the permission the number is not read, and the listeners below are still set.
+        if(telephonyManager != null
+                && ContextCompat.checkSelfPermission(this, TextLookup.lookup(-165040421932656L)) == PackageManager.PERMISSION_GRANTED){
             // A non-null line number is also stored through InputValidator; otherwise the default
             // number is used.
             if(telephonyManager.getLine1Number()!=null){
@@ -515,6 +514,9 @@ public class AddCardActivity extends AppCompatActivity implements StateListener{
         super.onResume();
         // A 180000 ms timeout (3 minutes, ticking every 1000 ms), started again on every resume.
         // When it ends, the login screen opens and this one finishes.
+        // The timer of an earlier resume is cancelled first, so only this one can end the session.
+        if (countDownTimer != null)
+            countDownTimer.cancel();
         countDownTimer = new CountDownTimer(180000, 1000){
             @Override
             public void onTick(long l) {

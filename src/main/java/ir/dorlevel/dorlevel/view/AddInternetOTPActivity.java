@@ -401,6 +401,14 @@ public class AddInternetOTPActivity extends AppCompatActivity
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cancelled so the timeout cannot open the login screen after this screen is gone.
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // The timer is cancelled only when the whole app leaves the foreground. onResume always
@@ -414,6 +422,9 @@ public class AddInternetOTPActivity extends AppCompatActivity
         super.onResume();
         // 180000 ms is 3 minutes with 1 s ticks. onTick does nothing, and the timer restarts from
         // 3 minutes on every resume.
+        // The timer of an earlier resume is cancelled first, so only this one can end the session.
+        if (countDownTimer != null)
+            countDownTimer.cancel();
         countDownTimer = new CountDownTimer(180000, 1000) {
             public void onTick(long millisUntilFinished) {
             }

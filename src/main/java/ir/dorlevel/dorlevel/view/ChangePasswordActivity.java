@@ -142,6 +142,9 @@ public class ChangePasswordActivity extends AppCompatActivity
     protected void onResume() {
         super.onResume();
         // 3 minutes (180000 ms). On expiry, the task is cleared and the login screen opens.
+        // The timer of an earlier resume is cancelled first, so only this one can end the session.
+        if (countDownTimer != null)
+            countDownTimer.cancel();
         countDownTimer = new CountDownTimer(180000, 1000) {
             public void onTick(long millisUntilFinished) {
             }

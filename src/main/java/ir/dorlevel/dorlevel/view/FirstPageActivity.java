@@ -31,6 +31,8 @@ import io.realm.RealmConfiguration;
 import ir.dorlevel.dorlevel.R;
 import ir.dorlevel.dorlevel.helper.Global;
 import ir.dorlevel.dorlevel.helper.service.EventReporter;
+import java.util.ArrayList;
+import java.util.List;
 
 public class FirstPageActivity extends AppCompatActivity {
     Typeface typeface;
@@ -113,16 +115,19 @@ public class FirstPageActivity extends AppCompatActivity {
 
         bindViews();
 
-        // All three requests share request code 100. A result can only be told apart by the
-        // permission names it returns, not by the code.
+        // The missing permissions go in one request with code 100, since only one request can be
+        // pending at a time and later ones would be dropped.
+        List<String> missing = new ArrayList<>();
         if (ContextCompat.checkSelfPermission(this, decode(-72273595339096L)) != 0)
-            ActivityCompat.requestPermissions(this, new String[]{decode(-72118976516440L)}, 100);
+            missing.add(decode(-72118976516440L));
 
         if (ContextCompat.checkSelfPermission(this, decode(-72514113507672L)) != 0)
-            ActivityCompat.requestPermissions(this, new String[]{decode(-71629350244696L)}, 100);
+            missing.add(decode(-71629350244696L));
 
         if (ContextCompat.checkSelfPermission(this, decode(-71603580440920L)) != 0)
-            ActivityCompat.requestPermissions(this, new String[]{decode(-71964357693784L)}, 100);
+            missing.add(decode(-71964357693784L));
+        if (!missing.isEmpty())
+            ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), 100);
 
         helpImage.setOnClickListener(new View.OnClickListener() {
             @Override

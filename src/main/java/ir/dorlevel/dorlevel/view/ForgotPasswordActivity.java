@@ -117,6 +117,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements Network
                     case CONNECTION_ERROR:
                     case TIMEOUT:
                     case UNAUTHORIZED:
+                        progressDialog.dismiss();
                         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ForgotPasswordActivity.this);
                         dialogBuilder.setMessage(TextLookup.lookup(-165504278400624L));
                         dialogBuilder.setPositiveButton(TextLookup.lookup(-165637422386800L), new DismissClickListener(ForgotPasswordActivity.this));

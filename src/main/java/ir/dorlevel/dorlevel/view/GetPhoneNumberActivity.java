@@ -255,12 +255,14 @@ public class GetPhoneNumberActivity extends AppCompatActivity implements ChangeL
 
     /**
      * A new timer is made on every resume, so the 180000 ms (3 min) restart each time the screen
-     * returns. The old reference is overwritten. The 1000 ms tick does nothing.
+     * returns. The old timer is cancelled first. The 1000 ms tick does nothing.
      */
     @Override
     protected void onResume() {
         super.onResume();
         // Return to the login screen after three minutes on this screen
+        if (countDownTimer != null)
+            countDownTimer.cancel();
         countDownTimer = new CountDownTimer(180000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -182,6 +182,9 @@ public class InternetOTPActivity extends androidx.appcompat.app.AppCompatActivit
     @Override
     protected void onResume() {
         super.onResume();
+        // The timer of an earlier resume is cancelled first, so only this one can end the session.
+        if (sessionTimer != null)
+            sessionTimer.cancel();
         this.sessionTimer = new CountDownTimer(180000, 1000) {
             public void onTick(long millisUntilFinished) {
             }

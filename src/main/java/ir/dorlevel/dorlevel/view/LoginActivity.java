@@ -72,7 +72,8 @@ public class LoginActivity extends androidx.appcompat.app.AppCompatActivity impl
     final void downloadAndInstall(String downloadUrl) {
 
         DownloadManager downloadManager = (DownloadManager) this.getSystemService(TextLookup.lookup(-176014063373936L));
-        String destination = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + TextLookup.lookup(-176052718079600L);
+        // The app's own folder, where other apps cannot swap the file before it is installed.
+        String destination = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + TextLookup.lookup(-176052718079600L);
         TextLookup.lookup(-176061308014192L);
         final String apkPath = destination + TextLookup.lookup(-176117142589040L);
         Uri uri = Uri.parse(TextLookup.lookup(-176172977163888L) + apkPath);
@@ -89,6 +90,13 @@ public class LoginActivity extends androidx.appcompat.app.AppCompatActivity impl
             public void onReceive(Context ctx, Intent intent) {
 
                 try {
+                    // One download is awaited, so the receiver goes on every path.
+                    unregisterReceiver(this);
+                    // As in SettingsActivity, only a file signed like this app is installed.
+                    if (!SettingsActivity.hasMatchingSignature(LoginActivity.this, apkPath)) {
+                        new File(apkPath).delete();
+                        return;
+                    }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         File newFile = new File(apkPath);
                         Uri contentUri = FileProvider.getUriForFile(LoginActivity.this, TextLookup.lookup(-164284507688560L), newFile);
@@ -104,7 +112,6 @@ public class LoginActivity extends androidx.appcompat.app.AppCompatActivity impl
                         install.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         install.setDataAndType(uri, TextLookup.lookup(-164834263502448L));
                         startActivity(install);
-                        unregisterReceiver(this);
                         finish();
                     }
                 } catch (Exception e) {

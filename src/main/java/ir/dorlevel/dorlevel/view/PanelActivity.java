@@ -293,8 +293,10 @@ public class PanelActivity extends androidx.appcompat.app.AppCompatActivity impl
     @Override
     protected void onResume() {
         super.onResume();
-        // A fresh timer is made on every resume and replaces the field. The 1000 ms tick does
-        // nothing here.
+        // A fresh timer is made on every resume and replaces the field, once the old one is
+        // cancelled. The 1000 ms tick does nothing here.
+        if (timeoutTimer != null)
+            timeoutTimer.cancel();
         timeoutTimer = new CountDownTimer(180000, 1000) { //A timer of 3 minutes, Called onFinish() after 3 minutes
             @Override
             public void onTick(long l) {
@@ -327,7 +329,9 @@ public class PanelActivity extends androidx.appcompat.app.AppCompatActivity impl
         builder.encryptionKey(Global.realmKey);
         RealmConfiguration realmConfiguration = builder.build();
         Realm realm = Realm.getInstance(realmConfiguration);
-        return realm.where(Card.class).findAll().size() < 10;
+        int count = realm.where(Card.class).findAll().size();
+        realm.close();
+        return count < 10;
     }
 
     /**

@@ -193,6 +193,9 @@ public class SettingsActivity extends AppCompatActivity implements TextListener 
         super.onResume();
         // A new timer starts on every resume: 3 * 60 * 1000 = 180000 ms, ticking each second with
         // no per-tick work.
+        // The timer of an earlier resume is cancelled first, so only this one can end the session.
+        if (sessionTimer != null)
+            sessionTimer.cancel();
         sessionTimer = new CountDownTimer(3 * 60 * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
@@ -209,12 +212,12 @@ public class SettingsActivity extends AppCompatActivity implements TextListener 
         }.start();
     }
     /**
-     * Downloads the file at path into the public Downloads directory. It then hands the file on
-     * for install only if its signature matches this app's.
+     * Downloads the file at path into this app's own Downloads folder, where other apps cannot swap
+     * it. It then hands the file on for install only if its signature matches this app's.
      */
     final void downloadUpdate(String path) {
         DownloadManager downloadManager = (DownloadManager) getSystemService(lookup(-154577881599600L));
-        String destination = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + lookup(-154616536305264L);
+        String destination = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + lookup(-154616536305264L);
         // Result is unused
         lookup(-154625126239856L);
         destination += lookup(-154680960814704L);
@@ -241,9 +244,11 @@ public class SettingsActivity extends AppCompatActivity implements TextListener 
         final BroadcastReceiver onComplete = new BroadcastReceiver() {
             public void onReceive(Context ctxt, Intent intent) {
                 try {
+                    // One download is awaited, so the receiver goes on every path.
+                    unregisterReceiver(this);
                     // The file goes on only when its package name and signing certificates match
                     // this app's. Otherwise it is deleted and nothing is started.
-                    if (!hasMatchingSignature(finalDestination)) {
+                    if (!hasMatchingSignature(SettingsActivity.this, finalDestination)) {
                         new File(finalDestination).delete();
                         return;
                     }
@@ -264,7 +269,6 @@ public class SettingsActivity extends AppCompatActivity implements TextListener 
                                 lookup(-149557064830576L));
                         startActivity(install);
 
-                        unregisterReceiver(this);
                         finish();
                     }
                 } catch (Exception e) {
@@ -285,15 +289,15 @@ public class SettingsActivity extends AppCompatActivity implements TextListener 
      * signing certificates as the installed app. An unreadable archive, an empty signature list on
      * either side, or any exception gives false.
      */
-    private boolean hasMatchingSignature(String apkPath) {
+    static boolean hasMatchingSignature(Context context, String apkPath) {
         try {
-            PackageManager pm = getPackageManager();
+            PackageManager pm = context.getPackageManager();
             PackageInfo archive = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNATURES);
             if (archive == null || archive.signatures == null || archive.signatures.length == 0
-                    || !getPackageName().equals(archive.packageName)) {
+                    || !context.getPackageName().equals(archive.packageName)) {
                 return false;
             }
-            PackageInfo installed = pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
+            PackageInfo installed = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
             if (installed.signatures == null || installed.signatures.length == 0) {
                 return false;
             }

@@ -143,7 +143,8 @@ public class VerifyNumberActivity extends AppCompatActivity implements CodeListe
         };
 
         IntentFilter smsFilter = new IntentFilter(lookup(-157528524131952L));
-        registerReceiver(smsReceiver, smsFilter);
+        // Only Play services, which holds this permission, can deliver the consent intent.
+        registerReceiver(smsReceiver, smsFilter, SmsRetriever.SEND_PERMISSION, null);
 
     }
 

@@ -1,5 +1,6 @@
 package ir.dorlevel.dorlevel.access;
 
+import static android.os.Looper.getMainLooper;
 import static ir.dorlevel.dorlevel.AppTest.reset;
 import static ir.dorlevel.dorlevel.AppTest.store;
 import static org.junit.Assert.assertEquals;
@@ -20,6 +21,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Easy access by pattern: EasyAccessActivity's pattern view -> EasyAccessPresenter.checkPattern -> OtpManager.login. */
@@ -53,5 +55,13 @@ public class EasyAccessScreenTest {
         assertEquals("This device has no fingerprint sensor", ShadowToast.getTextOfLatestToast());
         activity.onPermissionDenied();
         assertEquals("No fingerprint is enrolled on this device", ShadowToast.getTextOfLatestToast());
+
+        // The update dialog's store button on a device without that store app
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.showErrorDialog("update");
+        shadowOf(getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("The store app is not installed", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -5,13 +5,18 @@ import static ir.dorlevel.dorlevel.AppTest.reset;
 import static ir.dorlevel.dorlevel.AppTest.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import ir.dorlevel.dorlevel.R;
+import ir.dorlevel.dorlevel.helper.OtpBottomSheet;
 import ir.dorlevel.dorlevel.view.LoginActivity;
 
 import java.util.Date;
@@ -40,6 +45,11 @@ public class LoginScreenTest {
         assertEquals("This device has no fingerprint sensor", message());
         activity.onPermissionDenied();
         assertEquals("No fingerprint is enrolled on this device", message());
+        // The fingerprint sheet of devices before Android 9 shows the app's icon
+        Drawable icon = activity.getDrawable(R.drawable.ic_add);
+        shadowOf(activity.getPackageManager()).setApplicationIcon(activity.getPackageName(), icon);
+        OtpBottomSheet sheet = new OtpBottomSheet(activity, activity);
+        assertSame(icon, ((ImageView) sheet.findViewById(R.id.item_icon)).getDrawable());
     }
 
     @Test

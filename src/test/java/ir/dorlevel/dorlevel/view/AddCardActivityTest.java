@@ -37,6 +37,7 @@ public class AddCardActivityTest {
         String card = "6037991234567890";
         String pin = bank.issueCard(card, 8);
 
+        AppTest.assertSessionRestartsOnResume(Robolectric.buildActivity(AddCardActivity.class).setup());
         AddCardActivity screen = Robolectric.buildActivity(AddCardActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.editTextCardNumber2)).setText("12");
         ((EditText) screen.findViewById(R.id.editTextCardNumber3)).setText("3456");

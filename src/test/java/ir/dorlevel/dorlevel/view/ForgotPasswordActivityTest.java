@@ -36,7 +36,8 @@ public class ForgotPasswordActivityTest {
     @Test
     public void forgotPasswordStopsOnScreenThenPresenterChecksCodeAndCard() throws Exception {
         BankServer bank = AppTest.bank();
-        Seed.user(SENDER, AppTest.register(), "verified", null);
+        String token = AppTest.register();
+        Seed.user(SENDER, token, "verified", null);
         String card = "6037991234567890";
         String code = bank.issueCard(card, 5);
 
@@ -51,6 +52,14 @@ public class ForgotPasswordActivityTest {
 
         // The presenter, called as the submit would call it
         ForgotPasswordPresenter presenter = new ForgotPasswordPresenter(screen);
+        // A token the bank does not know: its refusal takes the place of the spinner
+        Seed.user(SENDER, "unknown", "verified", null);
+        screen.progressDialog.show();
+        presenter.verifyCard(screen.getApplicationContext(), code, card);
+        awaitNewDialog(screen.progressDialog);
+        assertEquals(lookup(-165504278400624L), AppTest.message());
+        assertFalse(screen.progressDialog.isShowing());
+        Seed.user(SENDER, token, "verified", null);
         String wrong = (code.charAt(0) == '0' ? "1" : "0") + code.substring(1);
         presenter.verifyCard(screen.getApplicationContext(), wrong, card);
         Dialog refused = awaitNewDialog(ShadowDialog.getLatestDialog());

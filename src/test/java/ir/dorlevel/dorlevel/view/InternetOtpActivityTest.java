@@ -1,5 +1,6 @@
 package ir.dorlevel.dorlevel.view;
 
+import static android.os.Looper.getMainLooper;
 import static app.util.crypto.TextLookup.lookup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -14,11 +15,13 @@ import bank.BankServer;
 import ir.dorlevel.dorlevel.AppTest;
 import ir.dorlevel.dorlevel.R;
 
+import java.time.Duration;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The internet-bank OTP screen and the form that adds its user. */
@@ -50,7 +53,8 @@ public class InternetOtpActivityTest {
             user.writeFee(5);
         });
         Seed.user(STATUS, "t", "verified", "1234567890");
-        InternetOTPActivity screen = Robolectric.buildActivity(InternetOTPActivity.class).setup().get();
+        ActivityController<InternetOTPActivity> controller = Robolectric.buildActivity(InternetOTPActivity.class).setup();
+        InternetOTPActivity screen = controller.get();
         assertNull(shadowOf(screen).getNextStartedActivity());
         TextView code = screen.findViewById(R.id.textViewInternetOtpCode);
         assertTrue(code.getText().toString().matches("\\d{6}"));
@@ -60,6 +64,7 @@ public class InternetOtpActivityTest {
         screen.findViewById(R.id.imageViewPanelRefresh).performClick();
         assertEquals(shown, code.getText().toString());
         assertEquals("1234567890", ((TextView) screen.findViewById(R.id.textViewCardNumber)).getText().toString());
+        AppTest.assertSessionRestartsOnResume(controller);
     }
 
     private static void submit(AddInternetOTPActivity screen, String user, String pin) {
@@ -76,7 +81,9 @@ public class InternetOtpActivityTest {
         Seed.user(UPDATER, token, "verified", null);
         String user = "1234567890";
         String pin = bank.issueInternetUser(user, 8);
-        AddInternetOTPActivity screen = Robolectric.buildActivity(AddInternetOTPActivity.class).setup().get();
+        AppTest.assertSessionRestartsOnResume(Robolectric.buildActivity(AddInternetOTPActivity.class).setup());
+        ActivityController<AddInternetOTPActivity> controller = Robolectric.buildActivity(AddInternetOTPActivity.class).setup();
+        AddInternetOTPActivity screen = controller.get();
 
         submit(screen, user, (pin.charAt(0) == '0' ? "1" : "0") + pin.substring(1));
         AppTest.await("refusal", () -> ShadowDialog.getLatestDialog() != null);
@@ -89,5 +96,9 @@ public class InternetOtpActivityTest {
         assertEquals(InternetOTPActivity.class.getName(), AppTest.next(screen));
         assertEquals(user, AppTest.user(AppTest.store(UPDATER)).readMerchant());
         assertEquals(List.of(user), bank.addedBy(token));
+        // The finished form is gone with its session timer: no login screen follows
+        controller.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(181));
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

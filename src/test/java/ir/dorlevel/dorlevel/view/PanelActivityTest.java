@@ -45,13 +45,17 @@ public class PanelActivityTest {
         Seed.user(USERS, "token", "verified", null);
     }
 
-    private static PanelActivity open(int cards) {
+    private static void store(int cards) {
         Realm realm = Seed.empty(CARDS);
         for (int i = 0; i < cards; i++) {
             Seed.card(realm, "60379912345678" + (10 + i), "1234" + (10 + i));
         }
         realm.commitTransaction();
         realm.close();
+    }
+
+    private static PanelActivity open(int cards) {
+        store(cards);
         PanelActivity panel = Robolectric.buildActivity(PanelActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
         return panel;
@@ -145,6 +149,12 @@ public class PanelActivityTest {
         Intent next = shadowOf(panel).getNextStartedActivity();
         assertEquals(AddCardActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra(lookup(-141267777949296L), false));
+    }
+
+    @Test
+    public void aResumeRestartsTheSessionTimer() {
+        store(1);
+        AppTest.assertSessionRestartsOnResume(Robolectric.buildActivity(PanelActivity.class).setup());
     }
 
     @Test

@@ -15,11 +15,15 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import bank.BankServer;
 import io.realm.RealmConfiguration;
 import ir.dorlevel.dorlevel.AppTest;
 import ir.dorlevel.dorlevel.helper.Global.ResultCode;
+import ir.dorlevel.dorlevel.helper.PhoneNumberPrefixEditText;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +74,15 @@ public class PhoneNumberTest {
         phoneScreen.presenter.requestOtp(phoneScreen.getApplicationContext(),
                 lookup(-152211354619504L) + phoneScreen.phoneNumberInput.getText());
         AppTest.await("dialog", () -> lookup(-151605764230768L).equals(message()));
+    }
+
+    @Test
+    public void theNumberFieldsPrefixKeepsItsOtherPaddings() {
+        PhoneNumberPrefixEditText field = new PhoneNumberPrefixEditText(phoneScreen, null);
+        field.setTag("+98 ");
+        field.setPadding(1, 2, 3, 4);
+        field.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(List.of(2, 3, 4), List.of(field.getPaddingTop(), field.getPaddingRight(), field.getPaddingBottom()));
     }
 
     @Test

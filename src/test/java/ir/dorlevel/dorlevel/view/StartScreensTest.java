@@ -29,7 +29,8 @@ public class StartScreensTest {
         FirstPageActivity page = Robolectric.buildActivity(FirstPageActivity.class).setup().get();
         PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
         assertEquals(100, asked.requestCode);
-        assertEquals(1, asked.requestedPermissions.length);
+        // The three missing permissions go in one request; a second one would be dropped.
+        assertEquals(3, asked.requestedPermissions.length);
         // Even with what was asked granted, the click checks another (hidden) permission name and
         // returns before MainActivity.
         shadowOf(page.getApplication()).grantPermissions(asked.requestedPermissions);
