@@ -2,13 +2,13 @@ package app.model;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.u1;
+import io.realm.app_model_CardRealmProxyInterface;
 
 /**
  * The read and write methods go through the overridable accessors rather than the fields, so an
  * overriding subclass sees every access.
  */
-public class Card extends RealmObject implements u1 {
+public class Card extends RealmObject implements app_model_CardRealmProxyInterface {
     private String cardId;
     private String description;
     private String number;
@@ -24,38 +24,38 @@ public class Card extends RealmObject implements u1 {
     }
 
     public String readNumber() {
-        return z();
+        return realmGet$number();
     }
 
     public String readCode() {
-        return d0();
+        return realmGet$code();
     }
 
     public String readLabel() {
-        return Z();
+        return realmGet$label();
     }
 
     /**
      * timerSeconds stays 0 until it is written.
      */
     public int readTimerSeconds() {
-        return O();
+        return realmGet$timerSeconds();
     }
 
     public void writeNumber(String number) {
-        c(number);
+        realmSet$number(number);
     }
 
     public void writeCode(String code) {
-        o(code);
+        realmSet$code(code);
     }
 
     public void writeLabel(String label) {
-        y(label);
+        realmSet$label(label);
     }
 
     public void writeTimerSeconds(int timerSeconds) {
-        t(timerSeconds);
+        realmSet$timerSeconds(timerSeconds);
     }
 
 
@@ -63,62 +63,62 @@ public class Card extends RealmObject implements u1 {
      * description and cardId have no read or write wrapper; only these accessors reach them.
      */
     @Override
-    public String B() {
+    public String realmGet$description() {
         return description;
     }
 
     @Override
-    public int O() {
+    public int realmGet$timerSeconds() {
         return timerSeconds;
     }
 
     @Override
-    public String Z() {
+    public String realmGet$label() {
         return label;
     }
 
     @Override
-    public void a(String cardId) {
+    public void realmSet$cardId(String cardId) {
         this.cardId = cardId;
     }
 
     @Override
-    public String b() {
+    public String realmGet$cardId() {
         return cardId;
     }
 
     @Override
-    public void c(String number) {
+    public void realmSet$number(String number) {
         this.number = number;
     }
 
     @Override
-    public String d0() {
+    public String realmGet$code() {
         return code;
     }
 
     @Override
-    public void g(String description) {
+    public void realmSet$description(String description) {
         this.description = description;
     }
 
     @Override
-    public void o(String code) {
+    public void realmSet$code(String code) {
         this.code = code;
     }
 
     @Override
-    public void t(int timerSeconds) {
+    public void realmSet$timerSeconds(int timerSeconds) {
         this.timerSeconds = timerSeconds;
     }
 
     @Override
-    public void y(String label) {
+    public void realmSet$label(String label) {
         this.label = label;
     }
 
     @Override
-    public String z() {
+    public String realmGet$number() {
         return number;
     }
 }
