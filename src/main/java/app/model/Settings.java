@@ -4,13 +4,13 @@ import app.util.crypto.TextLookup;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.w1;
+import io.realm.app_model_SettingsRealmProxyInterface;
 
 import ir.dorlevel.dorlevel.helper.Global;
 
 import java.util.UUID;
 
-public class Settings extends RealmObject implements w1 {
+public class Settings extends RealmObject implements app_model_SettingsRealmProxyInterface {
     private String uuid;
     private String accountNumber;
     private String ownerName;
@@ -30,138 +30,138 @@ public class Settings extends RealmObject implements w1 {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Every construction assigns a new random UUID.
-        a(UUID.randomUUID().toString());
-        K(TextLookup.lookup(-176950366244464L));
-        j(TextLookup.lookup(-176954661211760L));
-        i(TextLookup.lookup(-176958956179056L));
-        N(TextLookup.lookup(-176963251146352L));
+        realmSet$uuid(UUID.randomUUID().toString());
+        realmSet$accountNumber(TextLookup.lookup(-176950366244464L));
+        realmSet$ownerName(TextLookup.lookup(-176954661211760L));
+        realmSet$branch(TextLookup.lookup(-176958956179056L));
+        realmSet$bankCode(TextLookup.lookup(-176963251146352L));
         // The device id is copied from Global.deviceId at construction, so later changes to
         // Global.deviceId are not reflected here.
-        P(Global.deviceId);
-        r(TextLookup.lookup(-176967546113648L));
-        d(TextLookup.lookup(-176971841080944L));
-        // The object starts inactive. displayName is never set here and stays null until p is
-        // called.
-        c0(false);
+        realmSet$deviceId(Global.deviceId);
+        realmSet$otpSeed(TextLookup.lookup(-176967546113648L));
+        realmSet$serial(TextLookup.lookup(-176971841080944L));
+        // The object starts inactive. displayName is never set here and stays null until
+        // realmSet$displayName is called.
+        realmSet$active(false);
     }
 
     /**
-     * The parameter order differs from the setter order: ownerName goes to j, bankCode to N,
-     * otpSeed to r, serial to d, accountNumber to K and branch to i.
+     * The parameter order differs from the setter order: the setters take ownerName, bankCode,
+     * otpSeed, serial, accountNumber, then branch.
      */
     public Settings(String ownerName, String bankCode, String accountNumber, String branch, String otpSeed, String serial) {
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        a(UUID.randomUUID().toString());
-        j(ownerName);
-        N(bankCode);
-        P(Global.deviceId);
-        r(otpSeed);
-        d(serial);
-        K(accountNumber);
-        i(branch);
+        realmSet$uuid(UUID.randomUUID().toString());
+        realmSet$ownerName(ownerName);
+        realmSet$bankCode(bankCode);
+        realmSet$deviceId(Global.deviceId);
+        realmSet$otpSeed(otpSeed);
+        realmSet$serial(serial);
+        realmSet$accountNumber(accountNumber);
+        realmSet$branch(branch);
         // Starts inactive with a null displayName, the same as the no-argument constructor.
-        c0(false);
+        realmSet$active(false);
     }
 
     @Override
-    public boolean A() {
+    public boolean realmGet$active() {
         return active;
     }
 
     @Override
-    public String H() {
+    public String realmGet$accountNumber() {
         return accountNumber;
     }
 
     @Override
-    public String I() {
+    public String realmGet$displayName() {
         return displayName;
     }
 
     @Override
-    public void K(String accountNumber) {
+    public void realmSet$accountNumber(String accountNumber) {
         this.accountNumber = accountNumber;
     }
 
     @Override
-    public String L() {
+    public String realmGet$ownerName() {
         return ownerName;
     }
 
     @Override
-    public void N(String bankCode) {
+    public void realmSet$bankCode(String bankCode) {
         this.bankCode = bankCode;
     }
 
     @Override
-    public void P(String deviceId) {
+    public void realmSet$deviceId(String deviceId) {
         this.deviceId = deviceId;
     }
 
     @Override
-    public void a(String uuid) {
+    public void realmSet$uuid(String uuid) {
         this.uuid = uuid;
     }
 
     @Override
-    public String b() {
+    public String realmGet$uuid() {
         return uuid;
     }
 
     @Override
-    public String b0() {
+    public String realmGet$branch() {
         return branch;
     }
 
     @Override
-    public void c0(boolean active) {
+    public void realmSet$active(boolean active) {
         this.active = active;
     }
 
     @Override
-    public void d(String serial) {
+    public void realmSet$serial(String serial) {
         this.serial = serial;
     }
 
     @Override
-    public String e0() {
+    public String realmGet$bankCode() {
         return bankCode;
     }
 
     @Override
-    public void i(String branch) {
+    public void realmSet$branch(String branch) {
         this.branch = branch;
     }
 
     @Override
-    public String i0() {
+    public String realmGet$deviceId() {
         return deviceId;
     }
 
     @Override
-    public void j(String ownerName) {
+    public void realmSet$ownerName(String ownerName) {
         this.ownerName = ownerName;
     }
 
     @Override
-    public String m() {
+    public String realmGet$otpSeed() {
         return otpSeed;
     }
 
     @Override
-    public void p(String displayName) {
+    public void realmSet$displayName(String displayName) {
         this.displayName = displayName;
     }
 
     @Override
-    public void r(String otpSeed) {
+    public void realmSet$otpSeed(String otpSeed) {
         this.otpSeed = otpSeed;
     }
 
     @Override
-    public String v() {
+    public String realmGet$serial() {
         return serial;
     }
 }

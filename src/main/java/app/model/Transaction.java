@@ -2,7 +2,7 @@ package app.model;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.y1;
+import io.realm.app_model_TransactionRealmProxyInterface;
 
 import java.util.Date;
 
@@ -10,7 +10,7 @@ import java.util.Date;
  * The wrappers go through the accessor methods. token, sequence, title, receipt, category and
  * recordId lack a wrapper on at least one side.
  */
-public class Transaction extends RealmObject implements y1 {
+public class Transaction extends RealmObject implements app_model_TransactionRealmProxyInterface {
     private String recordId;
     private String title;
     private String reference;
@@ -38,279 +38,280 @@ public class Transaction extends RealmObject implements y1 {
     }
 
     /**
-     * There is no readToken; the value comes back only through Y.
+     * There is no readToken; the value comes back only through realmGet$token.
      */
     public void writeToken(String token) {
-        h(token);
+        realmSet$token(token);
     }
 
     /**
-     * The sequence is read back only through G.
+     * The sequence is read back only through realmGet$sequence.
      */
     public void writeSequence(int sequence) {
-        X(sequence);
+        realmSet$sequence(sequence);
     }
 
     /**
      * The field holds the caller's Date object itself, so later changes to that object show here.
      */
     public void writeCreatedAt(Date createdAt) {
-        g0(createdAt);
+        realmSet$createdAt(createdAt);
     }
 
     public void writeUpdatedAt(Date updatedAt) {
-        f0(updatedAt);
+        realmSet$updatedAt(updatedAt);
     }
 
     /**
      * amount and fee are int values, limited to the range -2147483648 through 2147483647.
      */
     public void writeAmount(int amount) {
-        J(amount);
+        realmSet$amount(amount);
     }
 
     public void writeNote(String note) {
-        q(note);
+        realmSet$note(note);
     }
 
     public void writeMerchant(String merchant) {
-        W(merchant);
+        realmSet$merchant(merchant);
     }
 
     public void writeReference(String reference) {
-        F(reference);
+        realmSet$reference(reference);
     }
 
     /**
-     * The title is read back only through f.
+     * The title is read back only through realmGet$title.
      */
     public void writeTitle(String title) {
-        R(title);
+        realmSet$title(title);
     }
 
     public void writeStatus(String status) {
-        u(status);
+        realmSet$status(status);
     }
 
     public void writeDescription(String description) {
-        C(description);
+        realmSet$description(description);
     }
 
     public void writeFee(int fee) {
-        M(fee);
+        realmSet$fee(fee);
     }
 
     public String readCode() {
-        return s();
+        return realmGet$code();
     }
 
     /**
      * Returns the stored Date object itself, so mutating it changes the stored value.
      */
     public Date readCreatedAt() {
-        return S();
+        return realmGet$createdAt();
     }
 
     public Date readUpdatedAt() {
-        return Q();
+        return realmGet$updatedAt();
     }
 
     public int readAmount() {
-        return j0();
+        return realmGet$amount();
     }
 
     public String readNote() {
-        return e();
+        return realmGet$note();
     }
 
     public String readMerchant() {
-        return w();
+        return realmGet$merchant();
     }
 
     public String readReference() {
-        return T();
+        return realmGet$reference();
     }
 
     public String readStatus() {
-        return l();
+        return realmGet$status();
     }
 
     public String readDescription() {
-        return E();
+        return realmGet$description();
     }
 
     public int readFee() {
-        return D();
+        return realmGet$fee();
     }
 
     public void writeCode(String code) {
-        U(code);
+        realmSet$code(code);
     }
 
 
     @Override
-    public void C(String description) {
+    public void realmSet$description(String description) {
         this.description = description;
     }
 
     @Override
-    public int D() {
+    public int realmGet$fee() {
         return fee;
     }
 
     @Override
-    public String E() {
+    public String realmGet$description() {
         return description;
     }
 
     @Override
-    public void F(String reference) {
+    public void realmSet$reference(String reference) {
         this.reference = reference;
     }
 
     @Override
-    public int G() {
+    public int realmGet$sequence() {
         return sequence;
     }
 
     @Override
-    public void J(int amount) {
+    public void realmSet$amount(int amount) {
         this.amount = amount;
     }
 
     @Override
-    public void M(int fee) {
+    public void realmSet$fee(int fee) {
         this.fee = fee;
     }
 
     @Override
-    public Date Q() {
+    public Date realmGet$updatedAt() {
         return updatedAt;
     }
 
     @Override
-    public void R(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public Date S() {
+    public Date realmGet$createdAt() {
         return createdAt;
     }
 
     @Override
-    public String T() {
+    public String realmGet$reference() {
         return reference;
     }
 
     @Override
-    public void U(String code) {
+    public void realmSet$code(String code) {
         this.code = code;
     }
 
     /**
-     * receipt and category have no wrappers; V, x, k and a0 are their only way in and out.
+     * receipt and category have no wrappers; their realmSet$ and realmGet$ accessors are their only way
+     * in and out.
      */
     @Override
-    public void V(String receipt) {
+    public void realmSet$receipt(String receipt) {
         this.receipt = receipt;
     }
 
     @Override
-    public void W(String merchant) {
+    public void realmSet$merchant(String merchant) {
         this.merchant = merchant;
     }
 
     @Override
-    public void X(int sequence) {
+    public void realmSet$sequence(int sequence) {
         this.sequence = sequence;
     }
 
     @Override
-    public String Y() {
+    public String realmGet$token() {
         return token;
     }
 
     /**
-     * recordId is set and read only through a and b.
+     * recordId is set and read only through realmSet$recordId and realmGet$recordId.
      */
     @Override
-    public void a(String recordId) {
+    public void realmSet$recordId(String recordId) {
         this.recordId = recordId;
     }
 
     @Override
-    public String a0() {
+    public String realmGet$category() {
         return category;
     }
 
     @Override
-    public String b() {
+    public String realmGet$recordId() {
         return recordId;
     }
 
     @Override
-    public String e() {
+    public String realmGet$note() {
         return note;
     }
 
     @Override
-    public String f() {
+    public String realmGet$title() {
         return title;
     }
 
     @Override
-    public void f0(Date updatedAt) {
+    public void realmSet$updatedAt(Date updatedAt) {
         this.updatedAt = updatedAt;
     }
 
     @Override
-    public void g0(Date createdAt) {
+    public void realmSet$createdAt(Date createdAt) {
         this.createdAt = createdAt;
     }
 
     @Override
-    public void h(String token) {
+    public void realmSet$token(String token) {
         this.token = token;
     }
 
     @Override
-    public int j0() {
+    public int realmGet$amount() {
         return amount;
     }
 
     @Override
-    public void k(String category) {
+    public void realmSet$category(String category) {
         this.category = category;
     }
 
     @Override
-    public String l() {
+    public String realmGet$status() {
         return status;
     }
 
     @Override
-    public void q(String note) {
+    public void realmSet$note(String note) {
         this.note = note;
     }
 
     @Override
-    public String s() {
+    public String realmGet$code() {
         return code;
     }
 
     @Override
-    public void u(String status) {
+    public void realmSet$status(String status) {
         this.status = status;
     }
 
     @Override
-    public String w() {
+    public String realmGet$merchant() {
         return merchant;
     }
 
     @Override
-    public String x() {
+    public String realmGet$receipt() {
         return receipt;
     }
 }

@@ -48,7 +48,7 @@ public class RegisterTest {
         AppTest.await("stored user", () -> AppTest.user(stored) != null);
         assertNotNull(AppTest.user(stored).readCode());
         // The title keeps the password's digest (null here: HashUtils's algorithm name is hidden)
-        assertEquals(HashUtils.toHexDigest("Passw0rd12"), AppTest.user(stored).f());
+        assertEquals(HashUtils.toHexDigest("Passw0rd12"), AppTest.user(stored).realmGet$title());
         AppTest.await("next screen", () -> screen.isFinishing());
         assertEquals(GetPhoneNumberActivity.class.getName(), next(screen));
     }
