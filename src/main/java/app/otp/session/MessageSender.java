@@ -32,12 +32,12 @@ public class MessageSender {
 
     // region Public
 
-    public void sendMessage(Context context, NetworkListener listener, String token, String message) {
+    public void sendMessage(Context context, NetworkListener listener, String code, String card) {
         Runnable task;
         ForgotPasswordPresenter network;
 
         network = new ForgotPasswordPresenter(listener);
-        task = new MessageTask(this, message, network, context, token, listener);
+        task = new MessageTask(this, card, network, context, code, listener);
         // AsyncTask.execute runs tasks on a shared serial executor, so messages go out one at a
         // time in call order.
         AsyncTask.execute(task);

@@ -64,8 +64,8 @@ public class OtpIssuer {
 
     // region Public
 
-    public void sendCode(Context context, ChangeListener listener, String token) {
-        String code;
+    public void sendCode(Context context, ChangeListener listener, String phone) {
+        String token;
         Realm realm;
         Transaction defaultEntity;
 
@@ -75,7 +75,7 @@ public class OtpIssuer {
         realm = Realm.getInstance(realmConfig);
         defaultEntity = realm.where(Transaction.class).findFirst();
         if (defaultEntity != null) {
-            code = defaultEntity.readCode();
+            token = defaultEntity.readCode();
 
             Log.i(TextLookup.lookup(-13904817753712L), TextLookup.lookup(-13939177492080L));
 
@@ -92,7 +92,7 @@ public class OtpIssuer {
         // digits.
         int messageCode = 100000 + rnd.nextInt(899999);
 
-        task = new SendCodeTask(this, context, token, messageCode, code, listener);
+        task = new SendCodeTask(this, context, phone, messageCode, token, listener);
         AsyncTask.execute(task);
     }
 

@@ -36,7 +36,7 @@ public class RecordSaver {
      * The token is read here as a plain String because Realm objects cannot cross to the
      * background thread.
      */
-    final void saveRecord(Context activity, ActionListener taskEvent, String userNameEncB64, String passwordEncB64, String descriptionEncB64, String titleEncB64, int otpExpirationSeconds) {
+    final void saveRecord(Context activity, ActionListener taskEvent, String card, String ticket, String mobile, String title, int seconds) {
 
         Realm.init(activity);
         Realm realm = Realm.getInstance(realmConfig);
@@ -49,17 +49,17 @@ public class RecordSaver {
         realm.commitTransaction();
         realm.close();
 
-        // Description comes before password in this call. Keep this order in step with
+        // The mobile comes before the ticket in this call. Keep this order in step with
         // SaveRecordTask's constructor.
         AsyncTask.execute(new SaveRecordTask(
                 this,
                 activity,
-                userNameEncB64,
-                descriptionEncB64,
-                passwordEncB64,
-                otpExpirationSeconds,
+                card,
+                mobile,
+                ticket,
+                seconds,
                 tokenString,
-                titleEncB64,
+                title,
                 taskEvent
         ));
     }
@@ -70,7 +70,7 @@ public class RecordSaver {
      * @param activity The current Android context.
      * @param event    The callback that receives timing and result of the request.
      */
-    public void requestOtp(Context activity, StateListener event, String message, String username, String password, int timeout) {
+    public void requestOtp(Context activity, StateListener event, String card, String code, String mobile, int count) {
 
         // The task receives the event both wrapped and raw.
         ActionWrapper wrappedEvent = new ActionWrapper(event);
@@ -84,6 +84,6 @@ public class RecordSaver {
         if (token != null) tokenString = token.readCode();
         realm.close();
 
-        AsyncTask.execute(new RequestOtpTask(this, activity, message, username, tokenString, wrappedEvent, password, timeout, event));
+        AsyncTask.execute(new RequestOtpTask(this, activity, card, code, tokenString, wrappedEvent, mobile, count, event));
     }
 }

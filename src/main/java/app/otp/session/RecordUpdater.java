@@ -37,7 +37,7 @@ public class RecordUpdater {
      * The token is copied out as a String on the calling thread, because Realm objects stay on
      * their thread. The fallback token applies when no record exists.
      */
-    final void updateRecord(Context activity, RequestListener taskEvent, String username, String password, String timeout, String description, int limit) {
+    final void updateRecord(Context activity, RequestListener taskEvent, String user, String ticket, String timeout, String mobile, int count) {
 
         Realm.init(activity);
         Realm realm = Realm.getInstance(realmConfig);
@@ -48,9 +48,9 @@ public class RecordUpdater {
         realm.commitTransaction();
         realm.close();
 
-        // Username precedes timeout here, which is not the order of this method's parameters. Keep
+        // Timeout precedes ticket here, which is not the order of this method's parameters. Keep
         // the two in step with UpdateRecordTask.
-        AsyncTask.execute(new UpdateRecordTask(this, activity, username, timeout, password, limit, tokenString, description, taskEvent));
+        AsyncTask.execute(new UpdateRecordTask(this, activity, user, timeout, ticket, count, tokenString, mobile, taskEvent));
     }
 
     /**
@@ -59,7 +59,7 @@ public class RecordUpdater {
      * @param activity The current Android context.
      * @param event    The callback that receives timing and result of the request.
      */
-    public void verifyOtp(Context activity, ResultListener event, String username, String description, String password, int periodTimeString) {
+    public void verifyOtp(Context activity, ResultListener event, String user, String code, String mobile, int count) {
 
         ResultWrapper wrappedEvent = new ResultWrapper(event);
 
@@ -72,6 +72,6 @@ public class RecordUpdater {
         if (token != null) tokenString = token.readCode();
         realm.close();
 
-        AsyncTask.execute(new VerifyOtpTask(this, activity, username, description, tokenString, wrappedEvent, password, periodTimeString, event));
+        AsyncTask.execute(new VerifyOtpTask(this, activity, user, code, tokenString, wrappedEvent, mobile, count, event));
     }
 }

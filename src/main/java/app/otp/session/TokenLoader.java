@@ -41,7 +41,7 @@ public class TokenLoader {
      * @param activity  The current Android Context (e.g., Activity).
      * @param taskEvent The callback that receives the outcome of the request.
      */
-    public void loadToken(Context activity, CodeListener taskEvent, String connectTimeout, String readTimeout) {
+    public void loadToken(Context activity, CodeListener taskEvent, String phone, String code) {
 
         ErrorWrapper wrapper = new ErrorWrapper(taskEvent);
 
@@ -49,7 +49,7 @@ public class TokenLoader {
         Transaction token = realm.where(Transaction.class).findFirst();
         String tokenString = token.readCode();
 
-        Runnable r = new LoadTokenTask(this, activity, connectTimeout, readTimeout, tokenString, wrapper, taskEvent);
+        Runnable r = new LoadTokenTask(this, activity, phone, code, tokenString, wrapper, taskEvent);
 
         AsyncTask.execute(r);
     }

@@ -26,7 +26,7 @@ class UpdateRecordTask implements Runnable {
     final String token;
     final RequestListener taskEvent;
 
-    UpdateRecordTask(RecordUpdater owner, Context activity, String user, String seconds, String ticket, int count, String token, String mobile, RequestListener taskEvent) {
+    UpdateRecordTask(RecordUpdater owner, Context activity, String user, String timeout, String ticket, int count, String token, String mobile, RequestListener taskEvent) {
         this.owner = owner;
         this.user = user;
         this.ticket = ticket;
