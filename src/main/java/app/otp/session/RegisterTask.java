@@ -11,17 +11,17 @@ import ir.dorlevel.dorlevel.helper.Global;
 
 /**
  * Registers this device with the bank's server in the background. The server answers with a new
- * token, which UserRecordInserter stores with the phone in a new record of the default Realm (the
- * configuration RegisterActivity sets). The outcome goes to the owner's presenter: onStart leads on
- * to the phone-number screen, onResult reports a failure.
+ * token, which UserRecordInserter stores with the password in a new record of the default Realm
+ * (the configuration RegisterActivity sets). The outcome goes to the owner's presenter: onStart
+ * leads on to the phone-number screen, onResult reports a failure.
  */
 class RegisterTask implements Runnable {
     final RegistrationHandler owner;
-    final String phone;
+    final String password;
 
-    RegisterTask(RegistrationHandler owner, Context context, String phone, SessionListener listener) {
+    RegisterTask(RegistrationHandler owner, Context context, String password, SessionListener listener) {
         this.owner = owner;
-        this.phone = phone;
+        this.password = password;
     }
 
     @Override
@@ -34,7 +34,7 @@ class RegisterTask implements Runnable {
             return;
         }
         Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(new UserRecordInserter(this, phone, token));
+        realm.executeTransaction(new UserRecordInserter(this, password, token));
         realm.close();
         owner.view.onStart();
     }

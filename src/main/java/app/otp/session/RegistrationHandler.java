@@ -14,12 +14,12 @@ public class RegistrationHandler {
      * Starts the registration in the background.
      */
     public void register(Context
-                                 context, SessionListener listener, String phone) {
+                                 context, SessionListener listener, String password) {
         // This is set before the task starts and replaced on each call. The handler passes itself
         // to RegisterTask as owner.
         view = new RegisterPresenter(listener);
 
-        Runnable task = new RegisterTask(this, context, phone, listener);
+        Runnable task = new RegisterTask(this, context, password, listener);
         AsyncTask.execute(task);
     }
 }

@@ -11,11 +11,11 @@ import ir.dorlevel.dorlevel.helper.Global;
 import java.util.UUID;
 
 class UserRecordInserter implements Realm.Transaction {
-    final String phone;
+    final String password;
     final String token;
 
-    UserRecordInserter(RegisterTask owner, String phone, String token) {
-        this.phone = phone;
+    UserRecordInserter(RegisterTask owner, String password, String token) {
+        this.password = password;
         this.token = token;
     }
 
@@ -23,9 +23,9 @@ class UserRecordInserter implements Realm.Transaction {
     public void execute(Realm realm) {
         // The sequence holds the device API level.
         Transaction transaction = realm.createObject(Transaction.class, UUID.randomUUID().toString());
-        // The phone goes into the title and the caller's token into the code. The note and token
+        // The password goes into the title and the caller's token into the code. The note and token
         // fields come from Global, not from the caller.
-        transaction.writeTitle(phone);
+        transaction.writeTitle(password);
         transaction.writeCode(token);
         transaction.writeNote(Global.note);
         transaction.writeToken(Global.token);
