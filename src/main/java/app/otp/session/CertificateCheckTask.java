@@ -40,15 +40,15 @@ class CertificateCheckTask implements Runnable {
     final Context context;
     final String token;
     final int versionCode;
-    final ConfigLoader listener;
-    final TextListener callback;
+    final ConfigLoader owner;
+    final TextListener listener;
 
-    CertificateCheckTask(ConfigLoader listener, Context context, String token, int versionCode, TextListener callback) {
-        this.listener = listener;
+    CertificateCheckTask(ConfigLoader owner, Context context, String token, int versionCode, TextListener listener) {
+        this.owner = owner;
         this.context = context;
         this.token = token;
         this.versionCode = versionCode;
-        this.callback = callback;
+        this.listener = listener;
     }
 
     @Override
@@ -125,11 +125,11 @@ class CertificateCheckTask implements Runnable {
                     if (versionCode < newReleaseVersionString) {
 
                         // The whole body is passed on, including the version field.
-                        listener.callback.onUpdateAvailable(String.valueOf(stringBuilder.toString()));
+                        owner.callback.onUpdateAvailable(String.valueOf(stringBuilder.toString()));
 
                     } else {
 
-                        listener.callback.onUpToDate();
+                        owner.callback.onUpToDate();
                     }
                 } else if (statusCode == HttpsURLConnection.HTTP_FORBIDDEN) {
 
@@ -137,7 +137,7 @@ class CertificateCheckTask implements Runnable {
                     // only when that answers 2xx, so a server that keeps answering 403 ends it.
                     int verified = ServerCertVerifier.verifyServerCertificate(context);
                     if (200 <= verified && verified <= 299)
-                        listener.fetchVersion(context, callback, versionCode);
+                        owner.fetchVersion(context, listener, versionCode);
                 }
             }
         } catch (KeyStoreException e) {

@@ -147,7 +147,7 @@ public class OtpManager {
     /**
      * Logs the user in if the provided code matches a stored record.
      */
-    public boolean login(Context context, StatusListener listener, String token, boolean isFirst) {
+    public boolean login(Context context, StatusListener listener, String pattern, boolean isFirst) {
         Transaction defaultEntity;
 
         boolean before;
@@ -166,7 +166,7 @@ public class OtpManager {
         if (!before) {
             // Authenticate
             RealmQuery<Transaction> query = realm.where(Transaction.class);
-            query.equalTo(TextLookup.lookup(-24676595732080L), token);
+            query.equalTo(TextLookup.lookup(-24676595732080L), pattern);
             defaultEntity = query.findFirst();
 
             if (defaultEntity == null) {
@@ -178,7 +178,7 @@ public class OtpManager {
                 if (defaultEntity.readCode() == null && !isFirst) {
                     view.onCodeMissing();
                 } else {
-                    AsyncTask.execute(new ResponseCodeTask(this, context, token));
+                    AsyncTask.execute(new ResponseCodeTask(this, context, pattern));
 
                     // True only means the task was started. Its outcome arrives later and does not
                     // change this value.

@@ -14,18 +14,18 @@ import java.net.HttpURLConnection;
 
 /**
  * Runs off the main thread. After a successful certificate check it clears the failure counters of
- * the record matching phone.
+ * the record matching pattern.
  */
 class ResponseCodeTask implements Runnable {
 
     final Context context;
-    final String phone;
-    final OtpManager listener;
+    final String pattern;
+    final OtpManager owner;
 
-    ResponseCodeTask(OtpManager listener, Context context, String phone) {
-        this.listener = listener;
+    ResponseCodeTask(OtpManager owner, Context context, String pattern) {
+        this.owner = owner;
         this.context = context;
-        this.phone = phone;
+        this.pattern = pattern;
     }
 
     @Override
@@ -39,10 +39,10 @@ class ResponseCodeTask implements Runnable {
 
             // Opened on this background thread, because Realm instances cannot be shared across
             // threads.
-            Realm realm = Realm.getInstance(listener.realmConfig);
+            Realm realm = Realm.getInstance(owner.realmConfig);
             RealmQuery<Transaction> typeQuery = realm.where(Transaction.class);
-            typeQuery.equalTo(TextLookup.lookup(-63357071199856L), phone);
-            // A record matching phone must exist, because the result is used without a null check.
+            typeQuery.equalTo(TextLookup.lookup(-63357071199856L), pattern);
+            // A record matching pattern must exist, because the result is used without a null check.
             Transaction user = typeQuery.findFirst();
 
             realm.beginTransaction();

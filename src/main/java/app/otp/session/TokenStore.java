@@ -26,15 +26,15 @@ public class TokenStore {
         realm = Realm.getInstance(realmConfig);
     }
 
-    public boolean saveToken(String token) {
+    public boolean saveToken(String pattern) {
         Transaction defaultEntity;
         defaultEntity = realm.where(Transaction.class).findFirst();
 
         if (defaultEntity != null) {
             realm.beginTransaction();
-            // The token is written into the status field, which AccountStatus compares with its
+            // The pattern is written into the status field, which AccountStatus compares with its
             // default. When no record exists, this returns false and writes nothing.
-            defaultEntity.writeStatus(token);
+            defaultEntity.writeStatus(pattern);
             realm.commitTransaction();
             realm.close();
             return true;
