@@ -33,13 +33,13 @@ public class AccountStatus {
         RealmConfiguration realmConfig = builder.build();
         Realm realm = Realm.getInstance(realmConfig);
 
-        Transaction defaultEntity = realm.where(Transaction.class).findFirst();
+        Transaction record = realm.where(Transaction.class).findFirst();
 
         int result;
-        if (defaultEntity == null) {
+        if (record == null) {
             result = NOT_SETUP;
         } else {
-            String status = defaultEntity.readStatus();
+            String status = record.readStatus();
 
             String defaultStatus = TextLookup.lookup(-126935472082544L);
 

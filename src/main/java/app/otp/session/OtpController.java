@@ -41,14 +41,14 @@ public class OtpController {
     // True while the lockout set by updateAttemptCount is at most 15 minutes old.
     private boolean hasRecentAuth() {
         Realm realm;
-        Transaction defaultEntity;
+        Transaction record;
 
         realm = Realm.getInstance(realmConfig);
-        defaultEntity = realm.where(Transaction.class).findFirst();
-        Date date = defaultEntity == null ? null : defaultEntity.readUpdatedAt();
+        record = realm.where(Transaction.class).findFirst();
+        Date date = record == null ? null : record.readUpdatedAt();
 
         realm.close();
-        if (defaultEntity == null) {
+        if (record == null) {
             return false;
         } else {
             if (date != null) {
@@ -77,17 +77,17 @@ public class OtpController {
         long diffInMin;
 
         Realm realm;
-        Transaction defaultEntity;
+        Transaction record;
 
         realm = Realm.getInstance(realmConfig);
-        defaultEntity = realm.where(Transaction.class).findFirst();
-        if (defaultEntity != null) {
-            Date date = defaultEntity.readCreatedAt();
+        record = realm.where(Transaction.class).findFirst();
+        if (record != null) {
+            Date date = record.readCreatedAt();
             Date nowDate = new Date();
             if (date == null) {
                 realm.beginTransaction();
-                defaultEntity.writeCreatedAt(nowDate);
-                defaultEntity.writeAmount(1);
+                record.writeCreatedAt(nowDate);
+                record.writeAmount(1);
                 realm.commitTransaction();
                 realm.close();
             } else {
@@ -97,23 +97,23 @@ public class OtpController {
                 if (diffInMin > 5) {
                     // Reset to 1
                     realm.beginTransaction();
-                    defaultEntity.writeCreatedAt(nowDate);
-                    defaultEntity.writeAmount(1);
+                    record.writeCreatedAt(nowDate);
+                    record.writeAmount(1);
                     realm.commitTransaction();
                     realm.close();
                 } else {
-                    if (defaultEntity.readAmount() >= 2) {
+                    if (record.readAmount() >= 2) {
                         // Lock out
                         realm.beginTransaction();
-                        defaultEntity.writeCreatedAt(null);
-                        defaultEntity.writeAmount(0);
-                        defaultEntity.writeUpdatedAt(nowDate);
+                        record.writeCreatedAt(null);
+                        record.writeAmount(0);
+                        record.writeUpdatedAt(nowDate);
                         realm.commitTransaction();
                         realm.close();
                     } else {
                         // Increment
                         realm.beginTransaction();
-                        defaultEntity.writeAmount(defaultEntity.readAmount() + 1);
+                        record.writeAmount(record.readAmount() + 1);
                         realm.commitTransaction();
                         realm.close();
                     }
@@ -133,7 +133,7 @@ public class OtpController {
      */
     public void checkUpdate(Context
                                         context, TimerListener listener, int localVersion) {
-        Transaction defaultEntity;
+        Transaction record;
         String token;
 
         Runnable task;
@@ -145,10 +145,10 @@ public class OtpController {
         // region Solve Token First
 
         Realm realm = Realm.getInstance(realmConfig);
-        defaultEntity = realm.where(Transaction.class).findFirst();
+        record = realm.where(Transaction.class).findFirst();
         // A Transaction record must already exist, because readCode is called on it without a null
         // check.
-        token = defaultEntity.readCode();
+        token = record.readCode();
         realm.close();
 
         // endregion
@@ -164,7 +164,7 @@ public class OtpController {
             genuineToken, boolean isFirst) {
         String token;
 
-        Transaction defaultEntity;
+        Transaction record;
         Realm realm;
 
         boolean before;
@@ -189,15 +189,15 @@ public class OtpController {
             // The lookup matches the hex digest, so the stored field holds digests rather
             // than raw codes. ResetAttemptTask also receives the hash.
             query.equalTo(TextLookup.lookup(-13737314029168L), token);
-            defaultEntity = query.findFirst();
+            record = query.findFirst();
 
-            if (defaultEntity == null) {
+            if (record == null) {
                 this.listener.onWrongCode();
 
                 updateAttemptCount();
             } else {
                 // With isFirst set, a record without a stored code is still accepted.
-                if (defaultEntity.readCode() == null && !isFirst) {
+                if (record.readCode() == null && !isFirst) {
                     this.listener.onCodeMissing();
                 } else {
                     AsyncTask.execute(new ResetAttemptTask(this, context, token));

@@ -67,15 +67,15 @@ public class OtpIssuer {
     public void sendCode(Context context, ChangeListener listener, String phone) {
         String token;
         Realm realm;
-        Transaction defaultEntity;
+        Transaction record;
 
         Runnable task;
 
         this.listener = new GetPhoneNumberPresenter(listener);
         realm = Realm.getInstance(realmConfig);
-        defaultEntity = realm.where(Transaction.class).findFirst();
-        if (defaultEntity != null) {
-            token = defaultEntity.readCode();
+        record = realm.where(Transaction.class).findFirst();
+        if (record != null) {
+            token = record.readCode();
 
             Log.i(TextLookup.lookup(-13904817753712L), TextLookup.lookup(-13939177492080L));
 

@@ -41,13 +41,13 @@ public class OtpManager {
 
     // True while the lockout set by updateAttemptCount is at most 15 minutes old.
     private boolean hasRecentAuth() {
-        Transaction defaultEntity = realm.where(Transaction.class).findFirst();
+        Transaction record = realm.where(Transaction.class).findFirst();
         long diffInMin;
-        if (defaultEntity == null) {
+        if (record == null) {
             return false;
         } else {
-            if (defaultEntity.readUpdatedAt() != null) {
-                Date date = defaultEntity.readUpdatedAt();
+            if (record.readUpdatedAt() != null) {
+                Date date = record.readUpdatedAt();
                 Date nowDate = new Date();
                 // Minutes are whole and round down, so 15 min 59 s counts as 15 and the lockout
                 // ends once 16 minutes have passed. A record with no updatedAt never counts as
@@ -70,15 +70,15 @@ public class OtpManager {
      * counted.
      */
     private void updateAttemptCount() {
-        Transaction defaultEntity = realm.where(Transaction.class).findFirst();
-        if (defaultEntity != null) {
+        Transaction record = realm.where(Transaction.class).findFirst();
+        if (record != null) {
 
-            Date date = defaultEntity.readCreatedAt();
+            Date date = record.readCreatedAt();
             Date nowDate = new Date();
             if (date == null) {
                 realm.beginTransaction();
-                defaultEntity.writeCreatedAt(nowDate);
-                defaultEntity.writeAmount(1);
+                record.writeCreatedAt(nowDate);
+                record.writeAmount(1);
                 realm.commitTransaction();
             } else {
 
@@ -89,21 +89,21 @@ public class OtpManager {
                 if (diffInMin > 5) {
                     // Reset to 1
                     realm.beginTransaction();
-                    defaultEntity.writeCreatedAt(nowDate);
-                    defaultEntity.writeAmount(1);
+                    record.writeCreatedAt(nowDate);
+                    record.writeAmount(1);
                     realm.commitTransaction();
                 } else {
-                    if (defaultEntity.readAmount() >= 2) {
+                    if (record.readAmount() >= 2) {
                         // Lock out
                         realm.beginTransaction();
-                        defaultEntity.writeCreatedAt(null);
-                        defaultEntity.writeAmount(0);
-                        defaultEntity.writeUpdatedAt(nowDate);
+                        record.writeCreatedAt(null);
+                        record.writeAmount(0);
+                        record.writeUpdatedAt(nowDate);
                         realm.commitTransaction();
                     } else {
                         // Increment
                         realm.beginTransaction();
-                        defaultEntity.writeAmount(defaultEntity.readAmount() + 1);
+                        record.writeAmount(record.readAmount() + 1);
                         realm.commitTransaction();
                     }
                 }
@@ -119,7 +119,7 @@ public class OtpManager {
      * Asks the server for its version and notifies the view when it is newer than the provided version.
      */
     public void checkUpdate(Context context, StatusListener listener, int localVersion) {
-        Transaction defaultEntity;
+        Transaction record;
         String token;
 
         Runnable task;
@@ -132,10 +132,10 @@ public class OtpManager {
 
         // Its own instance, since a 403 retry calls this again on the check's background thread.
         Realm checkRealm = Realm.getInstance(realmConfig);
-        defaultEntity = checkRealm.where(Transaction.class).findFirst();
+        record = checkRealm.where(Transaction.class).findFirst();
         // A Transaction record must already exist, because readCode is called on it without a null
         // check.
-        token = defaultEntity.readCode();
+        token = record.readCode();
         checkRealm.close();
 
         // endregion
@@ -148,7 +148,7 @@ public class OtpManager {
      * Logs the user in if the provided code matches a stored record.
      */
     public boolean login(Context context, StatusListener listener, String pattern, boolean isFirst) {
-        Transaction defaultEntity;
+        Transaction record;
 
         boolean before;
         boolean result;
@@ -167,15 +167,15 @@ public class OtpManager {
             // Authenticate
             RealmQuery<Transaction> query = realm.where(Transaction.class);
             query.equalTo(TextLookup.lookup(-24676595732080L), pattern);
-            defaultEntity = query.findFirst();
+            record = query.findFirst();
 
-            if (defaultEntity == null) {
+            if (record == null) {
                 view.onWrongCode();
 
                 updateAttemptCount();
             } else {
                 // With isFirst set, a record without a stored code is still accepted.
-                if (defaultEntity.readCode() == null && !isFirst) {
+                if (record.readCode() == null && !isFirst) {
                     view.onCodeMissing();
                 } else {
                     AsyncTask.execute(new ResponseCodeTask(this, context, pattern));

@@ -43,9 +43,9 @@ public class RecordSaver {
         // A write transaction wraps what is only a read. The fallback token is used when no record
         // exists.
         realm.beginTransaction();
-        Transaction token = realm.where(Transaction.class).findFirst();
-        String tokenString = TextLookup.lookup(-706383253104L);
-        if (token != null) tokenString = token.readCode();
+        Transaction record = realm.where(Transaction.class).findFirst();
+        String token = TextLookup.lookup(-706383253104L);
+        if (record != null) token = record.readCode();
         realm.commitTransaction();
         realm.close();
 
@@ -58,7 +58,7 @@ public class RecordSaver {
                 mobile,
                 ticket,
                 seconds,
-                tokenString,
+                token,
                 title,
                 taskEvent
         ));
@@ -79,11 +79,11 @@ public class RecordSaver {
         Realm realm = Realm.getInstance(realmConfig);
         // Read on the calling thread, then the Realm is closed, so only the token string reaches
         // the task.
-        Transaction token = realm.where(Transaction.class).findFirst();
-        String tokenString = TextLookup.lookup(-702088285808L);
-        if (token != null) tokenString = token.readCode();
+        Transaction record = realm.where(Transaction.class).findFirst();
+        String token = TextLookup.lookup(-702088285808L);
+        if (record != null) token = record.readCode();
         realm.close();
 
-        AsyncTask.execute(new RequestOtpTask(this, activity, card, code, tokenString, wrappedEvent, mobile, count, event));
+        AsyncTask.execute(new RequestOtpTask(this, activity, card, code, token, wrappedEvent, mobile, count, event));
     }
 }

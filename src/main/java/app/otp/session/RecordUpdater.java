@@ -42,15 +42,15 @@ public class RecordUpdater {
         Realm.init(activity);
         Realm realm = Realm.getInstance(realmConfig);
         realm.beginTransaction();
-        Transaction token = realm.where(Transaction.class).findFirst();
-        String tokenString = TextLookup.lookup(-126866752605808L);
-        if (token != null) tokenString = token.readCode();
+        Transaction record = realm.where(Transaction.class).findFirst();
+        String token = TextLookup.lookup(-126866752605808L);
+        if (record != null) token = record.readCode();
         realm.commitTransaction();
         realm.close();
 
         // Timeout precedes ticket here, which is not the order of this method's parameters. Keep
         // the two in step with UpdateRecordTask.
-        AsyncTask.execute(new UpdateRecordTask(this, activity, user, timeout, ticket, count, tokenString, mobile, taskEvent));
+        AsyncTask.execute(new UpdateRecordTask(this, activity, user, timeout, ticket, count, token, mobile, taskEvent));
     }
 
     /**
@@ -67,11 +67,11 @@ public class RecordUpdater {
         Realm realm = Realm.getInstance(realmConfig);
         // Read and closed on the calling thread, so only the token string reaches the background
         // task.
-        Transaction token = realm.where(Transaction.class).findFirst();
-        String tokenString = TextLookup.lookup(-126862457638512L);
-        if (token != null) tokenString = token.readCode();
+        Transaction record = realm.where(Transaction.class).findFirst();
+        String token = TextLookup.lookup(-126862457638512L);
+        if (record != null) token = record.readCode();
         realm.close();
 
-        AsyncTask.execute(new VerifyOtpTask(this, activity, user, code, tokenString, wrappedEvent, mobile, count, event));
+        AsyncTask.execute(new VerifyOtpTask(this, activity, user, code, token, wrappedEvent, mobile, count, event));
     }
 }

@@ -28,7 +28,7 @@ class ResetAttemptTask implements Runnable {
     public void run() {
         Realm realm;
         int responseCode;
-        Transaction defaultEntity;
+        Transaction record;
 
         // REQUEST
         responseCode = ServerCertVerifier.verifyServerCertificate(context);
@@ -38,12 +38,12 @@ class ResetAttemptTask implements Runnable {
 
             RealmQuery<Transaction> query = realm.where(Transaction.class);
             query.equalTo(TextLookup.lookup(-599009070704L), token);
-            defaultEntity = query.findFirst();
+            record = query.findFirst();
             realm.beginTransaction();
             // This clears the failure window but keeps updatedAt. It assumes the lookup found a
             // record.
-            defaultEntity.writeAmount(0);
-            defaultEntity.writeCreatedAt(null);
+            record.writeAmount(0);
+            record.writeCreatedAt(null);
             realm.commitTransaction();
             realm.close();
         }

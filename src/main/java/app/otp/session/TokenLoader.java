@@ -46,10 +46,10 @@ public class TokenLoader {
         ErrorWrapper wrapper = new ErrorWrapper(taskEvent);
 
         // Requires a stored Transaction, because readCode is called without a null check.
-        Transaction token = realm.where(Transaction.class).findFirst();
-        String tokenString = token.readCode();
+        Transaction record = realm.where(Transaction.class).findFirst();
+        String token = record.readCode();
 
-        Runnable r = new LoadTokenTask(this, activity, phone, code, tokenString, wrapper, taskEvent);
+        Runnable r = new LoadTokenTask(this, activity, phone, code, token, wrapper, taskEvent);
 
         AsyncTask.execute(r);
     }

@@ -27,14 +27,14 @@ public class TokenStore {
     }
 
     public boolean saveToken(String pattern) {
-        Transaction defaultEntity;
-        defaultEntity = realm.where(Transaction.class).findFirst();
+        Transaction record;
+        record = realm.where(Transaction.class).findFirst();
 
-        if (defaultEntity != null) {
+        if (record != null) {
             realm.beginTransaction();
             // The pattern is written into the status field, which AccountStatus compares with its
             // default. When no record exists, this returns false and writes nothing.
-            defaultEntity.writeStatus(pattern);
+            record.writeStatus(pattern);
             realm.commitTransaction();
             realm.close();
             return true;

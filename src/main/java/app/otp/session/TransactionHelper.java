@@ -22,7 +22,7 @@ public class TransactionHelper {
 
         Realm realm;
 
-        Transaction defaultEntity;
+        Transaction record;
 
         Card card;
 
@@ -41,25 +41,25 @@ public class TransactionHelper {
         realmConfig = builder.build();
         realm = Realm.getInstance(realmConfig);
 
-        defaultEntity = realm.where(Transaction.class).findFirst();
+        record = realm.where(Transaction.class).findFirst();
         // This fallback label stays in place when no record exists, and the card number is then
         // null.
         value = TextLookup.lookup(-397145607792L);
         timestamp = System.currentTimeMillis();
         receiptBuilder = new OtpGenerator(TextLookup.lookup(-405735542384L));
 
-        if (defaultEntity != null) {
+        if (record != null) {
 
             // The argument order is fixed by OtpGenerator.generate. Amount and comment are passed
             // through unchanged.
             value = receiptBuilder.generate(
                     timestamp,
                     TextLookup.lookup(-478749986416L),
-                    defaultEntity.readMerchant(),
+                    record.readMerchant(),
                     amount,
-                    defaultEntity.readReference(), TextLookup.lookup(-551764430448L),
+                    record.readReference(), TextLookup.lookup(-551764430448L),
                     15000,
-                    defaultEntity.readFee(),
+                    record.readFee(),
                     comment);
         }
 
@@ -67,7 +67,7 @@ public class TransactionHelper {
 
         // Build card
         card = new Card();
-        card.writeNumber(defaultEntity != null ? defaultEntity.readMerchant() : null);
+        card.writeNumber(record != null ? record.readMerchant() : null);
         card.writeLabel(label);
         realm.close();
 
@@ -75,7 +75,7 @@ public class TransactionHelper {
     }
 
     public int getStatus() {
-        Transaction defaultEntity;
+        Transaction record;
 
         Realm realm;
         RealmConfiguration realmConfig;
@@ -96,17 +96,17 @@ public class TransactionHelper {
 
         result = 0;
 
-        defaultEntity = realm.where(Transaction.class).findFirst();
+        record = realm.where(Transaction.class).findFirst();
 
         // The checks run in this order, so a record missing both description and merchant reports
         // 2.
-        if (defaultEntity == null) {
+        if (record == null) {
             result = 1;
         } else {
-            if (defaultEntity.readDescription() == null) {
+            if (record.readDescription() == null) {
                 result = 2;
             } else {
-                if (defaultEntity.readMerchant() == null) {
+                if (record.readMerchant() == null) {
                     result = 3;
                 }
             }
@@ -120,7 +120,7 @@ public class TransactionHelper {
      * Returns true only when a record exists and its merchant is non-null.
      */
     public boolean hasToken() {
-        Transaction defaultEntity;
+        Transaction record;
 
         Realm realm;
         RealmConfiguration realmConfig;
@@ -135,13 +135,13 @@ public class TransactionHelper {
         realmConfig = builder.build();
         realm = Realm.getInstance(realmConfig);
 
-        defaultEntity = realm.where(Transaction.class).findFirst();
+        record = realm.where(Transaction.class).findFirst();
 
         result = false;
         String registeredOn = null;
 
-        if (defaultEntity != null) {
-            registeredOn = defaultEntity.readMerchant();
+        if (record != null) {
+            registeredOn = record.readMerchant();
         }
 
         if (registeredOn != null) {
