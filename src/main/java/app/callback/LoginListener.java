@@ -1,7 +1,7 @@
 package app.callback;
 
 /**
- * OtpRequester.sendOtp reaches this only through the DialogListener calls of a LoginWrapper.
+ * OtpRequester.checkPassword reaches this only through the DialogListener calls of a LoginWrapper.
  */
 public interface LoginListener {
 

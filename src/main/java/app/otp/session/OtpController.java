@@ -39,7 +39,7 @@ public class OtpController {
     // region Helpers
 
     // True while the lockout set by updateAttemptCount is at most 15 minutes old.
-    private boolean hasRecentAuth() {
+    private boolean isLockedOut() {
         Realm realm;
         Transaction record;
 
@@ -70,7 +70,7 @@ public class OtpController {
     /**
      * Counts wrong codes inside a 5-minute window that starts at the first failure. Failures at 0,
      * 2 and 4 minutes give 1, 2, then a lockout, while a failure at 6 minutes starts again at 1. A
-     * lockout clears the window and stamps updatedAt for hasRecentAuth. With no record nothing is
+     * lockout clears the window and stamps updatedAt for isLockedOut. With no record nothing is
      * counted.
      */
     private void updateAttemptCount() {
@@ -161,13 +161,13 @@ public class OtpController {
      * Logs the user in if the hash of the provided code matches a stored record.
      */
     public boolean login(Context context, TimerListener listener, String
-            genuineToken, boolean isFirst) {
+            password, boolean isFirst) {
         String token;
 
         Transaction record;
         Realm realm;
 
-        boolean before;
+        boolean lockedOut;
         boolean result;
 
         this.listener = new LoginPresenterImpl(listener);
@@ -176,11 +176,11 @@ public class OtpController {
         result = false;
 
         // Locked out after repeated failures?
-        before = hasRecentAuth();
+        lockedOut = isLockedOut();
         // While locked out, nothing is hashed, checked or counted.
-        if (!before) {
-            // Hash raw token
-            token = HashUtils.toHexDigest(genuineToken);
+        if (!lockedOut) {
+            // Hash raw password
+            token = HashUtils.toHexDigest(password);
 
             // Authenticate
             realm = Realm.getInstance(realmConfig);

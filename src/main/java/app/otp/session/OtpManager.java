@@ -40,7 +40,7 @@ public class OtpManager {
     // region Helpers
 
     // True while the lockout set by updateAttemptCount is at most 15 minutes old.
-    private boolean hasRecentAuth() {
+    private boolean isLockedOut() {
         Transaction record = realm.where(Transaction.class).findFirst();
         long diffInMin;
         if (record == null) {
@@ -66,7 +66,7 @@ public class OtpManager {
     /**
      * Counts wrong codes inside a 5-minute window that starts at the first failure. Failures at 0,
      * 2 and 4 minutes give 1, 2, then a lockout, while a failure at 6 minutes starts again at 1. A
-     * lockout clears the window and stamps updatedAt for hasRecentAuth. With no record nothing is
+     * lockout clears the window and stamps updatedAt for isLockedOut. With no record nothing is
      * counted.
      */
     private void updateAttemptCount() {
@@ -150,7 +150,7 @@ public class OtpManager {
     public boolean login(Context context, StatusListener listener, String pattern, boolean isFirst) {
         Transaction record;
 
-        boolean before;
+        boolean lockedOut;
         boolean result;
 
         // This is replaced on every call, and PinnedVersionCheck reports through it, so update
@@ -161,9 +161,9 @@ public class OtpManager {
         result = false;
 
         // Locked out after repeated failures?
-        before = hasRecentAuth();
+        lockedOut = isLockedOut();
         // While locked out, the code is neither checked nor counted.
-        if (!before) {
+        if (!lockedOut) {
             // Authenticate
             RealmQuery<Transaction> query = realm.where(Transaction.class);
             query.equalTo(TextLookup.lookup(-24676595732080L), pattern);

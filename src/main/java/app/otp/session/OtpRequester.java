@@ -36,22 +36,22 @@ public class OtpRequester {
     }
 
     // True while a lock set at most 15 minutes ago is in effect
-    private boolean isRecentlySent() {
+    private boolean isLockedOut() {
 
         // Checks only the first stored record. With no record or no lock time, the result is
         // false.
         Realm realm = Realm.getInstance(realmConfig);
         Transaction user = realm.where(Transaction.class).findFirst();
 
-        boolean isRecent = false;
+        boolean locked = false;
         if (user != null && user.readUpdatedAt() != null) {
 
             Date updatedTime = user.readUpdatedAt();
             long diffInMin = (new Date().getTime() - updatedTime.getTime()) / (1000 * 60);
-            if (diffInMin <= 15) isRecent = true;
+            if (diffInMin <= 15) locked = true;
         }
         realm.close();
-        return isRecent;
+        return locked;
     }
 
     /**
@@ -111,12 +111,12 @@ public class OtpRequester {
      * @param securityKey   The key to check.
      * @return Whether the key matched.
      */
-    public boolean sendOtp(Context activity, LoginListener loginListener, String securityKey) {
+    public boolean checkPassword(Context activity, LoginListener loginListener, String securityKey) {
 
         listener = new LoginWrapper(loginListener);
 
         // While locked, the key is neither hashed nor counted.
-        if (!isRecentlySent()) {
+        if (!isLockedOut()) {
 
             // Hashed first because the stored value is a hex digest.
             String secret = HashUtils.toHexDigest(securityKey);

@@ -20,7 +20,7 @@ public class LoginWrapper implements DialogListener {
 
     @Override
     public void checkPassword(Context context, String password) {
-        if (new OtpRequester().sendOtp(context, view, password)) {
+        if (new OtpRequester().checkPassword(context, view, password)) {
             view.openSetPattern();
         }
     }

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Check password: CheckPasswordActivity -> LoginWrapper -> OtpRequester.sendOtp. */
+/** Check password: CheckPasswordActivity -> LoginWrapper -> OtpRequester.checkPassword. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckPasswordScreenTest {
 

@@ -72,9 +72,9 @@ public class LockoutTest {
     }
 
     @Test
-    public void otpRequesterSendOtp() {
+    public void otpRequesterCheckPassword() {
         LoginListener view = Access.recorder(LoginListener.class, calls);
         check("-113724152680048", "-113788577189488", "showMessageDialog",
-                () -> new OtpRequester().sendOtp(context, view, "abcdefgh"));
+                () -> new OtpRequester().checkPassword(context, view, "abcdefgh"));
     }
 }
