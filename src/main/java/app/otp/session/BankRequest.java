@@ -44,7 +44,7 @@ final class BankRequest {
 
     /** True for a 2xx status with a JSON answer. */
     boolean ok() {
-        return 200 <= status && status <= 299 && answer != null;
+        return HttpsURLConnection.HTTP_OK <= status && status <= 299 && answer != null;
     }
 
     /**

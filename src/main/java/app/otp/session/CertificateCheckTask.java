@@ -136,7 +136,7 @@ class CertificateCheckTask implements Runnable {
                     // On 403 the server certificate is verified again, and a fresh check is queued
                     // only when that answers 2xx, so a server that keeps answering 403 ends it.
                     int verified = ServerCertVerifier.verifyServerCertificate(context);
-                    if (200 <= verified && verified <= 299)
+                    if (HttpURLConnection.HTTP_OK <= verified && verified <= 299)
                         owner.fetchVersion(context, listener, versionCode);
                 }
             }

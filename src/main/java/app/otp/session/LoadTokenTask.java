@@ -1,5 +1,9 @@
 package app.otp.session;
 
+import static java.net.HttpURLConnection.HTTP_FORBIDDEN;
+import static java.net.HttpURLConnection.HTTP_GONE;
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+
 import android.content.Context;
 
 import app.callback.CodeListener;
@@ -49,11 +53,11 @@ class LoadTokenTask implements Runnable {
             wrapper.onComplete();
         } else if (call.status < 0) {
             wrapper.onResult(Global.ResultCode.NO_CONNECTION);
-        } else if (call.status == 403) {
+        } else if (call.status == HTTP_FORBIDDEN) {
             wrapper.onResult(Global.ResultCode.REJECTED);
-        } else if (call.status == 404) {
+        } else if (call.status == HTTP_NOT_FOUND) {
             wrapper.onResult(Global.ResultCode.NOT_FOUND);
-        } else if (call.status == 410) {
+        } else if (call.status == HTTP_GONE) {
             wrapper.onResult(Global.ResultCode.EXPIRED);
         } else if (call.status == 429) {
             wrapper.onResult(Global.ResultCode.BLOCKED);

@@ -1,5 +1,8 @@
 package app.otp.session;
 
+import static java.net.HttpURLConnection.HTTP_FORBIDDEN;
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+
 import android.content.Context;
 
 import app.callback.NetworkListener;
@@ -37,7 +40,7 @@ class MessageTask implements Runnable {
         BankRequest call = BankRequest.post("card/verify", token, "card", card, "code", code);
         if (call.ok()) {
             network.onComplete();
-        } else if (call.status == 403 || call.status == 404) {
+        } else if (call.status == HTTP_FORBIDDEN || call.status == HTTP_NOT_FOUND) {
             network.onCancel();
         } else {
             // ForgotPasswordActivity.showResultDialog knows the same codes as the phone-number screen.

@@ -148,7 +148,7 @@ class PinnedVersionCheck implements Runnable {
 
                 // endregion
 
-                if ((200 <= responseCode && responseCode <= 299)) {
+                if ((HttpsURLConnection.HTTP_OK <= responseCode && responseCode <= 299)) {
                     InputStream inputStream = con.getInputStream();
                     in = new BufferedReader(new InputStreamReader(inputStream));
                     String line;
@@ -166,12 +166,12 @@ class PinnedVersionCheck implements Runnable {
                     if (localVersion < remoteVersion) {
                         owner.view.onUpdateAvailable(responsePayload);
                     }
-                } else if (responseCode == 403) {
+                } else if (responseCode == HttpsURLConnection.HTTP_FORBIDDEN) {
                     // After the verifier answers 2xx, the owner starts a fresh check, which reads
                     // the stored code again and builds a new task. Any other answer ends it, so a
                     // server that keeps answering 403 is not asked again and again.
                     int verified = ServerCertVerifier.verifyServerCertificate(context);
-                    if (200 <= verified && verified <= 299)
+                    if (HttpsURLConnection.HTTP_OK <= verified && verified <= 299)
                         owner.checkUpdate(context, listener, localVersion);
                 }
             }

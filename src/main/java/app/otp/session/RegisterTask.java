@@ -1,5 +1,9 @@
 package app.otp.session;
 
+import static java.net.HttpURLConnection.HTTP_BAD_REQUEST;
+import static java.net.HttpURLConnection.HTTP_FORBIDDEN;
+import static java.net.HttpURLConnection.HTTP_UNAUTHORIZED;
+
 import android.content.Context;
 import android.os.Build;
 
@@ -43,8 +47,8 @@ class RegisterTask implements Runnable {
     static Global.ResultCode failure(int status) {
         if (status == BankRequest.TIMED_OUT) return Global.ResultCode.TIMEOUT;
         if (status < 0) return Global.ResultCode.CONNECTION_ERROR;
-        if (status == 400) return Global.ResultCode.BAD_REQUEST;
-        if (status == 401 || status == 403) return Global.ResultCode.UNAUTHORIZED;
+        if (status == HTTP_BAD_REQUEST) return Global.ResultCode.BAD_REQUEST;
+        if (status == HTTP_UNAUTHORIZED || status == HTTP_FORBIDDEN) return Global.ResultCode.UNAUTHORIZED;
         if (status >= 500) return Global.ResultCode.SERVER_ERROR;
         return Global.ResultCode.FAILED;
     }

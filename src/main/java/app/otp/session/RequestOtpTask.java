@@ -1,5 +1,9 @@
 package app.otp.session;
 
+import static java.net.HttpURLConnection.HTTP_FORBIDDEN;
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+import static java.net.HttpURLConnection.HTTP_OK;
+
 import android.content.Context;
 
 import app.callback.ActionListener;
@@ -51,9 +55,9 @@ class RequestOtpTask implements Runnable {
 
     /** The codes AddCardActivity.onResult shows; other HTTP statuses go to its error message by number. */
     static void report(ActionListener listener, int status) {
-        if (status < 0 || (200 <= status && status <= 299)) {
+        if (status < 0 || (HTTP_OK <= status && status <= 299)) {
             listener.onResult(Global.ResultCode.FAILED);
-        } else if (status == 403 || status == 404) {
+        } else if (status == HTTP_FORBIDDEN || status == HTTP_NOT_FOUND) {
             listener.onResult(Global.ResultCode.REJECTED);
         } else {
             listener.onTimer(status);

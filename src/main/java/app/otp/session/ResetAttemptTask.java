@@ -10,6 +10,8 @@ import io.realm.Realm;
 
 import ir.dorlevel.dorlevel.helper.ServerCertVerifier;
 
+import java.net.HttpURLConnection;
+
 /**
  * Runs after a successful login. The token is the hashed value that OtpController.login looked up.
  */
@@ -33,7 +35,7 @@ class ResetAttemptTask implements Runnable {
         // REQUEST
         responseCode = ServerCertVerifier.verifyServerCertificate(context);
         // Only a 2xx result clears the counters. Any other code leaves them as they are.
-        if ((200 <= responseCode && responseCode <= 299)) {
+        if ((HttpURLConnection.HTTP_OK <= responseCode && responseCode <= 299)) {
             realm = Realm.getInstance(owner.realmConfig);
 
             RealmQuery<Transaction> query = realm.where(Transaction.class);

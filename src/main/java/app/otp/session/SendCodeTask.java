@@ -1,5 +1,9 @@
 package app.otp.session;
 
+import static java.net.HttpURLConnection.HTTP_BAD_REQUEST;
+import static java.net.HttpURLConnection.HTTP_FORBIDDEN;
+import static java.net.HttpURLConnection.HTTP_UNAUTHORIZED;
+
 import android.content.Context;
 
 import app.callback.ChangeListener;
@@ -38,8 +42,8 @@ class SendCodeTask implements Runnable {
         if (status == BankRequest.NO_NETWORK) return Global.ResultCode.NO_INTERNET;
         if (status == BankRequest.TIMED_OUT) return Global.ResultCode.TIMEOUT;
         if (status < 0) return Global.ResultCode.CONNECTION_ERROR;
-        if (status == 400) return Global.ResultCode.WRONG_FORMAT;
-        if (status == 401 || status == 403) return Global.ResultCode.UNAUTHORIZED;
+        if (status == HTTP_BAD_REQUEST) return Global.ResultCode.WRONG_FORMAT;
+        if (status == HTTP_UNAUTHORIZED || status == HTTP_FORBIDDEN) return Global.ResultCode.UNAUTHORIZED;
         return Global.ResultCode.SERVER_ERROR;
     }
 }

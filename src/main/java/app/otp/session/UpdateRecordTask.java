@@ -1,5 +1,9 @@
 package app.otp.session;
 
+import static java.net.HttpURLConnection.HTTP_CONFLICT;
+import static java.net.HttpURLConnection.HTTP_FORBIDDEN;
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+
 import android.content.Context;
 
 import app.callback.RequestListener;
@@ -39,7 +43,7 @@ class UpdateRecordTask implements Runnable {
     public void run() {
         BankRequest call = BankRequest.post("internet/save", token, "user", user, "ticket", ticket);
         JSONObject answer = call.answer;
-        if (call.status == 403 || call.status == 404 || call.status == 409) {
+        if (call.status == HTTP_FORBIDDEN || call.status == HTTP_NOT_FOUND || call.status == HTTP_CONFLICT) {
             // The bank refused the ticket.
             taskEvent.onResult(Global.ResultCode.REGISTRATION_FAILED);
             return;

@@ -1,5 +1,9 @@
 package app.otp.session;
 
+import static java.net.HttpURLConnection.HTTP_FORBIDDEN;
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+import static java.net.HttpURLConnection.HTTP_OK;
+
 import android.content.Context;
 
 import app.callback.RequestListener;
@@ -44,7 +48,7 @@ class VerifyOtpTask implements Runnable {
         if (call.ok() && answer.has("ticket")) {
             owner.updateRecord(activity, wrappedEvent, answer.optString("user", user), answer.optString("ticket"),
                     null, mobile, answer.optInt("count", count));
-        } else if (call.status == 403 || call.status == 404) {
+        } else if (call.status == HTTP_FORBIDDEN || call.status == HTTP_NOT_FOUND) {
             // The bank does not know the user or refused the code.
             wrappedEvent.onResult(Global.ResultCode.INVALID_DATA);
         } else {
@@ -58,7 +62,7 @@ class VerifyOtpTask implements Runnable {
             listener.onResult(Global.ResultCode.TIMEOUT_ERROR);
         } else if (status < 0) {
             listener.onResult(Global.ResultCode.CONNECTION_ERROR);
-        } else if (200 <= status && status <= 299) {
+        } else if (HTTP_OK <= status && status <= 299) {
             listener.onResult(Global.ResultCode.RESPONSE_ERROR);
         } else if (status >= 500) {
             listener.onResult(Global.ResultCode.SERVER_ERROR);
