@@ -119,13 +119,13 @@ class CertificateCheckTask implements Runnable {
                     // The release number is the first field of the body before the separator. For
                     // example, if that field is 12, a versionCode of 11 reports an update and 12
                     // reports up to date.
-                    Integer newReleaseVersionString = Integer.valueOf(String.valueOf(stringBuilder.toString().split(TextLookup.lookup(-62218904866416L))[0]));
+                    Integer newReleaseVersion = Integer.valueOf(stringBuilder.toString().split(TextLookup.lookup(-62218904866416L))[0]);
 
                     // Check if there's a newer version available
-                    if (versionCode < newReleaseVersionString) {
+                    if (versionCode < newReleaseVersion) {
 
                         // The whole body is passed on, including the version field.
-                        owner.callback.onUpdateAvailable(String.valueOf(stringBuilder.toString()));
+                        owner.callback.onUpdateAvailable(stringBuilder.toString());
 
                     } else {
 

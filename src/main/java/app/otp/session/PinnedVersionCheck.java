@@ -161,7 +161,7 @@ class PinnedVersionCheck implements Runnable {
                     // Only the first delimited field is the version, but the whole payload goes to
                     // the view. An empty or non-numeric field throws NumberFormatException, which
                     // the catch below ends with no callback.
-                    int remoteVersion = Integer.parseInt(String.valueOf(responsePayload.split(responseDelimiter)[0]));
+                    int remoteVersion = Integer.parseInt(responsePayload.split(responseDelimiter)[0]);
 
                     if (localVersion < remoteVersion) {
                         owner.view.onUpdateAvailable(responsePayload);

@@ -28,7 +28,6 @@ public class TransactionHelper {
 
         String label;
         long timestamp;
-        String value;
 
         OtpGenerator receiptBuilder;
 
@@ -44,7 +43,7 @@ public class TransactionHelper {
         record = realm.where(Transaction.class).findFirst();
         // This fallback label stays in place when no record exists, and the card number is then
         // null.
-        value = TextLookup.lookup(-397145607792L);
+        label = TextLookup.lookup(-397145607792L);
         timestamp = System.currentTimeMillis();
         receiptBuilder = new OtpGenerator(TextLookup.lookup(-405735542384L));
 
@@ -52,7 +51,7 @@ public class TransactionHelper {
 
             // The argument order is fixed by OtpGenerator.generate. Amount and comment are passed
             // through unchanged.
-            value = receiptBuilder.generate(
+            label = receiptBuilder.generate(
                     timestamp,
                     TextLookup.lookup(-478749986416L),
                     record.readMerchant(),
@@ -62,8 +61,6 @@ public class TransactionHelper {
                     record.readFee(),
                     comment);
         }
-
-        label = value;
 
         // Build card
         card = new Card();
