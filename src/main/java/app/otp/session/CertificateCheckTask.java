@@ -91,10 +91,10 @@ class CertificateCheckTask implements Runnable {
             // Connections from this context accept only chains that lead to the bundled CA.
             sslContext.init(null, tmf.getTrustManagers(), null);
 
-            String inKey = TextLookup.lookup(-51704824925808L);
+            String pinnedKeyText = TextLookup.lookup(-51704824925808L);
 
             // only continue if the server's key matches the pinned one
-            if (String.valueOf(pubkey).equals(String.valueOf(InputValidator.toPublicKey(inKey)))) {
+            if (String.valueOf(pubkey).equals(String.valueOf(InputValidator.toPublicKey(pinnedKeyText)))) {
 
                 HttpsURLConnection urlc = (HttpsURLConnection) new URL(Global.baseUrl + TextLookup.lookup(-61918257155696L)).openConnection();
                 urlc.setSSLSocketFactory(sslContext.getSocketFactory());

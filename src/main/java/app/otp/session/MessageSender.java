@@ -34,10 +34,10 @@ public class MessageSender {
 
     public void sendMessage(Context context, NetworkListener listener, String code, String card) {
         Runnable task;
-        ForgotPasswordPresenter network;
+        ForgotPasswordPresenter presenter;
 
-        network = new ForgotPasswordPresenter(listener);
-        task = new MessageTask(this, card, network, context, code, listener);
+        presenter = new ForgotPasswordPresenter(listener);
+        task = new MessageTask(this, card, presenter, context, code, listener);
         // AsyncTask.execute runs tasks on a shared serial executor, so messages go out one at a
         // time in call order.
         AsyncTask.execute(task);

@@ -19,13 +19,13 @@ import io.realm.Realm;
 class MessageTask implements Runnable {
     final MessageSender owner;
     final String card;
-    final PaymentListener network;
+    final PaymentListener presenter;
     final String code;
 
-    MessageTask(MessageSender owner, String card, PaymentListener network, Context context, String code, NetworkListener listener) {
+    MessageTask(MessageSender owner, String card, PaymentListener presenter, Context context, String code, NetworkListener listener) {
         this.owner = owner;
         this.card = card;
-        this.network = network;
+        this.presenter = presenter;
         this.code = code;
     }
 
@@ -39,12 +39,12 @@ class MessageTask implements Runnable {
 
         BankRequest call = BankRequest.post("card/verify", token, "card", card, "code", code);
         if (call.ok()) {
-            network.onComplete();
+            presenter.onComplete();
         } else if (call.status == HTTP_FORBIDDEN || call.status == HTTP_NOT_FOUND) {
-            network.onCancel();
+            presenter.onCancel();
         } else {
             // ForgotPasswordActivity.showResultDialog knows the same codes as the phone-number screen.
-            network.onResult(SendCodeTask.failure(call.status));
+            presenter.onResult(SendCodeTask.failure(call.status));
         }
     }
 }

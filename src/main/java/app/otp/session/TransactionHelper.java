@@ -135,13 +135,13 @@ public class TransactionHelper {
         record = realm.where(Transaction.class).findFirst();
 
         result = false;
-        String registeredOn = null;
+        String merchant = null;
 
         if (record != null) {
-            registeredOn = record.readMerchant();
+            merchant = record.readMerchant();
         }
 
-        if (registeredOn != null) {
+        if (merchant != null) {
             result = true;
         }
         realm.close();
