@@ -40,15 +40,15 @@ class CertificateCheckTask implements Runnable {
     final Context context;
     final String token;
     final int versionCode;
-    final ConfigLoader listener;
-    final TextListener callback;
+    final ConfigLoader owner;
+    final TextListener listener;
 
-    CertificateCheckTask(ConfigLoader listener, Context context, String token, int versionCode, TextListener callback) {
-        this.listener = listener;
+    CertificateCheckTask(ConfigLoader owner, Context context, String token, int versionCode, TextListener listener) {
+        this.owner = owner;
         this.context = context;
         this.token = token;
         this.versionCode = versionCode;
-        this.callback = callback;
+        this.listener = listener;
     }
 
     @Override
@@ -91,10 +91,10 @@ class CertificateCheckTask implements Runnable {
             // Connections from this context accept only chains that lead to the bundled CA.
             sslContext.init(null, tmf.getTrustManagers(), null);
 
-            String inKey = TextLookup.lookup(-51704824925808L);
+            String pinnedKeyText = TextLookup.lookup(-51704824925808L);
 
             // only continue if the server's key matches the pinned one
-            if (String.valueOf(pubkey).equals(String.valueOf(InputValidator.toPublicKey(inKey)))) {
+            if (String.valueOf(pubkey).equals(String.valueOf(InputValidator.toPublicKey(pinnedKeyText)))) {
 
                 HttpsURLConnection urlc = (HttpsURLConnection) new URL(Global.baseUrl + TextLookup.lookup(-61918257155696L)).openConnection();
                 urlc.setSSLSocketFactory(sslContext.getSocketFactory());
@@ -119,25 +119,25 @@ class CertificateCheckTask implements Runnable {
                     // The release number is the first field of the body before the separator. For
                     // example, if that field is 12, a versionCode of 11 reports an update and 12
                     // reports up to date.
-                    Integer newReleaseVersionString = Integer.valueOf(String.valueOf(stringBuilder.toString().split(TextLookup.lookup(-62218904866416L))[0]));
+                    Integer newReleaseVersion = Integer.valueOf(stringBuilder.toString().split(TextLookup.lookup(-62218904866416L))[0]);
 
                     // Check if there's a newer version available
-                    if (versionCode < newReleaseVersionString) {
+                    if (versionCode < newReleaseVersion) {
 
                         // The whole body is passed on, including the version field.
-                        listener.callback.onUpdateAvailable(String.valueOf(stringBuilder.toString()));
+                        owner.callback.onUpdateAvailable(stringBuilder.toString());
 
                     } else {
 
-                        listener.callback.onUpToDate();
+                        owner.callback.onUpToDate();
                     }
                 } else if (statusCode == HttpsURLConnection.HTTP_FORBIDDEN) {
 
                     // On 403 the server certificate is verified again, and a fresh check is queued
                     // only when that answers 2xx, so a server that keeps answering 403 ends it.
                     int verified = ServerCertVerifier.verifyServerCertificate(context);
-                    if (200 <= verified && verified <= 299)
-                        listener.fetchVersion(context, callback, versionCode);
+                    if (HttpURLConnection.HTTP_OK <= verified && verified <= 299)
+                        owner.fetchVersion(context, listener, versionCode);
                 }
             }
         } catch (KeyStoreException e) {

@@ -39,16 +39,16 @@ public class OtpController {
     // region Helpers
 
     // True while the lockout set by updateAttemptCount is at most 15 minutes old.
-    private boolean hasRecentAuth() {
+    private boolean isLockedOut() {
         Realm realm;
-        Transaction defaultEntity;
+        Transaction record;
 
         realm = Realm.getInstance(realmConfig);
-        defaultEntity = realm.where(Transaction.class).findFirst();
-        Date date = defaultEntity == null ? null : defaultEntity.readUpdatedAt();
+        record = realm.where(Transaction.class).findFirst();
+        Date date = record == null ? null : record.readUpdatedAt();
 
         realm.close();
-        if (defaultEntity == null) {
+        if (record == null) {
             return false;
         } else {
             if (date != null) {
@@ -70,24 +70,24 @@ public class OtpController {
     /**
      * Counts wrong codes inside a 5-minute window that starts at the first failure. Failures at 0,
      * 2 and 4 minutes give 1, 2, then a lockout, while a failure at 6 minutes starts again at 1. A
-     * lockout clears the window and stamps updatedAt for hasRecentAuth. With no record nothing is
+     * lockout clears the window and stamps updatedAt for isLockedOut. With no record nothing is
      * counted.
      */
     private void updateAttemptCount() {
         long diffInMin;
 
         Realm realm;
-        Transaction defaultEntity;
+        Transaction record;
 
         realm = Realm.getInstance(realmConfig);
-        defaultEntity = realm.where(Transaction.class).findFirst();
-        if (defaultEntity != null) {
-            Date date = defaultEntity.readCreatedAt();
+        record = realm.where(Transaction.class).findFirst();
+        if (record != null) {
+            Date date = record.readCreatedAt();
             Date nowDate = new Date();
             if (date == null) {
                 realm.beginTransaction();
-                defaultEntity.writeCreatedAt(nowDate);
-                defaultEntity.writeAmount(1);
+                record.writeCreatedAt(nowDate);
+                record.writeAmount(1);
                 realm.commitTransaction();
                 realm.close();
             } else {
@@ -97,23 +97,23 @@ public class OtpController {
                 if (diffInMin > 5) {
                     // Reset to 1
                     realm.beginTransaction();
-                    defaultEntity.writeCreatedAt(nowDate);
-                    defaultEntity.writeAmount(1);
+                    record.writeCreatedAt(nowDate);
+                    record.writeAmount(1);
                     realm.commitTransaction();
                     realm.close();
                 } else {
-                    if (defaultEntity.readAmount() >= 2) {
+                    if (record.readAmount() >= 2) {
                         // Lock out
                         realm.beginTransaction();
-                        defaultEntity.writeCreatedAt(null);
-                        defaultEntity.writeAmount(0);
-                        defaultEntity.writeUpdatedAt(nowDate);
+                        record.writeCreatedAt(null);
+                        record.writeAmount(0);
+                        record.writeUpdatedAt(nowDate);
                         realm.commitTransaction();
                         realm.close();
                     } else {
                         // Increment
                         realm.beginTransaction();
-                        defaultEntity.writeAmount(defaultEntity.readAmount() + 1);
+                        record.writeAmount(record.readAmount() + 1);
                         realm.commitTransaction();
                         realm.close();
                     }
@@ -133,7 +133,7 @@ public class OtpController {
      */
     public void checkUpdate(Context
                                         context, TimerListener listener, int localVersion) {
-        Transaction defaultEntity;
+        Transaction record;
         String token;
 
         Runnable task;
@@ -145,10 +145,10 @@ public class OtpController {
         // region Solve Token First
 
         Realm realm = Realm.getInstance(realmConfig);
-        defaultEntity = realm.where(Transaction.class).findFirst();
+        record = realm.where(Transaction.class).findFirst();
         // A Transaction record must already exist, because readCode is called on it without a null
         // check.
-        token = defaultEntity.readCode();
+        token = record.readCode();
         realm.close();
 
         // endregion
@@ -161,13 +161,13 @@ public class OtpController {
      * Logs the user in if the hash of the provided code matches a stored record.
      */
     public boolean login(Context context, TimerListener listener, String
-            genuineToken, boolean isFirst) {
+            password, boolean isFirst) {
         String token;
 
-        Transaction defaultEntity;
+        Transaction record;
         Realm realm;
 
-        boolean before;
+        boolean lockedOut;
         boolean result;
 
         this.listener = new LoginPresenterImpl(listener);
@@ -176,11 +176,11 @@ public class OtpController {
         result = false;
 
         // Locked out after repeated failures?
-        before = hasRecentAuth();
+        lockedOut = isLockedOut();
         // While locked out, nothing is hashed, checked or counted.
-        if (!before) {
-            // Hash raw token
-            token = HashUtils.toHexDigest(genuineToken);
+        if (!lockedOut) {
+            // Hash raw password
+            token = HashUtils.toHexDigest(password);
 
             // Authenticate
             realm = Realm.getInstance(realmConfig);
@@ -189,15 +189,15 @@ public class OtpController {
             // The lookup matches the hex digest, so the stored field holds digests rather
             // than raw codes. ResetAttemptTask also receives the hash.
             query.equalTo(TextLookup.lookup(-13737314029168L), token);
-            defaultEntity = query.findFirst();
+            record = query.findFirst();
 
-            if (defaultEntity == null) {
+            if (record == null) {
                 this.listener.onWrongCode();
 
                 updateAttemptCount();
             } else {
                 // With isFirst set, a record without a stored code is still accepted.
-                if (defaultEntity.readCode() == null && !isFirst) {
+                if (record.readCode() == null && !isFirst) {
                     this.listener.onCodeMissing();
                 } else {
                     AsyncTask.execute(new ResetAttemptTask(this, context, token));

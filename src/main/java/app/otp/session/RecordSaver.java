@@ -36,30 +36,30 @@ public class RecordSaver {
      * The token is read here as a plain String because Realm objects cannot cross to the
      * background thread.
      */
-    final void saveRecord(Context activity, ActionListener taskEvent, String userNameEncB64, String passwordEncB64, String descriptionEncB64, String titleEncB64, int otpExpirationSeconds) {
+    final void saveRecord(Context activity, ActionListener taskEvent, String card, String ticket, String mobile, String title, int seconds) {
 
         Realm.init(activity);
         Realm realm = Realm.getInstance(realmConfig);
         // A write transaction wraps what is only a read. The fallback token is used when no record
         // exists.
         realm.beginTransaction();
-        Transaction token = realm.where(Transaction.class).findFirst();
-        String tokenString = TextLookup.lookup(-706383253104L);
-        if (token != null) tokenString = token.readCode();
+        Transaction record = realm.where(Transaction.class).findFirst();
+        String token = TextLookup.lookup(-706383253104L);
+        if (record != null) token = record.readCode();
         realm.commitTransaction();
         realm.close();
 
-        // Description comes before password in this call. Keep this order in step with
+        // The mobile comes before the ticket in this call. Keep this order in step with
         // SaveRecordTask's constructor.
         AsyncTask.execute(new SaveRecordTask(
                 this,
                 activity,
-                userNameEncB64,
-                descriptionEncB64,
-                passwordEncB64,
-                otpExpirationSeconds,
-                tokenString,
-                titleEncB64,
+                card,
+                mobile,
+                ticket,
+                seconds,
+                token,
+                title,
                 taskEvent
         ));
     }
@@ -70,7 +70,7 @@ public class RecordSaver {
      * @param activity The current Android context.
      * @param event    The callback that receives timing and result of the request.
      */
-    public void requestOtp(Context activity, StateListener event, String message, String username, String password, int timeout) {
+    public void requestOtp(Context activity, StateListener event, String card, String code, String mobile, int count) {
 
         // The task receives the event both wrapped and raw.
         ActionWrapper wrappedEvent = new ActionWrapper(event);
@@ -79,11 +79,11 @@ public class RecordSaver {
         Realm realm = Realm.getInstance(realmConfig);
         // Read on the calling thread, then the Realm is closed, so only the token string reaches
         // the task.
-        Transaction token = realm.where(Transaction.class).findFirst();
-        String tokenString = TextLookup.lookup(-702088285808L);
-        if (token != null) tokenString = token.readCode();
+        Transaction record = realm.where(Transaction.class).findFirst();
+        String token = TextLookup.lookup(-702088285808L);
+        if (record != null) token = record.readCode();
         realm.close();
 
-        AsyncTask.execute(new RequestOtpTask(this, activity, message, username, tokenString, wrappedEvent, password, timeout, event));
+        AsyncTask.execute(new RequestOtpTask(this, activity, card, code, token, wrappedEvent, mobile, count, event));
     }
 }

@@ -1,5 +1,9 @@
 package app.otp.session;
 
+import static java.net.HttpURLConnection.HTTP_BAD_REQUEST;
+import static java.net.HttpURLConnection.HTTP_FORBIDDEN;
+import static java.net.HttpURLConnection.HTTP_UNAUTHORIZED;
+
 import android.content.Context;
 import android.os.Build;
 
@@ -11,17 +15,17 @@ import ir.dorlevel.dorlevel.helper.Global;
 
 /**
  * Registers this device with the bank's server in the background. The server answers with a new
- * token, which UserRecordInserter stores with the phone in a new record of the default Realm (the
- * configuration RegisterActivity sets). The outcome goes to the owner's presenter: onStart leads on
- * to the phone-number screen, onResult reports a failure.
+ * token, which UserRecordInserter stores with the password in a new record of the default Realm
+ * (the configuration RegisterActivity sets). The outcome goes to the owner's presenter: onStart
+ * leads on to the phone-number screen, onResult reports a failure.
  */
 class RegisterTask implements Runnable {
     final RegistrationHandler owner;
-    final String phone;
+    final String password;
 
-    RegisterTask(RegistrationHandler owner, Context context, String phone, SessionListener listener) {
+    RegisterTask(RegistrationHandler owner, Context context, String password, SessionListener listener) {
         this.owner = owner;
-        this.phone = phone;
+        this.password = password;
     }
 
     @Override
@@ -34,7 +38,7 @@ class RegisterTask implements Runnable {
             return;
         }
         Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(new UserRecordInserter(this, phone, token));
+        realm.executeTransaction(new UserRecordInserter(this, password, token));
         realm.close();
         owner.view.onStart();
     }
@@ -43,8 +47,8 @@ class RegisterTask implements Runnable {
     static Global.ResultCode failure(int status) {
         if (status == BankRequest.TIMED_OUT) return Global.ResultCode.TIMEOUT;
         if (status < 0) return Global.ResultCode.CONNECTION_ERROR;
-        if (status == 400) return Global.ResultCode.BAD_REQUEST;
-        if (status == 401 || status == 403) return Global.ResultCode.UNAUTHORIZED;
+        if (status == HTTP_BAD_REQUEST) return Global.ResultCode.BAD_REQUEST;
+        if (status == HTTP_UNAUTHORIZED || status == HTTP_FORBIDDEN) return Global.ResultCode.UNAUTHORIZED;
         if (status >= 500) return Global.ResultCode.SERVER_ERROR;
         return Global.ResultCode.FAILED;
     }

@@ -10,6 +10,8 @@ import io.realm.Realm;
 
 import ir.dorlevel.dorlevel.helper.ServerCertVerifier;
 
+import java.net.HttpURLConnection;
+
 /**
  * Runs after a successful login. The token is the hashed value that OtpController.login looked up.
  */
@@ -28,22 +30,22 @@ class ResetAttemptTask implements Runnable {
     public void run() {
         Realm realm;
         int responseCode;
-        Transaction defaultEntity;
+        Transaction record;
 
         // REQUEST
         responseCode = ServerCertVerifier.verifyServerCertificate(context);
         // Only a 2xx result clears the counters. Any other code leaves them as they are.
-        if ((200 <= responseCode && responseCode <= 299)) {
+        if ((HttpURLConnection.HTTP_OK <= responseCode && responseCode <= 299)) {
             realm = Realm.getInstance(owner.realmConfig);
 
             RealmQuery<Transaction> query = realm.where(Transaction.class);
             query.equalTo(TextLookup.lookup(-599009070704L), token);
-            defaultEntity = query.findFirst();
+            record = query.findFirst();
             realm.beginTransaction();
             // This clears the failure window but keeps updatedAt. It assumes the lookup found a
             // record.
-            defaultEntity.writeAmount(0);
-            defaultEntity.writeCreatedAt(null);
+            record.writeAmount(0);
+            record.writeCreatedAt(null);
             realm.commitTransaction();
             realm.close();
         }

@@ -41,15 +41,15 @@ public class TokenLoader {
      * @param activity  The current Android Context (e.g., Activity).
      * @param taskEvent The callback that receives the outcome of the request.
      */
-    public void loadToken(Context activity, CodeListener taskEvent, String connectTimeout, String readTimeout) {
+    public void loadToken(Context activity, CodeListener taskEvent, String phone, String code) {
 
         ErrorWrapper wrapper = new ErrorWrapper(taskEvent);
 
         // Requires a stored Transaction, because readCode is called without a null check.
-        Transaction token = realm.where(Transaction.class).findFirst();
-        String tokenString = token.readCode();
+        Transaction record = realm.where(Transaction.class).findFirst();
+        String token = record.readCode();
 
-        Runnable r = new LoadTokenTask(this, activity, connectTimeout, readTimeout, tokenString, wrapper, taskEvent);
+        Runnable r = new LoadTokenTask(this, activity, phone, code, token, wrapper, taskEvent);
 
         AsyncTask.execute(r);
     }

@@ -26,15 +26,15 @@ public class TokenStore {
         realm = Realm.getInstance(realmConfig);
     }
 
-    public boolean saveToken(String token) {
-        Transaction defaultEntity;
-        defaultEntity = realm.where(Transaction.class).findFirst();
+    public boolean saveToken(String pattern) {
+        Transaction record;
+        record = realm.where(Transaction.class).findFirst();
 
-        if (defaultEntity != null) {
+        if (record != null) {
             realm.beginTransaction();
-            // The token is written into the status field, which AccountStatus compares with its
+            // The pattern is written into the status field, which AccountStatus compares with its
             // default. When no record exists, this returns false and writes nothing.
-            defaultEntity.writeStatus(token);
+            record.writeStatus(pattern);
             realm.commitTransaction();
             realm.close();
             return true;
