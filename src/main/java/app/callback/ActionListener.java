@@ -9,7 +9,7 @@ import ir.dorlevel.dorlevel.helper.Global;
  */
 public interface ActionListener {
 
-    void onTimer(int seconds);
+    void onError(int errorCode);
 
     void addCard(Context context, String serverUrl, String headerUsername, String headerPassword, int timeoutSeconds);
 

@@ -56,7 +56,7 @@ class RequestOtpTask implements Runnable {
         } else if (status == 403 || status == 404) {
             listener.onResult(Global.ResultCode.REJECTED);
         } else {
-            listener.onTimer(status);
+            listener.onError(status);
         }
     }
 }

@@ -25,7 +25,7 @@ public class ActionWrapper implements ActionListener {
     }
 
     @Override
-    public void onTimer(int errorCode) {
+    public void onError(int errorCode) {
         view.onError(errorCode);
     }
 
