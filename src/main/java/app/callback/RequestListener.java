@@ -9,7 +9,7 @@ import ir.dorlevel.dorlevel.helper.Global;
  */
 public interface RequestListener  {
 
-    void onTimer(int seconds);
+    void onError(int errorCode);
 
     void addInternetOtp(Context context, String serverUrl, String headerUsername, String headerPassword, int timeoutSeconds);
 

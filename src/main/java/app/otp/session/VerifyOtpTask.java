@@ -63,7 +63,7 @@ class VerifyOtpTask implements Runnable {
         } else if (status >= 500) {
             listener.onResult(Global.ResultCode.SERVER_ERROR);
         } else {
-            listener.onTimer(status);
+            listener.onError(status);
         }
     }
 }

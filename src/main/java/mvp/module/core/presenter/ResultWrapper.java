@@ -26,7 +26,7 @@ public class ResultWrapper implements RequestListener {
     }
 
     @Override
-    public void onTimer(int errorCode) {
+    public void onError(int errorCode) {
         view.showErrorMessage(errorCode);
     }
 
