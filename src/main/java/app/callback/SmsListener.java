@@ -6,7 +6,7 @@ import ir.dorlevel.dorlevel.helper.Global;
 
 public interface SmsListener {
 
-    void onTimer(int seconds);
+    void onError(int errorCode);
 
     void verifyCode(Context context, String serverUrl, String headerUsername);
 

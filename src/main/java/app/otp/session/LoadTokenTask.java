@@ -62,7 +62,7 @@ class LoadTokenTask implements Runnable {
             wrapper.onResult(Global.ResultCode.SERVER_ERROR);
         } else {
             // Other statuses (401, 405...) go to the screen's error message by number.
-            wrapper.onTimer(call.status);
+            wrapper.onError(call.status);
         }
     }
 }

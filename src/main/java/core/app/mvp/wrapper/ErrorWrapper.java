@@ -25,7 +25,7 @@ public class ErrorWrapper implements SmsListener {
     }
 
     @Override
-    public void onTimer(int errorCode) {
+    public void onError(int errorCode) {
         view.onError(errorCode);
     }
 
