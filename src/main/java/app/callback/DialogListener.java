@@ -3,13 +3,13 @@ package app.callback;
 import android.content.Context;
 
 /**
- * OtpRequester calls onShow after a failed key check and onDismiss while checks are locked.
+ * OtpRequester calls onWrongCode after a failed key check and onLocked while checks are locked.
  */
 public interface DialogListener {
 
-    void onShow();
+    void onWrongCode();
 
-    void onDismiss();
+    void onLocked();
 
     void checkPassword(Context context, String message);
 }

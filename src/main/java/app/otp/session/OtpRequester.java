@@ -130,7 +130,7 @@ public class OtpRequester {
                 realm.close();
 
                 // The listener is called before the failure is recorded.
-                listener.onShow();
+                listener.onWrongCode();
                 recordAttempt();
 
                 return false;
@@ -147,7 +147,7 @@ public class OtpRequester {
             }
         } else {
 
-            listener.onDismiss();
+            listener.onLocked();
             return false;
         }
     }

@@ -7,8 +7,8 @@ import app.callback.LoginListener;
 import app.otp.session.OtpRequester;
 
 /**
- * Presenter of the check-password screen. OtpRequester reports failures through onShow and
- * onDismiss; a match is its return value.
+ * Presenter of the check-password screen. OtpRequester reports failures through onWrongCode
+ * and onLocked; a match is its return value.
  */
 public class LoginWrapper implements DialogListener {
 
@@ -26,12 +26,12 @@ public class LoginWrapper implements DialogListener {
     }
 
     @Override
-    public void onShow() {
+    public void onWrongCode() {
         view.showVerifyError();
     }
 
     @Override
-    public void onDismiss() {
+    public void onLocked() {
         view.showMessageDialog();
     }
 }
