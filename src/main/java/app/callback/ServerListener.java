@@ -6,7 +6,7 @@ import ir.dorlevel.dorlevel.helper.Global;
 
 public interface ServerListener {
 
-    void onStart();
+    void onRegistered();
 
     void onStop();
 

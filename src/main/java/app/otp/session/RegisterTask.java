@@ -12,7 +12,7 @@ import ir.dorlevel.dorlevel.helper.Global;
 /**
  * Registers this device with the bank's server in the background. The server answers with a new
  * token, which UserRecordInserter stores with the phone in a new record of the default Realm (the
- * configuration RegisterActivity sets). The outcome goes to the owner's presenter: onStart leads on
+ * configuration RegisterActivity sets). The outcome goes to the owner's presenter: onRegistered leads on
  * to the phone-number screen, onResult reports a failure.
  */
 class RegisterTask implements Runnable {
@@ -36,7 +36,7 @@ class RegisterTask implements Runnable {
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(new UserRecordInserter(this, phone, token));
         realm.close();
-        owner.view.onStart();
+        owner.view.onRegistered();
     }
 
     /** The codes RegisterActivity.showRegisterResult shows; a 2xx answer without a token fails. */

@@ -26,7 +26,7 @@ public class RegisterPresenter implements ServerListener {
     }
 
     @Override
-    public void onStart() {
+    public void onRegistered() {
         view.openPhoneNumber();
     }
 
