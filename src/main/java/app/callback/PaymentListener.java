@@ -10,7 +10,7 @@ public interface PaymentListener {
 
     void onResult(Global.ResultCode result);
 
-    void onCancel();
+    void onVerificationFailed();
 
     void verifyCard(Context context, String amountMinor, String userDescription);
 

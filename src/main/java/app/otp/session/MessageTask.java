@@ -11,7 +11,7 @@ import io.realm.Realm;
 /**
  * Sends a card number and its one-time code to the bank's server to check them, with the token
  * stored in the owner's Realm. A match goes to the presenter's onComplete, a refused card or code
- * to onCancel, anything else to onResult.
+ * to onVerificationFailed, anything else to onResult.
  */
 class MessageTask implements Runnable {
     final MessageSender owner;
@@ -38,7 +38,7 @@ class MessageTask implements Runnable {
         if (call.ok()) {
             network.onComplete();
         } else if (call.status == 403 || call.status == 404) {
-            network.onCancel();
+            network.onVerificationFailed();
         } else {
             // ForgotPasswordActivity.showResultDialog knows the same codes as the phone-number screen.
             network.onResult(SendCodeTask.failure(call.status));

@@ -31,7 +31,7 @@ public class ForgotPasswordPresenter implements PaymentListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onVerificationFailed() {
         view.onVerificationFailed();
     }
 
