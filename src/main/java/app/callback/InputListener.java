@@ -6,6 +6,6 @@ public interface InputListener {
 
     void loadCodes(String term);
 
-    void selectItem(String term);
+    void deleteCard(String label);
 
 }

@@ -73,7 +73,7 @@ public class PanelPresenter implements InputListener {
      * Deletes the swiped card, found by the label that the list shows for it.
      */
     @Override
-    public void selectItem(String label) {
+    public void deleteCard(String label) {
         Realm realm = open();
         realm.beginTransaction();
         realm.where(Card.class).equalTo("label", label).findAll().deleteAllFromRealm();

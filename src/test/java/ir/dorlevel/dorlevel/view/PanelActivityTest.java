@@ -115,7 +115,7 @@ public class PanelActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertCode("777777", list.getChildAt(0));
         // The confirmed swipe deletes the card by the code it shows, then reloads
-        panel.presenter.selectItem(text(list.getChildAt(0), R.id.textViewCardCode));
+        panel.presenter.deleteCard(text(list.getChildAt(0), R.id.textViewCardCode));
         panel.presenter.loadCodes(panel.sessionId);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(9, list.getAdapter().getItemCount());
