@@ -2,7 +2,7 @@ package app.callback;
 
 public interface StatusListener {
 
-    void showErrorDialog(String serialNumber);
+    void showUpdateRequired(String payload);
 
     void navigateToOtp();
 

@@ -34,7 +34,7 @@ public class EasyAccessPresenter implements ViewListener {
 
     @Override
     public void onUpdateAvailable(String payload) {
-        view.showErrorDialog(payload);
+        view.showUpdateRequired(payload);
     }
 
     @Override

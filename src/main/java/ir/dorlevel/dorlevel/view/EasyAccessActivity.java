@@ -117,7 +117,7 @@ public class EasyAccessActivity extends AppCompatActivity implements AuthCallbac
     }
 
     @Override
-    public void showErrorDialog(String errorMessage) {
+    public void showUpdateRequired(String payload) {
         // Presenter callbacks may arrive off the main thread, so the dialog is built on the UI
         // thread.
         runOnUiThread(new Runnable() {

@@ -58,7 +58,7 @@ public class EasyAccessScreenTest {
 
         // The update dialog's store button on a device without that store app
         shadowOf(activity.getApplication()).checkActivities(true);
-        activity.showErrorDialog("update");
+        activity.showUpdateRequired("update");
         shadowOf(getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         shadowOf(getMainLooper()).idle();
