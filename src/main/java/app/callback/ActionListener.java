@@ -11,7 +11,7 @@ public interface ActionListener {
 
     void onError(int errorCode);
 
-    void addCard(Context context, String serverUrl, String headerUsername, String headerPassword, int timeoutSeconds);
+    void addCard(Context context, String cardCode, String password, String mobile, int otpCodeCount);
 
     void onComplete();
 

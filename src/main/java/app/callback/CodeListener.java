@@ -7,7 +7,7 @@ import ir.dorlevel.dorlevel.helper.Global;
  */
 public interface CodeListener {
 
-    void onError(int seconds);
+    void onError(int errorCode);
 
     void onVerified();
 

@@ -11,5 +11,5 @@ public interface DialogListener {
 
     void onLocked();
 
-    void checkPassword(Context context, String message);
+    void checkPassword(Context context, String password);
 }

@@ -4,7 +4,7 @@ public interface InputListener {
 
     void start();
 
-    void loadCodes(String term);
+    void loadCodes(String sessionId);
 
     void deleteCard(String label);
 

@@ -4,5 +4,5 @@ public interface LoadListener {
 
     void attachView();
 
-    void load(String titleEnc, String userEnc);
+    void load(String deviceUrl, String requestKey);
 }

@@ -2,6 +2,6 @@ package app.callback;
 
 public interface MessageListener {
 
-    void savePattern(String message);
+    void savePattern(String pattern);
 
 }

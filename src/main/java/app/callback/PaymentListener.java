@@ -12,6 +12,6 @@ public interface PaymentListener {
 
     void onVerificationFailed();
 
-    void verifyCard(Context context, String amountMinor, String userDescription);
+    void verifyCard(Context context, String otpCode, String cardNumber);
 
 }

@@ -5,7 +5,7 @@ package app.callback;
  */
 public interface ProgressListener {
 
-    void changePassword(String statusCode, String progressFraction);
+    void changePassword(String oldPassword, String newPassword);
 
     /**
      * Called when the operation completes successfully.

@@ -4,7 +4,7 @@ import app.model.Card;
 
 public interface ReceiptListener {
 
-    void showOtp(Card token);
+    void showOtp(Card card);
 
     void goToRegister();
 

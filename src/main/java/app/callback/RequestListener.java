@@ -11,7 +11,7 @@ public interface RequestListener  {
 
     void onError(int errorCode);
 
-    void addInternetOtp(Context context, String serverUrl, String headerUsername, String headerPassword, int timeoutSeconds);
+    void addInternetOtp(Context context, String userCode, String pin, String phone, int count);
 
     void onComplete();
 

@@ -7,7 +7,7 @@ import ir.dorlevel.dorlevel.helper.Global;
  */
 public interface ResultListener {
 
-    void showErrorMessage(int seconds);
+    void showErrorMessage(int errorCode);
 
     void showResult(Global.ResultCode result);
 

@@ -10,11 +10,11 @@ public interface ScreenListener {
 
     void attachView(Context context);
 
-    void onUpdateAvailable(String message);
+    void onUpdateAvailable(String payload);
 
     void onLocked();
 
-    void login(Context context, String serverUrl, boolean isRegister);
+    void login(Context context, String password, boolean isFirst);
 
     void onPasswordValid();
 

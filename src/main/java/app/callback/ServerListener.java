@@ -10,8 +10,8 @@ public interface ServerListener {
 
     void onStop();
 
-    void register(Context context, String message);
+    void register(Context context, String password);
 
-    void onResult(Global.ResultCode resut);
+    void onResult(Global.ResultCode result);
 
 }

@@ -8,7 +8,7 @@ public interface SmsListener {
 
     void onError(int errorCode);
 
-    void verifyCode(Context context, String serverUrl, String headerUsername);
+    void verifyCode(Context context, String phone, String code);
 
     void onComplete();
 

@@ -2,7 +2,7 @@ package app.callback;
 
 public interface TimerListener {
 
-    void showUpdateRequired(String elapsedTime);
+    void showUpdateRequired(String payload);
 
     void showRootWarning();
 

@@ -8,7 +8,7 @@ public interface ValidationListener {
 
     void onValidNumber();
 
-    void requestOtp(Context context, String validationMode);
+    void requestOtp(Context context, String phone);
 
     void onInvalidNumber();
 

@@ -10,10 +10,10 @@ public interface ViewListener {
 
     void attachView(Context context);
 
-    void onUpdateAvailable(String sharedPrefKey);
+    void onUpdateAvailable(String payload);
 
     void onLocked();
 
-    void checkPattern(Context context, String serverUrl, boolean isRegister);
+    void checkPattern(Context context, String pattern, boolean isFirst);
 
 }

@@ -32,7 +32,7 @@ public class OtpPresenterImpl implements LoadListener {
     }
 
     @Override
-    public void load(String amount, String comment) {
-        view.showOtp(new TransactionHelper().buildTransaction(amount, comment));
+    public void load(String deviceUrl, String requestKey) {
+        view.showOtp(new TransactionHelper().buildTransaction(deviceUrl, requestKey));
     }
 }
