@@ -9,9 +9,9 @@ import ir.dorlevel.dorlevel.helper.Global;
  */
 public interface ActionListener {
 
-    void onTimer(int seconds);
+    void onError(int errorCode);
 
-    void addCard(Context context, String serverUrl, String headerUsername, String headerPassword, int timeoutSeconds);
+    void addCard(Context context, String cardCode, String password, String mobile, int otpCodeCount);
 
     void onComplete();
 

@@ -4,8 +4,8 @@ public interface InputListener {
 
     void start();
 
-    void loadCodes(String term);
+    void loadCodes(String sessionId);
 
-    void selectItem(String term);
+    void deleteCard(String label);
 
 }

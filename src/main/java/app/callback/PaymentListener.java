@@ -10,8 +10,8 @@ public interface PaymentListener {
 
     void onResult(Global.ResultCode result);
 
-    void onCancel();
+    void onVerificationFailed();
 
-    void verifyCard(Context context, String amountMinor, String userDescription);
+    void verifyCard(Context context, String otpCode, String cardNumber);
 
 }

@@ -6,12 +6,12 @@ import ir.dorlevel.dorlevel.helper.Global;
 
 public interface ServerListener {
 
-    void onStart();
+    void onRegistered();
 
     void onStop();
 
-    void register(Context context, String message);
+    void register(Context context, String password);
 
-    void onResult(Global.ResultCode resut);
+    void onResult(Global.ResultCode result);
 
 }

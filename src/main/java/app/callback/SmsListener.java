@@ -6,9 +6,9 @@ import ir.dorlevel.dorlevel.helper.Global;
 
 public interface SmsListener {
 
-    void onTimer(int seconds);
+    void onError(int errorCode);
 
-    void verifyCode(Context context, String serverUrl, String headerUsername);
+    void verifyCode(Context context, String phone, String code);
 
     void onComplete();
 

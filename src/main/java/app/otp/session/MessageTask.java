@@ -14,7 +14,7 @@ import io.realm.Realm;
 /**
  * Sends a card number and its one-time code to the bank's server to check them, with the token
  * stored in the owner's Realm. A match goes to the presenter's onComplete, a refused card or code
- * to onCancel, anything else to onResult.
+ * to onVerificationFailed, anything else to onResult.
  */
 class MessageTask implements Runnable {
     final MessageSender owner;
@@ -41,7 +41,7 @@ class MessageTask implements Runnable {
         if (call.ok()) {
             presenter.onComplete();
         } else if (call.status == HTTP_FORBIDDEN || call.status == HTTP_NOT_FOUND) {
-            presenter.onCancel();
+            presenter.onVerificationFailed();
         } else {
             // ForgotPasswordActivity.showResultDialog knows the same codes as the phone-number screen.
             presenter.onResult(SendCodeTask.failure(call.status));

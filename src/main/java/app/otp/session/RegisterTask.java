@@ -16,8 +16,8 @@ import ir.dorlevel.dorlevel.helper.Global;
 /**
  * Registers this device with the bank's server in the background. The server answers with a new
  * token, which UserRecordInserter stores with the password in a new record of the default Realm
- * (the configuration RegisterActivity sets). The outcome goes to the owner's presenter: onStart
- * leads on to the phone-number screen, onResult reports a failure.
+ * (the configuration RegisterActivity sets). The outcome goes to the owner's presenter:
+ * onRegistered leads on to the phone-number screen, onResult reports a failure.
  */
 class RegisterTask implements Runnable {
     final RegistrationHandler owner;
@@ -40,7 +40,7 @@ class RegisterTask implements Runnable {
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(new UserRecordInserter(this, password, token));
         realm.close();
-        owner.view.onStart();
+        owner.view.onRegistered();
     }
 
     /** The codes RegisterActivity.showRegisterResult shows; a 2xx answer without a token fails. */

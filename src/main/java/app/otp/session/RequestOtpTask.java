@@ -60,7 +60,7 @@ class RequestOtpTask implements Runnable {
         } else if (status == HTTP_FORBIDDEN || status == HTTP_NOT_FOUND) {
             listener.onResult(Global.ResultCode.REJECTED);
         } else {
-            listener.onTimer(status);
+            listener.onError(status);
         }
     }
 }
