@@ -53,7 +53,7 @@ public class BiometricAuthHelper extends FingerprintAuthenticator {
    *
    * @param callback completion callback.
    */
-  public void authenticate3(AuthCallback callback) {
+  public void authenticate(AuthCallback callback) {
     if (title == null) {
       callback.onFieldMissing(TextLookup.lookup(-211138305920624L));
       return;
@@ -124,11 +124,11 @@ public class BiometricAuthHelper extends FingerprintAuthenticator {
       this.context = context;
     }
 
-    public BiometricAuthHelper build2() {
+    public BiometricAuthHelper build() {
       return new BiometricAuthHelper(this);
     }
 
-    public Builder setDescription2(String description) {
+    public Builder setDescription(String description) {
       this.description = description;
       return this;
     }
@@ -138,12 +138,12 @@ public class BiometricAuthHelper extends FingerprintAuthenticator {
       return this;
     }
 
-    public Builder setSubtitle2(String subtitle) {
+    public Builder setSubtitle(String subtitle) {
       this.subtitle = subtitle;
       return this;
     }
 
-    public Builder setTitle2(String title) {
+    public Builder setTitle(String title) {
       this.title = title;
       return this;
     }

@@ -241,12 +241,12 @@ public class EasyAccessActivity extends AppCompatActivity implements AuthCallbac
                 // checks.
                 if (fingerprintManager.isHardwareDetected() && fingerprintManager.hasEnrolledFingerprints()) {
                     BiometricAuthHelper.Builder builder = new BiometricAuthHelper.Builder(this);
-                    builder.setTitle2(getString(R.string.biometric_title));
-                    builder.setSubtitle2(getString(R.string.biometric_subtitle));
-                    builder.setDescription2(getString(R.string.biometric_description));
+                    builder.setTitle(getString(R.string.biometric_title));
+                    builder.setSubtitle(getString(R.string.biometric_subtitle));
+                    builder.setDescription(getString(R.string.biometric_description));
                     builder.setNegativeText(getString(R.string.biometric_negative_button_text));
-                    biometricHelper = builder.build2();
-                    biometricHelper.authenticate3(this);
+                    biometricHelper = builder.build();
+                    biometricHelper.authenticate(this);
                 }
             }
         }
@@ -263,12 +263,12 @@ public class EasyAccessActivity extends AppCompatActivity implements AuthCallbac
             @Override
             public void onClick(View view) {
                 BiometricAuthHelper.Builder builder = new BiometricAuthHelper.Builder(EasyAccessActivity.this);
-                builder.setTitle2(getString(R.string.biometric_title));
-                builder.setSubtitle2(getString(R.string.biometric_subtitle));
-                builder.setDescription2(getString(R.string.biometric_description));
+                builder.setTitle(getString(R.string.biometric_title));
+                builder.setSubtitle(getString(R.string.biometric_subtitle));
+                builder.setDescription(getString(R.string.biometric_description));
                 builder.setNegativeText(getString(R.string.biometric_negative_button_text));
-                biometricHelper = builder.build2();
-                biometricHelper.authenticate3(EasyAccessActivity.this);
+                biometricHelper = builder.build();
+                biometricHelper.authenticate(EasyAccessActivity.this);
             }
         });
 

@@ -251,12 +251,12 @@ public class LoginActivity extends androidx.appcompat.app.AppCompatActivity impl
             } else if (!fingerprintManager.hasEnrolledFingerprints()) {
             } else {
                 BiometricAuthHelper.Builder builder = new BiometricAuthHelper.Builder(this);
-                builder.setTitle2(getString(R.string.biometric_title));
-                builder.setSubtitle2(getString(R.string.biometric_subtitle));
-                builder.setDescription2(getString(R.string.biometric_description));
+                builder.setTitle(getString(R.string.biometric_title));
+                builder.setSubtitle(getString(R.string.biometric_subtitle));
+                builder.setDescription(getString(R.string.biometric_description));
                 builder.setNegativeText(getString(R.string.biometric_negative_button_text));
-                fingerprintHelper = builder.build2();
-                fingerprintHelper.authenticate3(LoginActivity.this);
+                fingerprintHelper = builder.build();
+                fingerprintHelper.authenticate(LoginActivity.this);
             }
         }
 
@@ -264,12 +264,12 @@ public class LoginActivity extends androidx.appcompat.app.AppCompatActivity impl
             @Override
             public void onClick(View v) {
                 BiometricAuthHelper.Builder builder = new BiometricAuthHelper.Builder(LoginActivity.this);
-                builder.setTitle2(getString(R.string.biometric_title));
-                builder.setSubtitle2(getString(R.string.biometric_subtitle));
-                builder.setDescription2(getString(R.string.biometric_description));
+                builder.setTitle(getString(R.string.biometric_title));
+                builder.setSubtitle(getString(R.string.biometric_subtitle));
+                builder.setDescription(getString(R.string.biometric_description));
                 builder.setNegativeText(getString(R.string.biometric_negative_button_text));
-                fingerprintHelper = builder.build2();
-                fingerprintHelper.authenticate3(LoginActivity.this);
+                fingerprintHelper = builder.build();
+                fingerprintHelper.authenticate(LoginActivity.this);
             }
 
         });
