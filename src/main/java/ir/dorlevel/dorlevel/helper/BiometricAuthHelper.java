@@ -25,7 +25,7 @@ public class BiometricAuthHelper extends FingerprintAuthenticator {
     if (FingerprintSupport.isPieOrLater()) {
       authenticateApi28(callback);
     } else {
-      authenticate2(callback);
+      authenticateWithFingerprintManager(callback);
     }
   }
 

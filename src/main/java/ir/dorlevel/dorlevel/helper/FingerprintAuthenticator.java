@@ -147,7 +147,7 @@ public abstract class FingerprintAuthenticator {
      * only once the cipher is ready. When initCipher returns false, nothing is shown and this
      * method never passes anything to authCallback.
      */
-    public void authenticate2(AuthCallback authCallback) {
+    public void authenticateWithFingerprintManager(AuthCallback authCallback) {
         generateKey();
         if (initCipher()) {
             cryptoObject = new FingerprintManagerCompat.CryptoObject(cipher);
