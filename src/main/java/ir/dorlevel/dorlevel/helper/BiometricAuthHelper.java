@@ -12,7 +12,7 @@ import app.util.crypto.TextLookup;
  * helper class. Extends FingerprintAuthenticator. Uses builder pattern.
  */
 public class BiometricAuthHelper extends FingerprintAuthenticator {
-  protected CancellationSignal cancellationSignal2 = new CancellationSignal();
+  protected CancellationSignal promptCancellationSignal = new CancellationSignal();
   protected BiometricAuthHelper(BiometricAuthHelper.Builder builder) {
      this.context = builder.context;
      this.title = builder.title;
@@ -32,7 +32,7 @@ public class BiometricAuthHelper extends FingerprintAuthenticator {
   @TargetApi(28)
   private void authenticateApi28(AuthCallback callback) {
     // A signal that cancel() has used cannot start another prompt, so each prompt gets its own.
-    cancellationSignal2 = new CancellationSignal();
+    promptCancellationSignal = new CancellationSignal();
     new BiometricPrompt.Builder(context)
         .setTitle(title)
         .setSubtitle(subtitle)
@@ -41,7 +41,7 @@ public class BiometricAuthHelper extends FingerprintAuthenticator {
             this.context.getMainExecutor(),
             new NegativeClickListener(this, callback))
         .build()
-        .authenticate(cancellationSignal2,
+        .authenticate(promptCancellationSignal,
             this.context.getMainExecutor(),
             new BiometricAuthCallback(callback));
 
@@ -99,8 +99,8 @@ public class BiometricAuthHelper extends FingerprintAuthenticator {
 
   public void cancel() {
     if (FingerprintSupport.isPieOrLater()) {
-      if (!cancellationSignal2.isCanceled()) {
-        cancellationSignal2.cancel();
+      if (!promptCancellationSignal.isCanceled()) {
+        promptCancellationSignal.cancel();
       }
     } else {
       if (!cancellationSignal.isCanceled()) {
