@@ -63,18 +63,18 @@ public abstract class FingerprintAuthenticator {
                     .setUserAuthenticationRequired(true)
                     .setEncryptionPaddings(TextLookup.lookup(-209132556193392L)).build());
             this.keyGenerator.generateKey();
-        } catch (KeyStoreException e2) {
-            e2.printStackTrace();
-        } catch (NoSuchAlgorithmException e3) {
-            e3.printStackTrace();
-        } catch (NoSuchProviderException e4) {
-            e4.printStackTrace();
-        } catch (InvalidAlgorithmParameterException e5) {
-            e5.printStackTrace();
-        } catch (CertificateException e6) {
-            e6.printStackTrace();
-        } catch (IOException e7) {
-            e7.printStackTrace();
+        } catch (KeyStoreException e) {
+            e.printStackTrace();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        } catch (NoSuchProviderException e) {
+            e.printStackTrace();
+        } catch (InvalidAlgorithmParameterException e) {
+            e.printStackTrace();
+        } catch (CertificateException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
