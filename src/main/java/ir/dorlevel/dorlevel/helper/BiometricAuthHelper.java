@@ -3,6 +3,7 @@ package ir.dorlevel.dorlevel.helper;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.hardware.biometrics.BiometricPrompt;
+import android.os.Build;
 import android.os.CancellationSignal;
 
 import app.util.crypto.TextLookup;
@@ -29,7 +30,7 @@ public class BiometricAuthHelper extends FingerprintAuthenticator {
     }
   }
 
-  @TargetApi(28)
+  @TargetApi(Build.VERSION_CODES.P)
   private void authenticateApi28(AuthCallback callback) {
     // A signal that cancel() has used cannot start another prompt, so each prompt gets its own.
     promptCancellationSignal = new CancellationSignal();

@@ -2,8 +2,10 @@ package ir.dorlevel.dorlevel.helper;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyPermanentlyInvalidatedException;
+import android.security.keystore.KeyProperties;
 
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.core.os.CancellationSignal;
@@ -30,7 +32,7 @@ import javax.crypto.SecretKey;
  * Key generation here needs API 23. Callers can check FingerprintSupport.isMarshmallowOrLater
  * first.
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public abstract class FingerprintAuthenticator {
     // A fresh key alias for every process run
     private static final String keyAlias = UUID.randomUUID().toString();
@@ -57,8 +59,9 @@ public abstract class FingerprintAuthenticator {
             this.keyStore.load(null);
             this.keyGenerator = KeyGenerator.getInstance(TextLookup.lookup(-209029476978288L),
                     TextLookup.lookup(-209046656847472L));
-            // purposes 3 = encrypt | decrypt; the key is usable only after user authentication
-            this.keyGenerator.init(new KeyGenParameterSpec.Builder(keyAlias, 3)
+            // The key is usable only after user authentication
+            this.keyGenerator.init(new KeyGenParameterSpec.Builder(keyAlias,
+                    KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
                     .setBlockModes(TextLookup.lookup(-209115376324208L))
                     .setUserAuthenticationRequired(true)
                     .setEncryptionPaddings(TextLookup.lookup(-209132556193392L)).build());
