@@ -34,7 +34,7 @@ public interface AuthCallback {
   /**
    * The required permission hasn't been granted to the app.
    */
-  void onNoBiometricsEnrolled();
+  void onPermissionNotGranted();
 
   /**
    * Fingerprint hardware isn't supported on device.
@@ -44,10 +44,10 @@ public interface AuthCallback {
   /**
    * Fingerprints aren't enrolled on device.
    */
-  void onPermissionDenied();
+  void onNoFingerprintsEnrolled();
 
   /**
    * The SDK level is below what fingerprint authentication requires.
    */
-  void onHardwareUnavailable();
+  void onSdkNotSupported();
 }

@@ -76,17 +76,17 @@ public class BiometricAuthHelper extends FingerprintAuthenticator {
     }
 
     if (!FingerprintSupport.isMarshmallowOrLater()) {
-      callback.onHardwareUnavailable();
+      callback.onSdkNotSupported();
       return;
     }
 
     if (!FingerprintSupport.hasFingerprintPermission(context)) {
-      callback.onNoBiometricsEnrolled();
+      callback.onPermissionNotGranted();
       return;
     }
 
     if (!FingerprintSupport.hasEnrolledFingerprints(context)) {
-      callback.onPermissionDenied();
+      callback.onNoFingerprintsEnrolled();
       return;
     }
 

@@ -67,12 +67,12 @@ public class EasyAccessActivity extends AppCompatActivity implements AuthCallbac
     }
 
     @Override
-    public void onPermissionDenied(){
+    public void onNoFingerprintsEnrolled(){
         Toast.makeText(getApplicationContext(),getString(R.string.biometric_error_hardware_not_supported), Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void onHardwareUnavailable(){
+    public void onSdkNotSupported(){
         Toast.makeText(getApplicationContext(),getString(R.string.biometric_error_sdk_not_supported), Toast.LENGTH_LONG).show();
     }
 
@@ -148,7 +148,7 @@ public class EasyAccessActivity extends AppCompatActivity implements AuthCallbac
     }
 
     @Override
-    public void onNoBiometricsEnrolled() {
+    public void onPermissionNotGranted() {
         Toast.makeText(getApplicationContext(),getString(R.string.biometric_error_permission_not_granted), Toast.LENGTH_LONG).show();
     }
 

@@ -340,17 +340,17 @@ public class LoginActivity extends androidx.appcompat.app.AppCompatActivity impl
     }
 
     @Override
-    public void onNoBiometricsEnrolled() {
+    public void onPermissionNotGranted() {
         new MessageDialog(this, TextLookup.lookup(-174691213446768L), getString(R.string.biometric_error_permission_not_granted), TextLookup.lookup(-174712688283248L));
     }
 
     @Override
-    public void onPermissionDenied() {
+    public void onNoFingerprintsEnrolled() {
         new MessageDialog(this, TextLookup.lookup(-174596724166256L), getString(R.string.biometric_error_hardware_not_supported), TextLookup.lookup(-174618199002736L));
     }
 
     @Override
-    public void onHardwareUnavailable() {
+    public void onSdkNotSupported() {
         new MessageDialog(this, TextLookup.lookup(-174549479526000L), getString(R.string.biometric_error_sdk_not_supported), TextLookup.lookup(-174570954362480L));
     }
 

@@ -53,7 +53,7 @@ public class EasyAccessScreenTest {
         // The fingerprint helper's two refusals, each with its own text
         activity.onSensorUnsupported();
         assertEquals("This device has no fingerprint sensor", ShadowToast.getTextOfLatestToast());
-        activity.onPermissionDenied();
+        activity.onNoFingerprintsEnrolled();
         assertEquals("No fingerprint is enrolled on this device", ShadowToast.getTextOfLatestToast());
 
         // The update dialog's store button on a device without that store app

@@ -43,7 +43,7 @@ public class LoginScreenTest {
         // The fingerprint helper's two refusals, each with its own text
         activity.onSensorUnsupported();
         assertEquals("This device has no fingerprint sensor", message());
-        activity.onPermissionDenied();
+        activity.onNoFingerprintsEnrolled();
         assertEquals("No fingerprint is enrolled on this device", message());
         // The fingerprint sheet of devices before Android 9 shows the app's icon
         Drawable icon = activity.getDrawable(R.drawable.ic_add);
