@@ -11,16 +11,16 @@ class UpTouchListener implements View.OnTouchListener {
     final Canvas canvas;
     final RecyclerView recyclerView;
     final RecyclerView.ViewHolder viewHolder;
-    final float dX;
+    final float dY;
     final int actionState;
     final boolean isCurrentlyActive;
 
-    UpTouchListener(SwipeToDeleteCallback swipeToDeleteCallback, Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, int actionState, boolean isCurrentlyActive) {
+    UpTouchListener(SwipeToDeleteCallback swipeToDeleteCallback, Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dY, int actionState, boolean isCurrentlyActive) {
         this.owner = swipeToDeleteCallback;
         this.canvas = canvas;
         this.recyclerView = recyclerView;
         this.viewHolder = viewHolder;
-        this.dX = dX;
+        this.dY = dY;
         this.actionState = actionState;
         this.isCurrentlyActive = isCurrentlyActive;
     }
@@ -29,7 +29,7 @@ class UpTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // Draws the item back at zero horizontal offset.
-            owner.superOnChildDraw(canvas, recyclerView, viewHolder, 0f, dX, actionState, isCurrentlyActive);
+            owner.superOnChildDraw(canvas, recyclerView, viewHolder, 0f, dY, actionState, isCurrentlyActive);
             recyclerView.setOnTouchListener(new NoOpTouchListener(this));
             owner.setItemsClickable(recyclerView, true);
             owner.swipeBack = false;
