@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 class NegativeClickListener implements DialogInterface.OnClickListener {
   final AuthCallback callback;
-  NegativeClickListener(BiometricAuthHelper builder, AuthCallback callback) {
+  NegativeClickListener(BiometricAuthHelper helper, AuthCallback callback) {
     this.callback = callback;
   }
 

@@ -51,12 +51,12 @@ public class OtpBottomSheet extends BottomSheetDialog implements View.OnClickLis
         cancelButton.setText(buttonText);
     }
 
-    public void setDescriptionText(String textResource) {
-        descriptionView.setText(textResource);
+    public void setDescriptionText(String text) {
+        descriptionView.setText(text);
     }
 
-    public void setStatusText(String textResource) {
-        statusView.setText(textResource);
+    public void setStatusText(String text) {
+        statusView.setText(text);
     }
 
     @Override

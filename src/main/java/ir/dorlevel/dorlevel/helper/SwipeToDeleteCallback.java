@@ -31,14 +31,14 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public int convertToAbsoluteDirection(int viewHolder, int i) {
+    public int convertToAbsoluteDirection(int flags, int layoutDirection) {
         // While swipeBack is set, this returns 0 instead of the inherited value. swipeBack stays
         // set only while a button is revealed.
         if (swipeBack) {
             swipeBack = swipeState != SwipeState.GONE;
             return 0;
         } else {
-            return super.convertToAbsoluteDirection(viewHolder, i);
+            return super.convertToAbsoluteDirection(flags, layoutDirection);
         }
     }
 
