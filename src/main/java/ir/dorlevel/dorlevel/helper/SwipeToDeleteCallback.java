@@ -45,7 +45,7 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // no drag, swipe to the left only
-        return makeMovementFlags(0, 4);
+        return makeMovementFlags(0, ItemTouchHelper.LEFT);
     }
 
     @Override
@@ -58,8 +58,7 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        // 1 = swipe action state
-        if (actionState == 1) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // The clamps keep a revealed item open by at least the 200px button width.
             // LEFT_VISIBLE with dX 50 draws at 200; RIGHT_VISIBLE with dX -80 draws at -200.
             if (swipeState != SwipeState.GONE) {
