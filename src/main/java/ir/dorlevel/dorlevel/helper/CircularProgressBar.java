@@ -72,8 +72,7 @@ public class CircularProgressBar extends View {
 
         float angle = 360 * progress / max;
 
-        final Paint paint = progressPaint;
-        canvas.drawArc(strokeRect, startAngle + startAngleOffset, angle, false, paint);
+        canvas.drawArc(strokeRect, startAngle + startAngleOffset, angle, false, progressPaint);
     }
 
     @Override

@@ -18,8 +18,8 @@ public class MessageDialog {
         AlertDialog dialog = builder.show();
         // These lookups find views only once the dialog's content exists. If either is null,
         // setTypeface throws.
-        TextView textView = (TextView) dialog.findViewById(android.R.id.message);
-        Button button = (Button) dialog.findViewById(android.R.id.button1);
+        TextView textView = dialog.findViewById(android.R.id.message);
+        Button button = dialog.findViewById(android.R.id.button1);
         // createFromAsset throws if Global.fontPath names no asset.
         Typeface iranSans = Typeface.createFromAsset(context.getAssets(), Global.fontPath);
         textView.setTypeface(iranSans);

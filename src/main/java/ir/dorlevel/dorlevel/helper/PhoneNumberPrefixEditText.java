@@ -38,9 +38,8 @@ public class PhoneNumberPrefixEditText extends androidx.appcompat.widget.AppComp
         super.onDraw(canvas);
         String hint = (String)getTag();
         TextPaint paint = getPaint();
-        float left = prefixLeft;
         float baseline = getLineBounds(0, null);
-        canvas.drawText(hint, left, baseline, paint);
+        canvas.drawText(hint, prefixLeft, baseline, paint);
     }
 
     @Override

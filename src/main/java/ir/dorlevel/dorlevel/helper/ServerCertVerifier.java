@@ -73,8 +73,7 @@ public abstract class ServerCertVerifier {
                             realm.beginTransaction();
                             if (transaction!= null) {
                                 {
-                                    int initAmount = 0;
-                                    transaction.writeAmount(initAmount);
+                                    transaction.writeAmount(0);
                                     transaction.writeCreatedAt(null);
                                     transaction.writeCode(jsonResponse.getString(TextLookup.lookup(-204627135499888L)));
                                     String mehTag = TextLookup.lookup(-204682970074736L);
