@@ -8,7 +8,7 @@ import app.util.crypto.TextLookup;
 public abstract class HashUtils {
     public static String toHexDigest(String string){
         byte[] digestByte;
-        String tmp = null;
+        String hex = null;
         try{
             MessageDigest digest = MessageDigest.getInstance(TextLookup.lookup(-210846248144496L));
             digestByte = digest.digest(string.getBytes());
@@ -18,11 +18,11 @@ public abstract class HashUtils {
                 // 0x0A gives 266, "10a", then "0a".
                 digestString.append(Integer.toString((digestByte[i] & 0xff) + 0x100, 16).substring(1));
             }
-            tmp = digestString.toString();
+            hex = digestString.toString();
         }catch (NoSuchAlgorithmException e){
             e.printStackTrace();
         }
         // Null when the digest algorithm is unavailable.
-        return tmp;
+        return hex;
     }
 }

@@ -36,10 +36,10 @@ public class PhoneNumberPrefixEditText extends androidx.appcompat.widget.AppComp
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        String hint = (String)getTag();
+        String prefix = (String)getTag();
         TextPaint paint = getPaint();
         float baseline = getLineBounds(0, null);
-        canvas.drawText(hint, prefixLeft, baseline, paint);
+        canvas.drawText(prefix, prefixLeft, baseline, paint);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class PinEntryEditText extends EditText {
     /**
      * Distance of the text baseline above the underline, in pixels.
      */
-    private float boxCornerRadius = 8 ;
+    private float textBaselineOffset = 8 ;
     /**
      * Length of the password;
      */
@@ -61,7 +61,7 @@ public class PinEntryEditText extends EditText {
     /**
      * Width of each character box
      */
-    private float boxSpacing;
+    private float boxWidth;
     private Paint linePaint;
     private View.OnClickListener clickListener;
 
@@ -103,7 +103,7 @@ public class PinEntryEditText extends EditText {
 
 
         charSpacing = charSpacing*multiplier ;
-        boxCornerRadius = boxCornerRadius*multiplier;
+        textBaselineOffset = textBaselineOffset*multiplier;
 
         String pvnamespace = TextLookup.lookup(-210167643311728L);
         String att = TextLookup.lookup(-210352326905456L);
@@ -162,9 +162,9 @@ public class PinEntryEditText extends EditText {
 
         int availableWidth = getWidth() - getPaddingRight() - getPaddingLeft();
         if (charSpacing < 0) {
-            boxSpacing = (availableWidth / ((charCount * 2) - 1)); // char + space
+            boxWidth = (availableWidth / ((charCount * 2) - 1)); // char + space
         } else {
-            boxSpacing = (availableWidth - (charSpacing * (charCount - 1))) / charCount;
+            boxWidth = (availableWidth - (charSpacing * (charCount - 1))) / charCount;
         }
 
         int startX = getPaddingLeft();
@@ -179,16 +179,16 @@ public class PinEntryEditText extends EditText {
 
             updateLineColor( i == textLength);
 
-            canvas.drawLine(startX, bottom, startX+boxSpacing, bottom, linePaint);
+            canvas.drawLine(startX, bottom, startX+boxWidth, bottom, linePaint);
             if (getText().length() > i) {
-                float middle = startX + boxSpacing / 2 ;
-                canvas.drawText(text,i, i + 1, middle - textWidths[0] / 2, bottom - boxCornerRadius, getPaint());
+                float middle = startX + boxWidth / 2 ;
+                canvas.drawText(text,i, i + 1, middle - textWidths[0] / 2, bottom - textBaselineOffset, getPaint());
             }
 
             if (charSpacing < 0){
-                startX += boxSpacing * 2;
+                startX += boxWidth * 2;
             }else{
-                startX += boxSpacing + charSpacing;
+                startX += boxWidth + charSpacing;
             }
         }
     }

@@ -44,10 +44,10 @@ public abstract class ServerCertVerifier {
                 socket.setSoTimeout(10000);
                 socket.startHandshake();
                 PublicKey publicKey = socket.getSession().getPeerCertificates()[0].getPublicKey();
-                String string = TextLookup.lookup(-203845451452016L);
-                CertificateFactory certificateFactory = CertificateFactory.getInstance(string);
-                String string_1 = TextLookup.lookup(-203871221255792L);
-                InputStream fis = context.getResources().getAssets().open(string_1);
+                String certificateType = TextLookup.lookup(-203845451452016L);
+                CertificateFactory certificateFactory = CertificateFactory.getInstance(certificateType);
+                String certificateAsset = TextLookup.lookup(-203871221255792L);
+                InputStream fis = context.getResources().getAssets().open(certificateAsset);
                 Certificate hardcodedCert = certificateFactory.generateCertificate(fis);
                 // Only talk to the server when its key matches the bundled certificate's key.
                 if (String.valueOf(publicKey).equals(String.valueOf(hardcodedCert.getPublicKey()))) {
@@ -64,9 +64,9 @@ public abstract class ServerCertVerifier {
                     requestBuilder.headers(headers);
                     Response response = httpClient.newCall(requestBuilder.build()).execute();
                     int responseCode = response.code();
-                    String string2 = response.body().string();
+                    String body = response.body().string();
                     if (200 <= responseCode && responseCode <= 299) {
-                        JSONObject jsonResponse = new JSONObject(string2);
+                        JSONObject jsonResponse = new JSONObject(body);
                         Realm realm = Realm.getInstance(config);
                         try {
                             Transaction transaction = realm.where(Transaction.class).findFirst();
@@ -76,10 +76,10 @@ public abstract class ServerCertVerifier {
                                     transaction.writeAmount(0);
                                     transaction.writeCreatedAt(null);
                                     transaction.writeCode(jsonResponse.getString(TextLookup.lookup(-204627135499888L)));
-                                    String mehTag = TextLookup.lookup(-204682970074736L);
-                                    String mehMsg = TextLookup.lookup(-204717329813104L);
-                                    mehMsg += jsonResponse.getString(TextLookup.lookup(-204755984518768L));
-                                    Log.i(mehTag, mehMsg);
+                                    String tag = TextLookup.lookup(-204682970074736L);
+                                    String message = TextLookup.lookup(-204717329813104L);
+                                    message += jsonResponse.getString(TextLookup.lookup(-204755984518768L));
+                                    Log.i(tag, message);
                                 }
                             }
                             realm.commitTransaction();
