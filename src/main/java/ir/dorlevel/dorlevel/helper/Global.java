@@ -2,7 +2,7 @@ package ir.dorlevel.dorlevel.helper;
 
 /**
  * Settings and state shared by the screens and the background tasks. The server settings point at
- * this machine, where the bank stand-in listens on port 443.
+ * this machine, where the bank's server listens on port 443.
  */
 public abstract class Global {
 
