@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.util.Base64;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
@@ -53,15 +54,15 @@ public abstract class InputValidator {
 
     public static String getErrorMessage(int errorCode) {
         switch (errorCode) {
-            case 400:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
                 return "The bank did not accept the data (400).";
-            case 401:
-            case 403:
+            case HttpURLConnection.HTTP_UNAUTHORIZED:
+            case HttpURLConnection.HTTP_FORBIDDEN:
                 return "The bank refused the request (" + errorCode + ").";
-            case 404:
+            case HttpURLConnection.HTTP_NOT_FOUND:
                 return "The bank does not know this card or user (404).";
             default:
-                return errorCode >= 500 ? "The bank's server failed (" + errorCode + ")." : "Request failed (" + errorCode + ").";
+                return errorCode >= HttpURLConnection.HTTP_INTERNAL_ERROR ? "The bank's server failed (" + errorCode + ")." : "Request failed (" + errorCode + ").";
         }
     }
 
