@@ -3,6 +3,7 @@ package ir.dorlevel.dorlevel.helper;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.hardware.biometrics.BiometricPrompt;
+import android.os.Build;
 import android.os.CancellationSignal;
 
 import app.util.crypto.TextLookup;
@@ -12,7 +13,7 @@ import app.util.crypto.TextLookup;
  * helper class. Extends FingerprintAuthenticator. Uses builder pattern.
  */
 public class BiometricAuthHelper extends FingerprintAuthenticator {
-  protected CancellationSignal cancellationSignal2 = new CancellationSignal();
+  protected CancellationSignal promptCancellationSignal = new CancellationSignal();
   protected BiometricAuthHelper(BiometricAuthHelper.Builder builder) {
      this.context = builder.context;
      this.title = builder.title;
@@ -25,14 +26,14 @@ public class BiometricAuthHelper extends FingerprintAuthenticator {
     if (FingerprintSupport.isPieOrLater()) {
       authenticateApi28(callback);
     } else {
-      authenticate2(callback);
+      authenticateWithFingerprintManager(callback);
     }
   }
 
-  @TargetApi(28)
+  @TargetApi(Build.VERSION_CODES.P)
   private void authenticateApi28(AuthCallback callback) {
     // A signal that cancel() has used cannot start another prompt, so each prompt gets its own.
-    cancellationSignal2 = new CancellationSignal();
+    promptCancellationSignal = new CancellationSignal();
     new BiometricPrompt.Builder(context)
         .setTitle(title)
         .setSubtitle(subtitle)
@@ -41,7 +42,7 @@ public class BiometricAuthHelper extends FingerprintAuthenticator {
             this.context.getMainExecutor(),
             new NegativeClickListener(this, callback))
         .build()
-        .authenticate(cancellationSignal2,
+        .authenticate(promptCancellationSignal,
             this.context.getMainExecutor(),
             new BiometricAuthCallback(callback));
 
@@ -53,7 +54,7 @@ public class BiometricAuthHelper extends FingerprintAuthenticator {
    *
    * @param callback completion callback.
    */
-  public void authenticate3(AuthCallback callback) {
+  public void authenticate(AuthCallback callback) {
     if (title == null) {
       callback.onFieldMissing(TextLookup.lookup(-211138305920624L));
       return;
@@ -75,17 +76,17 @@ public class BiometricAuthHelper extends FingerprintAuthenticator {
     }
 
     if (!FingerprintSupport.isMarshmallowOrLater()) {
-      callback.onHardwareUnavailable();
+      callback.onSdkNotSupported();
       return;
     }
 
     if (!FingerprintSupport.hasFingerprintPermission(context)) {
-      callback.onNoBiometricsEnrolled();
+      callback.onPermissionNotGranted();
       return;
     }
 
     if (!FingerprintSupport.hasEnrolledFingerprints(context)) {
-      callback.onPermissionDenied();
+      callback.onNoFingerprintsEnrolled();
       return;
     }
 
@@ -99,8 +100,8 @@ public class BiometricAuthHelper extends FingerprintAuthenticator {
 
   public void cancel() {
     if (FingerprintSupport.isPieOrLater()) {
-      if (!cancellationSignal2.isCanceled()) {
-        cancellationSignal2.cancel();
+      if (!promptCancellationSignal.isCanceled()) {
+        promptCancellationSignal.cancel();
       }
     } else {
       if (!cancellationSignal.isCanceled()) {
@@ -124,11 +125,11 @@ public class BiometricAuthHelper extends FingerprintAuthenticator {
       this.context = context;
     }
 
-    public BiometricAuthHelper build2() {
+    public BiometricAuthHelper build() {
       return new BiometricAuthHelper(this);
     }
 
-    public Builder setDescription2(String description) {
+    public Builder setDescription(String description) {
       this.description = description;
       return this;
     }
@@ -138,12 +139,12 @@ public class BiometricAuthHelper extends FingerprintAuthenticator {
       return this;
     }
 
-    public Builder setSubtitle2(String subtitle) {
+    public Builder setSubtitle(String subtitle) {
       this.subtitle = subtitle;
       return this;
     }
 
-    public Builder setTitle2(String title) {
+    public Builder setTitle(String title) {
       this.title = title;
       return this;
     }

@@ -36,11 +36,10 @@ public class PhoneNumberPrefixEditText extends androidx.appcompat.widget.AppComp
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        String hint = (String)getTag();
+        String prefix = (String)getTag();
         TextPaint paint = getPaint();
-        float left = prefixLeft;
         float baseline = getLineBounds(0, null);
-        canvas.drawText(hint, left, baseline, paint);
+        canvas.drawText(prefix, prefixLeft, baseline, paint);
     }
 
     @Override
