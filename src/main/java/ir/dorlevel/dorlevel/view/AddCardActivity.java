@@ -175,8 +175,8 @@ public class AddCardActivity extends AppCompatActivity implements StateListener{
                         AlertDialog alertDialog = builder.show();
                         // These views are looked up on the dialog returned by show(), after it has
                         // been built.
-                        TextView messageText = (TextView) alertDialog.findViewById(android.R.id.message);
-                        Button okButton = (Button) alertDialog.findViewById(android.R.id.button1);
+                        TextView messageText = alertDialog.findViewById(android.R.id.message);
+                        Button okButton = alertDialog.findViewById(android.R.id.button1);
                         Typeface typeface = Typeface.createFromAsset(getAssets(), Global.fontPath);
                         messageText.setTypeface(typeface);
                         okButton.setTypeface(typeface);
@@ -252,8 +252,8 @@ public class AddCardActivity extends AppCompatActivity implements StateListener{
             });
             builder.setNegativeButton(TextLookup.lookup(-165396904218224L), null);
             AlertDialog alertDialog = builder.show();
-            TextView messageText = (TextView) alertDialog.findViewById(android.R.id.message);
-            Button okButton = (Button) alertDialog.findViewById(android.R.id.button1);
+            TextView messageText = alertDialog.findViewById(android.R.id.message);
+            Button okButton = alertDialog.findViewById(android.R.id.button1);
             Typeface typeface = Typeface.createFromAsset(getAssets(), Global.fontPath);
             messageText.setTypeface(typeface);
             okButton.setTypeface(typeface);

@@ -259,33 +259,33 @@ public class AddInternetOTPActivity extends AppCompatActivity
     private void initViews() {
         typeface = Typeface.createFromAsset(getAssets(),
                 Global.fontPath);
-        userCodeLayout = (TextInputLayout) findViewById(R.id.editTextUserCodeLayout);
+        userCodeLayout = findViewById(R.id.editTextUserCodeLayout);
         userCodeLayout.setTypeface(typeface);
-        receiptPinEntry = (PinEntryEditText) findViewById(R.id.pinEntryAddInternetOtpReceipt);
-        smsPinEntry = (PinEntryEditText) findViewById(R.id.pinEntryAddInternetOtpSMS);
-        userCodeEdit = (TextInputEditText) findViewById(R.id.editTextUserCode);
+        receiptPinEntry = findViewById(R.id.pinEntryAddInternetOtpReceipt);
+        smsPinEntry = findViewById(R.id.pinEntryAddInternetOtpSMS);
+        userCodeEdit = findViewById(R.id.editTextUserCode);
         userCodeEdit.setTypeface(typeface);
-        internetOtpDescription = (TextView) findViewById(R.id.textViewInternetOTPCodeDescription);
+        internetOtpDescription = findViewById(R.id.textViewInternetOTPCodeDescription);
         internetOtpDescription.setTypeface(typeface);
 
-        atmOtpText = (TextView) findViewById(R.id.textViewInternetOtpAtm);
+        atmOtpText = findViewById(R.id.textViewInternetOtpAtm);
         atmOtpText.setTypeface(typeface);
 
-        smsOtpText = (TextView) findViewById(R.id.textViewInternetOtpSms);
+        smsOtpText = findViewById(R.id.textViewInternetOtpSms);
         smsOtpText.setTypeface(typeface);
 
-        choosePasswordCountLabel = (TextView) findViewById(R.id.textViewChoosePasswordCountLabel);
+        choosePasswordCountLabel = findViewById(R.id.textViewChoosePasswordCountLabel);
         choosePasswordCountLabel.setTypeface(typeface);
 
-        passwordCountNumber = (TextView) findViewById(R.id.textViewPasswordCountNumber);
+        passwordCountNumber = findViewById(R.id.textViewPasswordCountNumber);
         passwordCountNumber.setTypeface(typeface);
 
-        passwordCountNumberLabel = (TextView) findViewById(R.id.textViewPasswordCountNumberLabel);
+        passwordCountNumberLabel = findViewById(R.id.textViewPasswordCountNumberLabel);
         passwordCountNumberLabel.setTypeface(typeface);
 
-        passwordCountSeekBar = (SeekBar) findViewById(R.id.seekBarPasswordCount);
+        passwordCountSeekBar = findViewById(R.id.seekBarPasswordCount);
 
-        submitButton = (Button) findViewById(R.id.buttonSubmitInternetOTP);
+        submitButton = findViewById(R.id.buttonSubmitInternetOTP);
         submitButton.setTypeface(typeface);
 
         // This activity is passed to the wrapper as its ResultListener.
@@ -351,8 +351,8 @@ public class AddInternetOTPActivity extends AppCompatActivity
                         // No listener of its own: the button only closes the dialog.
                         _builder.setPositiveButton(TextLookup.lookup(-171328254054000L), null);
                         AlertDialog _dialog = _builder.show();
-                        TextView textView = (TextView) _dialog.findViewById(android.R.id.message);
-                        Button button = (Button) _dialog.findViewById(android.R.id.button1);
+                        TextView textView = _dialog.findViewById(android.R.id.message);
+                        Button button = _dialog.findViewById(android.R.id.button1);
                         Typeface tf = Typeface.createFromAsset(AddInternetOTPActivity.this.getAssets(), Global.fontPath);
                         textView.setTypeface(tf);
                         button.setTypeface(tf);

@@ -182,21 +182,21 @@ public class ChangePasswordActivity extends AppCompatActivity
      */
     public void initViews() {
         typeface = Typeface.createFromAsset(getAssets(), Global.fontPath);
-        descriptionText = (TextView) findViewById(R.id.textViewChangePasswordDescription);
+        descriptionText = findViewById(R.id.textViewChangePasswordDescription);
         descriptionText.setTypeface(typeface);
-        oldPasswordEdit = (TextInputEditText) findViewById(R.id.editTextOldPassword);
+        oldPasswordEdit = findViewById(R.id.editTextOldPassword);
         oldPasswordEdit.setTypeface(typeface);
-        oldPasswordLayout = (TextInputLayout) findViewById(R.id.etChangePasswordOldPasswordLayout);
+        oldPasswordLayout = findViewById(R.id.etChangePasswordOldPasswordLayout);
         oldPasswordLayout.setTypeface(typeface);
-        newPasswordEdit = (TextInputEditText) findViewById(R.id.editTextNewPassword);
+        newPasswordEdit = findViewById(R.id.editTextNewPassword);
         newPasswordEdit.setTypeface(typeface);
-        newPasswordLayout = (TextInputLayout) findViewById(R.id.etChangePasswordNewPasswordLayout);
+        newPasswordLayout = findViewById(R.id.etChangePasswordNewPasswordLayout);
         newPasswordLayout.setTypeface(typeface);
-        reNewPasswordEdit = (TextInputEditText) findViewById(R.id.editTextReNewPassword);
+        reNewPasswordEdit = findViewById(R.id.editTextReNewPassword);
         reNewPasswordEdit.setTypeface(typeface);
-        reNewPasswordLayout = (TextInputLayout) findViewById(R.id.etChangePasswordReNewPasswordLayout);
+        reNewPasswordLayout = findViewById(R.id.etChangePasswordReNewPasswordLayout);
         reNewPasswordLayout.setTypeface(typeface);
-        submitButton = (Button) findViewById(R.id.buttonSubmitChangePassword);
+        submitButton = findViewById(R.id.buttonSubmitChangePassword);
         submitButton.setTypeface(typeface);
         // The presenter is created before the watchers are attached and before any click can reach
         // it.

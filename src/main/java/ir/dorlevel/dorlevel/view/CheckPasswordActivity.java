@@ -92,10 +92,10 @@ public class CheckPasswordActivity extends AppCompatActivity
      */
     private void initViews() {
         typeface = Typeface.createFromAsset(getAssets(), Global.fontPath);
-        passwordEdit = (TextInputEditText) findViewById(R.id.editTextCheckPassword);
-        submitButton = (Button) findViewById(R.id.buttonSubmitCheckPassword);
+        passwordEdit = findViewById(R.id.editTextCheckPassword);
+        submitButton = findViewById(R.id.buttonSubmitCheckPassword);
         submitButton.setTypeface(typeface);
-        backButton = (Button) findViewById(R.id.buttonBackToSettings);
+        backButton = findViewById(R.id.buttonBackToSettings);
         backButton.setTypeface(typeface);
         presenter = new LoginWrapper(this);
         passwordEdit.addTextChangedListener(new TextWatcher() {

@@ -101,13 +101,13 @@ public class ChooseOTPActivity extends AppCompatActivity
     public void initViews() {
         typeface = Typeface.createFromAsset(getAssets(),
                 Global.fontPath);
-        cardOtpButton = (Button) findViewById(R.id.buttonChooseCardOTP);
+        cardOtpButton = findViewById(R.id.buttonChooseCardOTP);
         cardOtpButton.setTypeface(typeface);
-        internetOtpButton = (Button) findViewById(R.id.buttonChooseInternetOTP);
+        internetOtpButton = findViewById(R.id.buttonChooseInternetOTP);
         internetOtpButton.setTypeface(typeface);
-        registerNeshaneButton = (Button) findViewById(R.id.buttonChooseRegisterNeshane);
+        registerNeshaneButton = findViewById(R.id.buttonChooseRegisterNeshane);
         registerNeshaneButton.setTypeface(typeface);
-        payNeshaneButton = (Button) findViewById(R.id.buttonChoosePayWithNeshane);
+        payNeshaneButton = findViewById(R.id.buttonChoosePayWithNeshane);
         payNeshaneButton.setTypeface(typeface);
         presenter = new ChooseOTPPresenterImpl(this);
         // start() runs last, so every button field is assigned before the presenter acts.

@@ -132,9 +132,9 @@ public class EasyAccessActivity extends AppCompatActivity implements AuthCallbac
 
                 // The font is applied by platform ids to the message and to buttons 1 and 2 only.
                 // The third button keeps the default font.
-                TextView messageBox = (TextView) dialog.findViewById(android.R.id.message);
-                Button buttonMessageP = (Button) dialog.findViewById(android.R.id.button1);
-                Button buttonMessageN = (Button) dialog.findViewById(android.R.id.button2);
+                TextView messageBox = dialog.findViewById(android.R.id.message);
+                Button buttonMessageP = dialog.findViewById(android.R.id.button1);
+                Button buttonMessageN = dialog.findViewById(android.R.id.button2);
 
                 Typeface typeface = Typeface.createFromAsset(getAssets(),Global.fontPath);
 

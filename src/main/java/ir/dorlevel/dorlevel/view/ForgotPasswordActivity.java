@@ -124,8 +124,8 @@ public class ForgotPasswordActivity extends AppCompatActivity implements Network
 
                         AlertDialog dialog = dialogBuilder.show();
 
-                        TextView messageBox = (TextView) dialog.findViewById(android.R.id.message);
-                        Button buttonMessageP = (Button) dialog.findViewById(android.R.id.button1);
+                        TextView messageBox = dialog.findViewById(android.R.id.message);
+                        Button buttonMessageP = dialog.findViewById(android.R.id.button1);
 
                         Typeface typeface = Typeface.createFromAsset(getAssets(),Global.fontPath);
                         messageBox.setTypeface(typeface);

@@ -56,7 +56,7 @@ public class GetPhoneNumberActivity extends AppCompatActivity implements ChangeL
         descriptionText1.setTypeface(typeface);
         descriptionText2 = findViewById(R.id.textViewGetPhoneDesc2);
         descriptionText2.setTypeface(typeface);
-        phoneNumberInput = (PhoneNumberPrefixEditText) findViewById(R.id.editTextPhoneNumber);
+        phoneNumberInput = findViewById(R.id.editTextPhoneNumber);
         phoneNumberInput.setTypeface(typeface);
         submitButton = findViewById(R.id.buttonSubmitPhoneNumber);
         submitButton.setTypeface(typeface);
@@ -116,8 +116,8 @@ public class GetPhoneNumberActivity extends AppCompatActivity implements ChangeL
 
                         AlertDialog dialog = dialogBuilder.show();
 
-                        TextView messageBox = (TextView) dialog.findViewById(android.R.id.message);
-                        Button buttonMessageP = (Button) dialog.findViewById(android.R.id.button1);
+                        TextView messageBox = dialog.findViewById(android.R.id.message);
+                        Button buttonMessageP = dialog.findViewById(android.R.id.button1);
 
                         Typeface typeface = Typeface.createFromAsset(getAssets(),Global.fontPath);
 

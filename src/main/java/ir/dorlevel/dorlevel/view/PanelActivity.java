@@ -134,7 +134,7 @@ public class PanelActivity extends androidx.appcompat.app.AppCompatActivity impl
         AlertDialog alert = builder.show();
         // The message and positive button are taken from the returned dialog so the app font can
         // be applied to them.
-        TextView message = (TextView) alert.findViewById(android.R.id.message);
+        TextView message = alert.findViewById(android.R.id.message);
         Button button1 = alert.findViewById(android.R.id.button1);
         Typeface typeface = Typeface.createFromAsset(getAssets(), Global.fontPath);
         message.setTypeface(typeface);
@@ -181,8 +181,8 @@ public class PanelActivity extends androidx.appcompat.app.AppCompatActivity impl
                 builder.setPositiveButton(TextLookup.lookup(-152477642591856L), new PanelSelectClickListener(this, position));
                 builder.setNegativeButton(TextLookup.lookup(-152494822461040L), null);
                 AlertDialog alert = builder.show();
-                TextView message = (TextView) alert.findViewById(android.R.id.message);
-                Button button1 = (Button) alert.findViewById(android.R.id.button1);
+                TextView message = alert.findViewById(android.R.id.message);
+                Button button1 = alert.findViewById(android.R.id.button1);
                 Typeface typeface = Typeface.createFromAsset(getAssets(), Global.fontPath);
                 message.setTypeface(typeface);
                 button1.setTypeface(typeface);
@@ -242,7 +242,7 @@ public class PanelActivity extends androidx.appcompat.app.AppCompatActivity impl
                 builder.setPositiveButton(TextLookup.lookup(-143655779765872L), new RestartAppClickListener(this));
                 builder.setNegativeButton(TextLookup.lookup(-143672959635056L), null);
                 AlertDialog alert = builder.show();
-                TextView message = (TextView) alert.findViewById(android.R.id.message);
+                TextView message = alert.findViewById(android.R.id.message);
                 Button button1 = alert.findViewById(android.R.id.button1);
                 Typeface typeface = Typeface.createFromAsset(getAssets(), Global.fontPath);
                 message.setTypeface(typeface);

@@ -70,7 +70,7 @@ public class RegisterActivity extends AppCompatActivity implements SessionListen
                         builder.setMessage(TextLookup.lookup(-161256555744880L));
                         builder.setPositiveButton(TextLookup.lookup(-161389699731056L), null);
                         AlertDialog alert = builder.show();
-                        TextView message = (TextView) alert.findViewById(android.R.id.message);
+                        TextView message = alert.findViewById(android.R.id.message);
                         Button button1 = alert.findViewById(android.R.id.button1);
                         Typeface typeface = Typeface.createFromAsset(getAssets(), Global.fontPath);
                         message.setTypeface(typeface);

@@ -74,7 +74,7 @@ public class SettingsActivity extends AppCompatActivity implements TextListener 
                 // The message view and first button are taken from the built dialog so they can be
                 // given the app font.
                 TextView alertTitle =alert.findViewById(android.R.id.message);
-                Button alertCancel = (Button) alert.findViewById(android.R.id.button1);
+                Button alertCancel = alert.findViewById(android.R.id.button1);
                 Typeface font = Typeface.createFromAsset(getAssets(), Global.fontPath);
                 alertTitle.setTypeface(font);
                 alertCancel.setTypeface(font);
@@ -98,7 +98,7 @@ public class SettingsActivity extends AppCompatActivity implements TextListener 
                 builder.setNegativeButton(lookup(-156072530218608L), null);
                 AlertDialog alert = builder.show();
                 TextView alertTitle =alert.findViewById(android.R.id.message);
-                Button alertCancel = (Button) alert.findViewById(android.R.id.button1);
+                Button alertCancel = alert.findViewById(android.R.id.button1);
                 Typeface font = Typeface.createFromAsset(getAssets(), Global.fontPath);
                 alertTitle.setTypeface(font);
                 alertCancel.setTypeface(font);
@@ -324,8 +324,8 @@ public class SettingsActivity extends AppCompatActivity implements TextListener 
                 AlertDialog alert = builder.show();
                 TextView textView = alert.findViewById(android.R.id.message);
                 // Only button1 and button2 are restyled. The third button keeps the default font.
-                Button updateNow = (Button) alert.findViewById(android.R.id.button1);
-                Button updateLater = (Button) alert.findViewById(android.R.id.button2);
+                Button updateNow = alert.findViewById(android.R.id.button1);
+                Button updateLater = alert.findViewById(android.R.id.button2);
                 Typeface font = Typeface.createFromAsset(getAssets(), Global.fontPath);
                 textView.setTypeface(font);
                 updateNow.setTypeface(font);
@@ -345,7 +345,7 @@ public class SettingsActivity extends AppCompatActivity implements TextListener 
                 builder.setPositiveButton(lookup(-151184857435760L), null);
                 AlertDialog alert = builder.show();
                 TextView textView =alert.findViewById(android.R.id.message);
-                Button cancel = (Button) alert.findViewById(android.R.id.button1);
+                Button cancel = alert.findViewById(android.R.id.button1);
                 Typeface font = Typeface.createFromAsset(getAssets(), Global.fontPath);
                 textView.setTypeface(font);
                 cancel.setTypeface(font);

@@ -26,7 +26,7 @@ class SmsRetrieverReceiver extends BroadcastReceiver {
 			switch (statusCode) {
 				// success
 				case 0:
-					Intent messageIntent = (Intent) extras.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");
+					Intent messageIntent = extras.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");
 					this.listener.handleConsentIntent(messageIntent);
 					break;
 				// timeout

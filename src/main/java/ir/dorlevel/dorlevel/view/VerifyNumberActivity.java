@@ -250,7 +250,7 @@ public class VerifyNumberActivity extends AppCompatActivity implements CodeListe
                         builder.setPositiveButton(lookup(-154195629510256L), null);
                         AlertDialog alert = builder.show();
                         TextView alertTitle =alert.findViewById(android.R.id.message);
-                        Button alertCancel = (Button) alert.findViewById(android.R.id.button1);
+                        Button alertCancel = alert.findViewById(android.R.id.button1);
                         Typeface font = Typeface.createFromAsset(getAssets(), Global.fontPath);
                         alertTitle.setTypeface(font);
                         alertCancel.setTypeface(font);
