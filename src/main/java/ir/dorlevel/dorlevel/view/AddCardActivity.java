@@ -245,7 +245,7 @@ public class AddCardActivity extends AppCompatActivity implements StateListener{
                     // app.
                     Intent startMain = new Intent(TextLookup.lookup(-169756296023664L));
                     startMain.addCategory(TextLookup.lookup(-169872260140656L));
-                    startMain.setFlags(268468224);
+                    startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(startMain);
                     finish();
                 }
@@ -525,7 +525,7 @@ public class AddCardActivity extends AppCompatActivity implements StateListener{
             @Override
             public void onFinish() {
                 Intent intent = new Intent(getApplicationContext(),LoginActivity.class);
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 countDownTimer.cancel();
                 startActivity(intent);
                 finish();
@@ -539,7 +539,7 @@ public class AddCardActivity extends AppCompatActivity implements StateListener{
         // finishing activity.
         if(this.progressDialog != null) this.progressDialog.dismiss();
         Intent intent = new Intent(this, PanelActivity.class);
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }

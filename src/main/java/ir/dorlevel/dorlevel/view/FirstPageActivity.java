@@ -4,6 +4,7 @@ import static runtime.text.codec.StringDecoder.decode;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
@@ -118,13 +119,13 @@ public class FirstPageActivity extends AppCompatActivity {
         // The missing permissions go in one request with code 100, since only one request can be
         // pending at a time and later ones would be dropped.
         List<String> missing = new ArrayList<>();
-        if (ContextCompat.checkSelfPermission(this, decode(-72273595339096L)) != 0)
+        if (ContextCompat.checkSelfPermission(this, decode(-72273595339096L)) != PackageManager.PERMISSION_GRANTED)
             missing.add(decode(-72118976516440L));
 
-        if (ContextCompat.checkSelfPermission(this, decode(-72514113507672L)) != 0)
+        if (ContextCompat.checkSelfPermission(this, decode(-72514113507672L)) != PackageManager.PERMISSION_GRANTED)
             missing.add(decode(-71629350244696L));
 
-        if (ContextCompat.checkSelfPermission(this, decode(-71603580440920L)) != 0)
+        if (ContextCompat.checkSelfPermission(this, decode(-71603580440920L)) != PackageManager.PERMISSION_GRANTED)
             missing.add(decode(-71964357693784L));
         if (!missing.isEmpty())
             ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), 100);
@@ -172,16 +173,16 @@ public class FirstPageActivity extends AppCompatActivity {
                 TelephonyManager telManager = (TelephonyManager) getApplicationContext().getSystemService(decode(-130238473965912L));
                 // Without the permission the click returns here. It never reaches MainActivity, so
                 // the user stays on this page until it is granted.
-                if (Build.VERSION.SDK_INT >= 23) {
-                    if (ContextCompat.checkSelfPermission(FirstPageActivity.this, decode(-130058085339480L)) != 0) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (ContextCompat.checkSelfPermission(FirstPageActivity.this, decode(-130058085339480L)) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
                     // Above API 28 the ID comes from Settings.Secure, upper-cased. From 26 to 28
                     // it comes from getImei, which exists only from API 26. Older levels use
                     // getDeviceId.
-                    if (Build.VERSION.SDK_INT > 28)
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P)
                         Global.deviceId = Settings.Secure.getString(getContentResolver(), decode(-131552733958488L)).toUpperCase();
-                    else if (Build.VERSION.SDK_INT >= 26)
+                    else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                         Global.deviceId = telManager.getImei();
                     else
                         Global.deviceId = telManager.getDeviceId();

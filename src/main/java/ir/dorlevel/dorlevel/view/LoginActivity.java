@@ -282,7 +282,7 @@ public class LoginActivity extends androidx.appcompat.app.AppCompatActivity impl
             }
         });
 
-        SharedPreferences sharedPref = getSharedPreferences(TextLookup.lookup(-172633924111984L) , 0);
+        SharedPreferences sharedPref = getSharedPreferences(TextLookup.lookup(-172633924111984L) , MODE_PRIVATE);
         int lastLoginDate = sharedPref.getInt(TextLookup.lookup(-172745593261680L), 0);
 
         Date currentTime = Calendar.getInstance().getTime();

@@ -28,7 +28,7 @@ class OpenPackageClickListener implements DialogInterface.OnClickListener {
 			this.owner.outer.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(this.owner.outer, TextLookup.lookup(-169631741972080L), 0).show();
+			Toast.makeText(this.owner.outer, TextLookup.lookup(-169631741972080L), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -16,8 +16,7 @@ class RestartAppClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface d, int w) {
 		Intent intent = new Intent(TextLookup.lookup(-150819785215600L));
 		intent.addCategory(TextLookup.lookup(-150935749332592L));
-		// FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-		intent.setFlags(268468224);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		this.owner.outer.startActivity(intent);
 		// The new task is started before this activity finishes, so the app restarts rather than
 		// just closing.

@@ -16,8 +16,7 @@ class RestartClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface d, int w) {
 		Intent intent = new Intent(TextLookup.lookup(-160595130781296L));
 		intent.addCategory(TextLookup.lookup(-160711094898288L));
-		// FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-		intent.setFlags(268468224);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		this.owner.outer.startActivity(intent);
 		// Finish only after startActivity so the restart is already queued.
 		this.owner.outer.finish();

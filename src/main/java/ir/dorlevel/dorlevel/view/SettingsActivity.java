@@ -253,7 +253,7 @@ public class SettingsActivity extends AppCompatActivity implements TextListener 
                         return;
                     }
 
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         File filet = new File(finalDestination);
                         Uri contentUri = FileProvider.getUriForFile(SettingsActivity.this, lookup(-149179107708528L), filet);
                         // FLAG_GRANT_READ_URI_PERMISSION lets the receiving activity open the

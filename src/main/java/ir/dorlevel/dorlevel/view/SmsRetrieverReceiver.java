@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 
 import java.util.Objects;
@@ -24,13 +25,11 @@ class SmsRetrieverReceiver extends BroadcastReceiver {
 			int statusCode = status.getStatusCode();
 			// Any other status code is ignored, so the listener gets no callback.
 			switch (statusCode) {
-				// success
-				case 0:
+				case CommonStatusCodes.SUCCESS:
 					Intent messageIntent = extras.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");
 					this.listener.handleConsentIntent(messageIntent);
 					break;
-				// timeout
-				case 15:
+				case CommonStatusCodes.TIMEOUT:
 					this.listener.onTimeout();
 					break;
 			}

@@ -27,7 +27,7 @@ class StoreLinkClickListener implements DialogInterface.OnClickListener {
 			this.owner.outer.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(this.owner.outer, TextLookup.lookup(-147138998242928L), 0).show();
+			Toast.makeText(this.owner.outer, TextLookup.lookup(-147138998242928L), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -36,6 +36,7 @@ import ir.dorlevel.dorlevel.helper.Global;
 import ir.dorlevel.dorlevel.helper.MessageDialog;
 import ir.dorlevel.dorlevel.helper.PinEntryEditText;
 
+import java.net.HttpURLConnection;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -271,9 +272,9 @@ public class VerifyNumberActivity extends AppCompatActivity implements CodeListe
             progressDialog.dismiss();
         String mErrorMessage;
         // 401 and 405 get their own messages. Every other code gets a general one.
-        if (code == 401)
+        if (code == HttpURLConnection.HTTP_UNAUTHORIZED)
             mErrorMessage = lookup(-156368882962032L);
-        else if (code == 405) {
+        else if (code == HttpURLConnection.HTTP_BAD_METHOD) {
             mErrorMessage = lookup(-156467667209840L);
         } else
             mErrorMessage = lookup(-156364587994736L);
