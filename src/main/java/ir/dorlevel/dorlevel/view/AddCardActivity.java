@@ -183,7 +183,7 @@ public class AddCardActivity extends AppCompatActivity implements StateListener{
                         break;
                     case FAILED:
                         progressDialog.dismiss();
-                        MessageDialog messageDialog = new MessageDialog(
+                        new MessageDialog(
                                 AddCardActivity.this,
                                 TextLookup.lookup(-144871255510640L),
                                 TextLookup.lookup(-144892730347120L),
@@ -192,7 +192,7 @@ public class AddCardActivity extends AppCompatActivity implements StateListener{
                         break;
                     case REJECTED:
                         progressDialog.dismiss();
-                        MessageDialog messageDialogError = new MessageDialog(
+                        new MessageDialog(
                                 AddCardActivity.this,
                                 TextLookup.lookup(-145094593810032L),
                                 TextLookup.lookup(-145116068646512L),
@@ -210,7 +210,7 @@ public class AddCardActivity extends AppCompatActivity implements StateListener{
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MessageDialog messageDialog = new MessageDialog(
+                new MessageDialog(
                         AddCardActivity.this,
                         TextLookup.lookup(-138888366067312L),
                         InputValidator.getErrorMessage(errorCode),
@@ -425,7 +425,7 @@ public class AddCardActivity extends AppCompatActivity implements StateListener{
                 cardCode += cardNumber3Edit.getText();
                 cardCode += cardNumber4Edit.getText();
                 if(prefix == null){
-                    MessageDialog messageDialog = new MessageDialog(
+                    new MessageDialog(
                             AddCardActivity.this,
                             TextLookup.lookup(-153018808471152L),
                             TextLookup.lookup(-153040283307632L),
@@ -434,7 +434,7 @@ public class AddCardActivity extends AppCompatActivity implements StateListener{
                 }else {
                     // Anything shorter than 16 characters shows a message and sends nothing.
                     if(cardCode.length()<16){
-                        MessageDialog messageDialog = new MessageDialog(
+                        new MessageDialog(
                                 AddCardActivity.this,
                                 TextLookup.lookup(-153207787032176L),
                                 TextLookup.lookup(-153229261868656L),

@@ -16,13 +16,12 @@ class DeviceInfoCallback implements Callback {
     public void onFinished(DeviceInfo deviceInfo, Exception e) {
         // The looked-up format must take six arguments in this order: SDK level, manufacturer,
         // market name, model, codename and name.
-        String userAgent = String.format(lookup(-159487029218928L),
+        Global.userAgent = String.format(lookup(-159487029218928L),
                 Build.VERSION.SDK_INT,
                 deviceInfo.manufacturer,
                 deviceInfo.marketName,
                 deviceInfo.model,
                 deviceInfo.codename,
                 deviceInfo.getName());
-        Global.userAgent=userAgent;
     }
 }

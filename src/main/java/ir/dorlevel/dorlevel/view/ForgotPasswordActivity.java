@@ -100,7 +100,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements Network
                         // progressDialog is assigned only after the card-length check passes on
                         // submit, so these branches expect a request to have been sent.
                         progressDialog.dismiss();
-                        MessageDialog errorNoInternet = new MessageDialog(ForgotPasswordActivity.this,
+                        new MessageDialog(ForgotPasswordActivity.this,
                                 TextLookup.lookup(-165654602255984L),
                                 TextLookup.lookup(-165676077092464L),
                                 TextLookup.lookup(-165852170751600L));
@@ -108,7 +108,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements Network
 
                     case WRONG_FORMAT:
                         progressDialog.dismiss();
-                        MessageDialog errorFormat = new MessageDialog(ForgotPasswordActivity.this,
+                        new MessageDialog(ForgotPasswordActivity.this,
                                 TextLookup.lookup(-165877940555376L),
                                 TextLookup.lookup(-165899415391856L),
                                 TextLookup.lookup(-165993904672368L));
@@ -206,7 +206,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements Network
                 // Exactly 16 characters are required. For example, 15 digits shows this dialog and
                 // sends nothing.
                 if(cardNumberInput.getText().length()!=16){
-                    MessageDialog wrongNUberOfDigits = new MessageDialog(ForgotPasswordActivity.this,
+                    new MessageDialog(ForgotPasswordActivity.this,
                             TextLookup.lookup(-159087597260400L),
                             TextLookup.lookup(-159104777129584L),
                             TextLookup.lookup(-159233626148464L));

@@ -94,14 +94,14 @@ public class GetPhoneNumberActivity extends AppCompatActivity implements ChangeL
 
                 switch (result){
                     case NO_INTERNET:
-                        MessageDialog errorNoInternet = new MessageDialog(GetPhoneNumberActivity.this,
+                        new MessageDialog(GetPhoneNumberActivity.this,
                                 TextLookup.lookup(-151360951094896L),
                                 TextLookup.lookup(-151382425931376L),
                                 TextLookup.lookup(-151558519590512L));
                         break;
 
                     case WRONG_FORMAT:
-                        MessageDialog errorFormat = new MessageDialog(GetPhoneNumberActivity.this,
+                        new MessageDialog(GetPhoneNumberActivity.this,
                                 TextLookup.lookup(-151584289394288L),
                                 TextLookup.lookup(-151605764230768L),
                                 TextLookup.lookup(-151700253511280L));

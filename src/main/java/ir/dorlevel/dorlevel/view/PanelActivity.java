@@ -219,7 +219,7 @@ public class PanelActivity extends androidx.appcompat.app.AppCompatActivity impl
                     intent.putExtras(bundle);
                     startActivity(intent);
                 } else {
-                    MessageDialog dialog = new MessageDialog(PanelActivity.this, TextLookup.lookup(-141302137687664L),
+                    new MessageDialog(PanelActivity.this, TextLookup.lookup(-141302137687664L),
                             TextLookup.lookup(-141323612524144L),
                             TextLookup.lookup(-141546950823536L));
                 }

@@ -80,14 +80,14 @@ public class RegisterActivity extends AppCompatActivity implements SessionListen
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
-                        MessageDialog dialog = new MessageDialog(RegisterActivity.this, TextLookup.lookup(-161406879600240L),
+                        new MessageDialog(RegisterActivity.this, TextLookup.lookup(-161406879600240L),
                                 TextLookup.lookup(-161428354436720L), TextLookup.lookup(-161604448095856L));
                         break;
                     case TIMEOUT:
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
-                        MessageDialog dlg = new MessageDialog(RegisterActivity.this, TextLookup.lookup(-161630217899632L),
+                        new MessageDialog(RegisterActivity.this, TextLookup.lookup(-161630217899632L),
                                 TextLookup.lookup(-161651692736112L), TextLookup.lookup(-161746182016624L));
                         break;
                 }
