@@ -346,16 +346,16 @@ public class AddInternetOTPActivity extends AppCompatActivity
                     case TIMEOUT_ERROR:
                     case SERVER_ERROR:
                     case RESPONSE_ERROR:
-                        AlertDialog.Builder _builder = new AlertDialog.Builder(AddInternetOTPActivity.this);
-                        _builder.setMessage(TextLookup.lookup(-171195110067824L));
+                        AlertDialog.Builder builder = new AlertDialog.Builder(AddInternetOTPActivity.this);
+                        builder.setMessage(TextLookup.lookup(-171195110067824L));
                         // No listener of its own: the button only closes the dialog.
-                        _builder.setPositiveButton(TextLookup.lookup(-171328254054000L), null);
-                        AlertDialog _dialog = _builder.show();
-                        TextView textView = _dialog.findViewById(android.R.id.message);
-                        Button button = _dialog.findViewById(android.R.id.button1);
+                        builder.setPositiveButton(TextLookup.lookup(-171328254054000L), null);
+                        AlertDialog dialog = builder.show();
+                        TextView messageText = dialog.findViewById(android.R.id.message);
+                        Button okButton = dialog.findViewById(android.R.id.button1);
                         Typeface tf = Typeface.createFromAsset(AddInternetOTPActivity.this.getAssets(), Global.fontPath);
-                        textView.setTypeface(tf);
-                        button.setTypeface(tf);
+                        messageText.setTypeface(tf);
+                        okButton.setTypeface(tf);
                         break;
                     case INVALID_DATA:
                         if (AddInternetOTPActivity.this.progressDialog != null) {

@@ -132,15 +132,15 @@ public class EasyAccessActivity extends AppCompatActivity implements AuthCallbac
 
                 // The font is applied by platform ids to the message and to buttons 1 and 2 only.
                 // The third button keeps the default font.
-                TextView messageBox = dialog.findViewById(android.R.id.message);
-                Button buttonMessageP = dialog.findViewById(android.R.id.button1);
-                Button buttonMessageN = dialog.findViewById(android.R.id.button2);
+                TextView messageText = dialog.findViewById(android.R.id.message);
+                Button positiveButton = dialog.findViewById(android.R.id.button1);
+                Button negativeButton = dialog.findViewById(android.R.id.button2);
 
                 Typeface typeface = Typeface.createFromAsset(getAssets(),Global.fontPath);
 
-                messageBox.setTypeface(typeface);
-                buttonMessageP.setTypeface(typeface);
-                buttonMessageN.setTypeface(typeface);
+                messageText.setTypeface(typeface);
+                positiveButton.setTypeface(typeface);
+                negativeButton.setTypeface(typeface);
             }
         });
 

@@ -124,12 +124,12 @@ public class ForgotPasswordActivity extends AppCompatActivity implements Network
 
                         AlertDialog dialog = dialogBuilder.show();
 
-                        TextView messageBox = dialog.findViewById(android.R.id.message);
-                        Button buttonMessageP = dialog.findViewById(android.R.id.button1);
+                        TextView messageText = dialog.findViewById(android.R.id.message);
+                        Button okButton = dialog.findViewById(android.R.id.button1);
 
                         Typeface typeface = Typeface.createFromAsset(getAssets(),Global.fontPath);
-                        messageBox.setTypeface(typeface);
-                        buttonMessageP.setTypeface(typeface);
+                        messageText.setTypeface(typeface);
+                        okButton.setTypeface(typeface);
                         break;
                     default:
                         break;

@@ -116,13 +116,13 @@ public class GetPhoneNumberActivity extends AppCompatActivity implements ChangeL
 
                         AlertDialog dialog = dialogBuilder.show();
 
-                        TextView messageBox = dialog.findViewById(android.R.id.message);
-                        Button buttonMessageP = dialog.findViewById(android.R.id.button1);
+                        TextView messageText = dialog.findViewById(android.R.id.message);
+                        Button okButton = dialog.findViewById(android.R.id.button1);
 
                         Typeface typeface = Typeface.createFromAsset(getAssets(),Global.fontPath);
 
-                        messageBox.setTypeface(typeface);
-                        buttonMessageP.setTypeface(typeface);
+                        messageText.setTypeface(typeface);
+                        okButton.setTypeface(typeface);
                         break;
 
                     default:

@@ -311,11 +311,11 @@ public class LoginActivity extends androidx.appcompat.app.AppCompatActivity impl
                 AlertDialog alertDialog = alert.show();
                 TextView messageText = alertDialog.findViewById(android.R.id.message);
                 Button okButton = alertDialog.findViewById(android.R.id.button1);
-                Button neutralButton = alertDialog.findViewById(android.R.id.button2);
+                Button negativeButton = alertDialog.findViewById(android.R.id.button2);
                 Typeface tf = Typeface.createFromAsset(getAssets(), Global.fontPath);
                 messageText.setTypeface(tf);
                 okButton.setTypeface(tf);
-                neutralButton.setTypeface(tf);
+                negativeButton.setTypeface(tf);
             }
         });
 

@@ -73,11 +73,11 @@ public class SettingsActivity extends AppCompatActivity implements TextListener 
                 AlertDialog alert = builder.show();
                 // The message view and first button are taken from the built dialog so they can be
                 // given the app font.
-                TextView alertTitle =alert.findViewById(android.R.id.message);
-                Button alertCancel = alert.findViewById(android.R.id.button1);
+                TextView messageText =alert.findViewById(android.R.id.message);
+                Button okButton = alert.findViewById(android.R.id.button1);
                 Typeface font = Typeface.createFromAsset(getAssets(), Global.fontPath);
-                alertTitle.setTypeface(font);
-                alertCancel.setTypeface(font);
+                messageText.setTypeface(font);
+                okButton.setTypeface(font);
             }
         });
         helpLayout.setOnClickListener(new View.OnClickListener() {
@@ -97,11 +97,11 @@ public class SettingsActivity extends AppCompatActivity implements TextListener 
                 builder.setPositiveButton(lookup(-156055350349424L), new RestartClickListener(this));
                 builder.setNegativeButton(lookup(-156072530218608L), null);
                 AlertDialog alert = builder.show();
-                TextView alertTitle =alert.findViewById(android.R.id.message);
-                Button alertCancel = alert.findViewById(android.R.id.button1);
+                TextView messageText =alert.findViewById(android.R.id.message);
+                Button okButton = alert.findViewById(android.R.id.button1);
                 Typeface font = Typeface.createFromAsset(getAssets(), Global.fontPath);
-                alertTitle.setTypeface(font);
-                alertCancel.setTypeface(font);
+                messageText.setTypeface(font);
+                okButton.setTypeface(font);
             }
         });
         changePasswordLayout.setOnClickListener(new View.OnClickListener() {
@@ -322,14 +322,14 @@ public class SettingsActivity extends AppCompatActivity implements TextListener 
                 builder.setNegativeButton(lookup(-142242735525488L), new SelectItemClickListener(this));
                 builder.setNeutralButton(lookup(-142354404675184L), new NoOpClickListener(this));
                 AlertDialog alert = builder.show();
-                TextView textView = alert.findViewById(android.R.id.message);
+                TextView messageText = alert.findViewById(android.R.id.message);
                 // Only button1 and button2 are restyled. The third button keeps the default font.
-                Button updateNow = alert.findViewById(android.R.id.button1);
-                Button updateLater = alert.findViewById(android.R.id.button2);
+                Button positiveButton = alert.findViewById(android.R.id.button1);
+                Button negativeButton = alert.findViewById(android.R.id.button2);
                 Typeface font = Typeface.createFromAsset(getAssets(), Global.fontPath);
-                textView.setTypeface(font);
-                updateNow.setTypeface(font);
-                updateLater.setTypeface(font);
+                messageText.setTypeface(font);
+                positiveButton.setTypeface(font);
+                negativeButton.setTypeface(font);
             }
         });
     }
@@ -344,11 +344,11 @@ public class SettingsActivity extends AppCompatActivity implements TextListener 
                 builder.setMessage(lookup(-151060303384176L));
                 builder.setPositiveButton(lookup(-151184857435760L), null);
                 AlertDialog alert = builder.show();
-                TextView textView =alert.findViewById(android.R.id.message);
-                Button cancel = alert.findViewById(android.R.id.button1);
+                TextView messageText =alert.findViewById(android.R.id.message);
+                Button okButton = alert.findViewById(android.R.id.button1);
                 Typeface font = Typeface.createFromAsset(getAssets(), Global.fontPath);
-                textView.setTypeface(font);
-                cancel.setTypeface(font);
+                messageText.setTypeface(font);
+                okButton.setTypeface(font);
             }
         });
     }

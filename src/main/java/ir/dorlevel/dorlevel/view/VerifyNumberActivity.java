@@ -250,11 +250,11 @@ public class VerifyNumberActivity extends AppCompatActivity implements CodeListe
                         builder.setMessage(lookup(-154062485524080L));
                         builder.setPositiveButton(lookup(-154195629510256L), null);
                         AlertDialog alert = builder.show();
-                        TextView alertTitle =alert.findViewById(android.R.id.message);
-                        Button alertCancel = alert.findViewById(android.R.id.button1);
+                        TextView messageText =alert.findViewById(android.R.id.message);
+                        Button okButton = alert.findViewById(android.R.id.button1);
                         Typeface font = Typeface.createFromAsset(getAssets(), Global.fontPath);
-                        alertTitle.setTypeface(font);
-                        alertCancel.setTypeface(font);
+                        messageText.setTypeface(font);
+                        okButton.setTypeface(font);
                         break;
                     case SERVER_ERROR:
                         progressDialog.dismiss();
