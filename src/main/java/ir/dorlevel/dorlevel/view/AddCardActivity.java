@@ -519,7 +519,7 @@ public class AddCardActivity extends AppCompatActivity implements StateListener{
             countDownTimer.cancel();
         countDownTimer = new CountDownTimer(180000, 1000){
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
             }
 
             @Override

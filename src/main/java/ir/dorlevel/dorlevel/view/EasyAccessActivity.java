@@ -82,7 +82,7 @@ public class EasyAccessActivity extends AppCompatActivity implements AuthCallbac
     }
 
     @Override
-    public void onAuthError(int i, CharSequence charSequence) {
+    public void onAuthError(int errorCode, CharSequence error) {
     }
 
     @Override
@@ -94,7 +94,7 @@ public class EasyAccessActivity extends AppCompatActivity implements AuthCallbac
     }
 
     @Override
-    public void onAuthHelp(int i, CharSequence charSequence) {
+    public void onAuthHelp(int helpCode, CharSequence helpString) {
 
     }
 

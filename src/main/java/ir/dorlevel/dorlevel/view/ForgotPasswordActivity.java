@@ -185,7 +185,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements Network
             }
 
             @Override
-            public void onOTPComplete(String str) {
+            public void onOTPComplete(String otp) {
                 submitButton.setEnabled(true);
                 submitButton.setBackground(getResources().getDrawable(R.drawable.submit_button_enabled));
                 // Once the code is complete, focus moves to the card number field.

@@ -15,7 +15,7 @@ class OpenPackageClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface d, int w) {
+	public void onClick(DialogInterface dialog, int which) {
 		try {
 			Intent intent = new Intent(TextLookup.lookup(-169253784850032L));
 

@@ -14,7 +14,7 @@ class OpenUrlClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface d, int w) {
+	public void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent(TextLookup.lookup(-168819993153136L));
 		intent.setData(Uri.parse(TextLookup.lookup(-168935957270128L)));
 		// No package is set and nothing is caught, so an intent that nothing can handle throws out

@@ -120,7 +120,7 @@ public class PanelActivity extends androidx.appcompat.app.AppCompatActivity impl
         builder.setMessage(TextLookup.lookup(-144089571462768L));
         builder.setPositiveButton(TextLookup.lookup(-144235600350832L), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int id) {
+            public void onClick(DialogInterface dialog, int which) {
                 // Confirming starts an implicit intent in a cleared new task and closes this
                 // screen. The negative button has no listener, so it only closes the dialog.
                 Intent mStartActivity = new Intent(TextLookup.lookup(-149784698097264L));
@@ -299,7 +299,7 @@ public class PanelActivity extends androidx.appcompat.app.AppCompatActivity impl
             timeoutTimer.cancel();
         timeoutTimer = new CountDownTimer(180000, 1000) { //A timer of 3 minutes, Called onFinish() after 3 minutes
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
             }
 
             @Override

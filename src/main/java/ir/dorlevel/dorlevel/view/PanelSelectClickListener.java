@@ -6,13 +6,13 @@ class PanelSelectClickListener implements DialogInterface.OnClickListener {
 	final PanelActivity.ItemSelectPrompt owner;
 	final int index;
 
-	PanelSelectClickListener(PanelActivity.ItemSelectPrompt owner, int i) {
+	PanelSelectClickListener(PanelActivity.ItemSelectPrompt owner, int index) {
 		this.owner = owner;
-		this.index = i;
+		this.index = index;
 	}
 
 	@Override
-	public void onClick(DialogInterface d, int w) {
+	public void onClick(DialogInterface dialog, int which) {
 		// The item is chosen by the index fixed at construction, and it is deleted before load so
 		// the reload no longer shows it.
 		this.owner.outer.presenter.selectItem(this.owner.outer.adapter.getCardNumber(this.index));

@@ -117,7 +117,7 @@ public class RegisterActivity extends AppCompatActivity implements SessionListen
         /* Replace the text of the 'Password' box when the typed input is not valid */
         passwordInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence text, int arg, int befor, int count) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
                 // Empty text is skipped so that clearing the field is not treated as invalid
                 // input. Calling setText from inside onTextChanged fires this watcher again, so
                 // the replacement text must pass isValid or be empty to stop the recursion.
@@ -136,7 +136,7 @@ public class RegisterActivity extends AppCompatActivity implements SessionListen
         /* Replace the text of the 'Re-Password' box when the typed input is not valid */
         rePasswordInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence text, int arg, int befor, int count) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
                 // Same rule as the password box: the replacement written here re-enters this
                 // watcher.
                 if (text.length() != 0) {

@@ -13,7 +13,7 @@ class RestartAppClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface d, int w) {
+	public void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent(TextLookup.lookup(-150819785215600L));
 		intent.addCategory(TextLookup.lookup(-150935749332592L));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

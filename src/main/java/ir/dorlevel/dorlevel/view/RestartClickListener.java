@@ -13,7 +13,7 @@ class RestartClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface d, int w) {
+	public void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent(TextLookup.lookup(-160595130781296L));
 		intent.addCategory(TextLookup.lookup(-160711094898288L));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

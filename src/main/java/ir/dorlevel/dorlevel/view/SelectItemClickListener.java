@@ -12,7 +12,7 @@ class SelectItemClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface d, int w) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Keeps the second field; a value without the separator throws
 		// ArrayIndexOutOfBoundsException.
 		this.owner.outer.downloadUpdate(this.owner.value.split(TextLookup.lookup(-156201379237488L))[1]);

@@ -15,7 +15,7 @@ class StoreLinkClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface d, int w) {
+	public void onClick(DialogInterface dialog, int which) {
 		try {
 			Intent intent = new Intent(TextLookup.lookup(-146761041120880L));
 			intent.setData(Uri.parse(TextLookup.lookup(-146877005237872L)));

@@ -222,7 +222,7 @@ public class VerifyNumberActivity extends AppCompatActivity implements CodeListe
     /**
      * Finishes every activity in the task and then ends the process with status 1.
      */
-    private void exitApp(DialogInterface dialogInterface, int i) {
+    private void exitApp(DialogInterface dialog, int which) {
         finishAffinity();
         System.exit(1);
     }
@@ -314,7 +314,7 @@ public class VerifyNumberActivity extends AppCompatActivity implements CodeListe
                         progressDialog.dismiss();
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setMessage(lookup(-156931523677808L));
-                    builder.setPositiveButton(lookup(-157236466355824L), (e,f)->exitApp(e,f));
+                    builder.setPositiveButton(lookup(-157236466355824L), (dialog,which)->exitApp(dialog,which));
                     builder.show();
                 }
                 break;
