@@ -232,10 +232,10 @@ public class AddCardActivity extends AppCompatActivity implements StateListener{
      */
     @Override
     public void onBackPressed() {
-        ActivityManager am = (ActivityManager) getSystemService(TextLookup.lookup(-165195040755312L));
+        ActivityManager activityManager = (ActivityManager) getSystemService(TextLookup.lookup(-165195040755312L));
         // Asks for at most 10 tasks, and only the first is inspected. A null manager or null list
         // skips the dialog.
-        List<ActivityManager.RunningTaskInfo> taskInfo = am != null ? am.getRunningTasks(10) : null;
+        List<ActivityManager.RunningTaskInfo> taskInfo = activityManager != null ? activityManager.getRunningTasks(10) : null;
         if (taskInfo != null && taskInfo.get(0).numActivities == 1 && taskInfo.get(0).topActivity.getClassName().equals(getClass().getName())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(TextLookup.lookup(-165233695460976L));
@@ -446,8 +446,8 @@ public class AddCardActivity extends AppCompatActivity implements StateListener{
                         // onResult, onError, openPanel and onDestroy dismiss.
                         progressDialog = new ProgressDialog(AddCardActivity.this);
                         String progressDialogMessage = TextLookup.lookup(-153345225985648L);
-                        SpannableString ss1 = new SpannableString(progressDialogMessage);
-                        ss1.setSpan(
+                        SpannableString progressSpanText = new SpannableString(progressDialogMessage);
+                        progressSpanText.setSpan(
                                 new CalligraphyTypefaceSpan(
                                         TypefaceUtils.load(
                                                 getAssets(),
@@ -456,7 +456,7 @@ public class AddCardActivity extends AppCompatActivity implements StateListener{
                                 progressDialogMessage.length(),
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                         );
-                        progressDialog.setMessage(ss1);
+                        progressDialog.setMessage(progressSpanText);
                         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                         progressDialog.setIndeterminate(true);
                         // Not cancelable, so only those callbacks or onDestroy close it while the

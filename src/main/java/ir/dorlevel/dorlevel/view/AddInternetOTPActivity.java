@@ -205,7 +205,7 @@ public class AddInternetOTPActivity extends AppCompatActivity
                 // This concatenation runs before the null check, so a null part would become the
                 // text "null". The result is used only in the branch where both parts are
                 // non-null.
-                String phoneWithoutCode = codePrefix + phoneNumber;
+                String mobile = codePrefix + phoneNumber;
                 if (codePrefix == null || phoneNumber == null) {
                     new MessageDialog(AddInternetOTPActivity.this,
                             TextLookup.lookup(-144394514140784L),
@@ -226,7 +226,7 @@ public class AddInternetOTPActivity extends AppCompatActivity
                         presenter.addInternetOtp(getApplicationContext(),
                                 String.valueOf(userCodeEdit.getText()),
                                 receiptPinEntry.getText() + "" + smsPinEntry.getText(),
-                                phoneWithoutCode,
+                                mobile,
                                 passwordCountSeekBar.getProgress() + 5);
                     }
                 }
@@ -291,10 +291,10 @@ public class AddInternetOTPActivity extends AppCompatActivity
         // This activity is passed to the wrapper as its ResultListener.
         presenter = new ResultWrapper(this);
 
-        TelephonyManager tMgr =
+        TelephonyManager telephonyManager =
                 (TelephonyManager) getApplicationContext().getSystemService(TextLookup.lookup(-150295799205488L));
         // getSystemService may return null, in which case phoneNumber keeps its starting value.
-        if (tMgr != null) {
+        if (telephonyManager != null) {
             // Any one of the three granted permissions is enough. If none is granted, the phone
             // number is not read at all.
             if (ContextCompat.checkSelfPermission(AddInternetOTPActivity.this,
@@ -305,8 +305,8 @@ public class AddInternetOTPActivity extends AppCompatActivity
                             TextLookup.lookup(-150605036850800L)) == PackageManager.PERMISSION_GRANTED) {
                 // A reported number is stored through InputValidator for later runs. When the
                 // device reports none, the previously stored number is used instead.
-                if (tMgr.getLine1Number() != null) {
-                    phoneNumber = tMgr.getLine1Number();
+                if (telephonyManager.getLine1Number() != null) {
+                    phoneNumber = telephonyManager.getLine1Number();
                     InputValidator.savePhoneNumber(phoneNumber);
                 } else {
                     phoneNumber = InputValidator.getPhoneNumber();

@@ -59,11 +59,11 @@ public class FirstPageActivity extends AppCompatActivity {
             DynamicRealm realm = DynamicRealm.getInstance(configurationBuilder.build());
             // Only the version is needed, so the instance is closed at once. It then holds no
             // handle when the migrating configuration opens the database later.
-            long rowNumbers = realm.getVersion();
+            long version = realm.getVersion();
             realm.close();
             // The limit 8 must match the schemaVersion set in MainActivity.onCreate. If that
             // version is raised, this limit must be raised with it, or upgraded users are blocked.
-            if (rowNumbers > 8L) {
+            if (version > 8L) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(decode(-73351632130392L));
                 builder.setPositiveButton(decode(-73583560364376L), new DialogInterface.OnClickListener() {

@@ -161,9 +161,9 @@ public class GetPhoneNumberActivity extends AppCompatActivity implements ChangeL
         // InputMethodManager or no current subtype, no warning is shown.
         InputMethodManager imm = (InputMethodManager) getSystemService(TextLookup.lookup(-148152610524784L));
         if (imm != null) {
-            InputMethodSubtype ims = imm.getCurrentInputMethodSubtype();
-            if(ims!=null) {
-                String currentInputLocale = ims.getLocale();
+            InputMethodSubtype subtype = imm.getCurrentInputMethodSubtype();
+            if(subtype!=null) {
+                String currentInputLocale = subtype.getLocale();
                 if (!currentInputLocale.equals(TextLookup.lookup(-148208445099632L))) {
                     new MessageDialog(GetPhoneNumberActivity.this,
                             TextLookup.lookup(-148234214903408L),

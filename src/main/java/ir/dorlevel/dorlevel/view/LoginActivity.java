@@ -287,8 +287,8 @@ public class LoginActivity extends androidx.appcompat.app.AppCompatActivity impl
 
         Date currentTime = Calendar.getInstance().getTime();
         SimpleDateFormat dateFormat = new SimpleDateFormat(TextLookup.lookup(-172857262411376L));
-        int toDay = Integer.valueOf(dateFormat.format(currentTime));
-        if(toDay - lastLoginDate >= 0)
+        int today = Integer.valueOf(dateFormat.format(currentTime));
+        if(today - lastLoginDate >= 0)
             attachPresenter();
 
     }

@@ -123,10 +123,10 @@ public class PanelActivity extends androidx.appcompat.app.AppCompatActivity impl
             public void onClick(DialogInterface dialog, int which) {
                 // Confirming starts an implicit intent in a cleared new task and closes this
                 // screen. The negative button has no listener, so it only closes the dialog.
-                Intent mStartActivity = new Intent(TextLookup.lookup(-149784698097264L));
-                mStartActivity.addCategory(TextLookup.lookup(-149900662214256L));
-                mStartActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(mStartActivity);
+                Intent intent = new Intent(TextLookup.lookup(-149784698097264L));
+                intent.addCategory(TextLookup.lookup(-149900662214256L));
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
                 finish();
             }
         });
@@ -189,8 +189,8 @@ public class PanelActivity extends androidx.appcompat.app.AppCompatActivity impl
             }
         };
         SwipeToDeleteCallback swipeToDeleteCallback = new SwipeToDeleteCallback(swipeActionListener);
-        ItemTouchHelper itemTouchhelper = new ItemTouchHelper(swipeToDeleteCallback);
-        itemTouchhelper.attachToRecyclerView(recyclerView);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeToDeleteCallback);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
         // Lets the swipe callback draw its overlay on every redraw of the list.
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override

@@ -254,8 +254,8 @@ public class SettingsActivity extends AppCompatActivity implements TextListener 
                     }
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        File filet = new File(finalDestination);
-                        Uri contentUri = FileProvider.getUriForFile(SettingsActivity.this, lookup(-149179107708528L), filet);
+                        File apkFile = new File(finalDestination);
+                        Uri contentUri = FileProvider.getUriForFile(SettingsActivity.this, lookup(-149179107708528L), apkFile);
                         // FLAG_GRANT_READ_URI_PERMISSION lets the receiving activity open the
                         // content Uri.
                         Intent install = new Intent(lookup(-149325136596592L), contentUri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -100,12 +100,12 @@ public class VerifyNumberActivity extends AppCompatActivity implements CodeListe
                 progressDialog = new ProgressDialog(VerifyNumberActivity.this);
                 String message = lookup(-145236327730800L);
 
-                SpannableString ss2 = new SpannableString(message);
+                SpannableString progressSpanText = new SpannableString(message);
                 // The span covers the whole message, 0 to length, so all of it uses the loaded
                 // font.
-                ss2.setSpan(new CalligraphyTypefaceSpan(TypefaceUtils.load(getAssets(), lookup(-145309342174832L))), 0, message.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                progressSpanText.setSpan(new CalligraphyTypefaceSpan(TypefaceUtils.load(getAssets(), lookup(-145309342174832L))), 0, message.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                progressDialog.setMessage(ss2);
+                progressDialog.setMessage(progressSpanText);
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 progressDialog.setIndeterminate(true);
                 progressDialog.setCancelable(false);
@@ -184,9 +184,9 @@ public class VerifyNumberActivity extends AppCompatActivity implements CodeListe
             progressDialog = new ProgressDialog(VerifyNumberActivity.this);
             String message = lookup(-157305185832560L);
 
-            SpannableString ss2 = new SpannableString(message);
-            ss2.setSpan(new CalligraphyTypefaceSpan(TypefaceUtils.load(getAssets(), lookup(-157378200276592L))), 0, message.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            progressDialog.setMessage(ss2);
+            SpannableString progressSpanText = new SpannableString(message);
+            progressSpanText.setSpan(new CalligraphyTypefaceSpan(TypefaceUtils.load(getAssets(), lookup(-157378200276592L))), 0, message.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            progressDialog.setMessage(progressSpanText);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setIndeterminate(true);
             progressDialog.setCancelable(false);
@@ -270,18 +270,18 @@ public class VerifyNumberActivity extends AppCompatActivity implements CodeListe
     public void onError(int code) {
         if (progressDialog != null)
             progressDialog.dismiss();
-        String mErrorMessage;
+        String errorMessage;
         // 401 and 405 get their own messages. Every other code gets a general one.
         if (code == HttpURLConnection.HTTP_UNAUTHORIZED)
-            mErrorMessage = lookup(-156368882962032L);
+            errorMessage = lookup(-156368882962032L);
         else if (code == HttpURLConnection.HTTP_BAD_METHOD) {
-            mErrorMessage = lookup(-156467667209840L);
+            errorMessage = lookup(-156467667209840L);
         } else
-            mErrorMessage = lookup(-156364587994736L);
+            errorMessage = lookup(-156364587994736L);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                new MessageDialog(VerifyNumberActivity.this, lookup(-154015240883824L), mErrorMessage, lookup(-154036715720304L));
+                new MessageDialog(VerifyNumberActivity.this, lookup(-154015240883824L), errorMessage, lookup(-154036715720304L));
             }
         });
     }
