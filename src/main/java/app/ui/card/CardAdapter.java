@@ -47,20 +47,20 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
             otpLayout = view.findViewById(R.id.listCardRow_layoutOTP);
             mainLayout = view.findViewById(R.id.listCardRow_MainLayout);
             // Text sizes follow the screen size, up to a fixed maximum.
-            float al = Global.screenWidth / 19.0F;
+            float textSize = Global.screenWidth / 19.0F;
             // With a screenWidth of 1080, 1080/19 is about 56.8, so the code text is capped at 35.
             // A width of 480 gives about 25.3.
-            if (al >= 35) {
+            if (textSize >= 35) {
                 codeView.setTextSize(35);
             } else {
-                codeView.setTextSize(al);
+                codeView.setTextSize(textSize);
             }
             // A width of 1080 gives 36, which is capped at 20; a width of 480 gives 16.
-            al = Global.screenWidth / 30.0F;
-            if (al >= 20) {
+            textSize = Global.screenWidth / 30.0F;
+            if (textSize >= 20) {
                 numberView.setTextSize(20);
             } else {
-                numberView.setTextSize(al);
+                numberView.setTextSize(textSize);
             }
         }
     }
@@ -82,12 +82,12 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
      * Returns the label at this position, not the number. An out-of-range position throws
      * IndexOutOfBoundsException.
      */
-    public String getCardNumber(int cardNumber) {
-        return this.cards.get(cardNumber).readLabel();
+    public String getLabel(int position) {
+        return this.cards.get(position).readLabel();
     }
 
-    public String getCardCode(int cardCode) {
-        return this.cards.get(cardCode).readNumber();
+    public String getNumber(int position) {
+        return this.cards.get(position).readNumber();
     }
 
     @Override
@@ -104,8 +104,8 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
         // recently bound holder (this one).
         this.codeView.setText(card.readLabel());
         // Only the last four digits are shown, after a fixed prefix, grouped by four.
-        String spacedCardNumber = TextLookup.lookup(-70728093296L) + card.readNumber().substring(card.readNumber().length() - 4);
-        int cardNumberLength = spacedCardNumber.length();
+        String cardNumber = TextLookup.lookup(-70728093296L) + card.readNumber().substring(card.readNumber().length() - 4);
+        int cardNumberLength = cardNumber.length();
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < cardNumberLength; i++) {
             // A separator goes before every fourth character; for example, 16 characters gain
@@ -113,7 +113,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
             if (i % 4 == 0 && i != 0) {
                 stringBuilder.append(TextLookup.lookup(-126562668144L));
             }
-            stringBuilder.append(spacedCardNumber.charAt(i));
+            stringBuilder.append(cardNumber.charAt(i));
         }
         holder.codeDescView.setTypeface(typeface);
         // 120 matches the 120000 ms countdown ticking every 1000 ms, one unit per second.

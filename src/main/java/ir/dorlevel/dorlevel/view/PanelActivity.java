@@ -163,12 +163,12 @@ public class PanelActivity extends androidx.appcompat.app.AppCompatActivity impl
 
         SwipeActionListener swipeActionListener = new ItemSelectPrompt() {
             @Override
-            public void onLeftAction(int position) { //Copies the item's number to the clipboard
+            public void onLeftAction(int position) { //Copies the item's code to the clipboard
                 Toast.makeText(getApplicationContext(), TextLookup.lookup(-152512002330224L), Toast.LENGTH_SHORT).show();
                 clipboardManager = (ClipboardManager) getSystemService(TextLookup.lookup(-152615081545328L));
-                // Left swipe and long click both copy the formatted card number at the adapter
+                // Left swipe and long click both copy the formatted code shown at the adapter
                 // position.
-                ClipData clipData = ClipData.newPlainText(TextLookup.lookup(-152658031218288L), InputValidator.formatNumber(adapter.getCardNumber(position)));
+                ClipData clipData = ClipData.newPlainText(TextLookup.lookup(-152658031218288L), InputValidator.formatNumber(adapter.getLabel(position)));
                 clipboardManager.setPrimaryClip(clipData);
             }
 
@@ -203,7 +203,7 @@ public class PanelActivity extends androidx.appcompat.app.AppCompatActivity impl
             public void onItemLongClick(View view, int position) {
                 Toast.makeText(getApplicationContext(), TextLookup.lookup(-155015968263792L), Toast.LENGTH_SHORT).show();
                 clipboardManager = (ClipboardManager) getSystemService(TextLookup.lookup(-155119047478896L));
-                ClipData clipData = ClipData.newPlainText(TextLookup.lookup(-155161997151856L), InputValidator.formatNumber(adapter.getCardNumber(position)));
+                ClipData clipData = ClipData.newPlainText(TextLookup.lookup(-155161997151856L), InputValidator.formatNumber(adapter.getLabel(position)));
                 clipboardManager.setPrimaryClip(clipData);
             }
             @Override

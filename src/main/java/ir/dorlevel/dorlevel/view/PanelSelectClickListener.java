@@ -15,7 +15,7 @@ class PanelSelectClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// The item is chosen by the index fixed at construction, and it is deleted before load so
 		// the reload no longer shows it.
-		this.owner.outer.presenter.selectItem(this.owner.outer.adapter.getCardNumber(this.index));
+		this.owner.outer.presenter.selectItem(this.owner.outer.adapter.getLabel(this.index));
 		this.owner.outer.presenter.loadCodes(this.owner.outer.sessionId);
 	}
 }
