@@ -48,7 +48,7 @@ public class FirstPageActivity extends AppCompatActivity {
     ImageView helpImage;
 
     // Opens the stored database without migration and blocks the app if its schema version is newer than supported
-    private void showDeviceLimitDialog() {
+    private void checkStoredVersion() {
         try {
             Realm.init(this);
 
@@ -146,7 +146,7 @@ public class FirstPageActivity extends AppCompatActivity {
 
         // This runs after the listeners are set, so the blocking dialog covers a page that is
         // already usable.
-        showDeviceLimitDialog();
+        checkStoredVersion();
     }
 
     @Override
