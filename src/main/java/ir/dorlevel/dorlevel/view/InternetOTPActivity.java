@@ -33,7 +33,7 @@ public class InternetOTPActivity extends androidx.appcompat.app.AppCompatActivit
     TextView codeText;
     ImageView exitImage ;
     ImageView settingsImage , refreshImage , backImage ;
-    CountDownTimer sessionTimer  , resendTimer;
+    CountDownTimer sessionTimer  , refreshTimer;
     TextView timerText ;
     CircularProgressBar progressBar ;
     String otpRequestKey ;
@@ -79,8 +79,8 @@ public class InternetOTPActivity extends androidx.appcompat.app.AppCompatActivit
         refreshImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(resendTimer != null)
-                    resendTimer.cancel();
+                if(refreshTimer != null)
+                    refreshTimer.cancel();
                 presenter.load(baseUrl + deviceId , otpRequestKey);
             }
         });
@@ -123,7 +123,7 @@ public class InternetOTPActivity extends androidx.appcompat.app.AppCompatActivit
     public void showOtp(Card card) {
         codeText.setText(card.readLabel());
         cardNumberText.setText(card.readNumber());
-        startResendTimer();
+        startRefreshTimer();
     }
 
     @Override
@@ -168,8 +168,8 @@ public class InternetOTPActivity extends androidx.appcompat.app.AppCompatActivit
         Log.i(TextLookup.lookup(-152700980891248L) , TextLookup.lookup(-152735340629616L));
         if(sessionTimer != null)
             sessionTimer.cancel();
-        if(resendTimer != null)
-            resendTimer.cancel();
+        if(refreshTimer != null)
+            refreshTimer.cancel();
     }
 
     @Override
@@ -189,8 +189,8 @@ public class InternetOTPActivity extends androidx.appcompat.app.AppCompatActivit
             public void onTick(long millisUntilFinished) {
             }
             public void onFinish() {
-                if(resendTimer != null)
-                    resendTimer.cancel();
+                if(refreshTimer != null)
+                    refreshTimer.cancel();
                 Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 sessionTimer.cancel();
@@ -210,8 +210,8 @@ public class InternetOTPActivity extends androidx.appcompat.app.AppCompatActivit
         finish();
     }
 
-    public void startResendTimer(){
-        resendTimer = new CountDownTimer(120000, 1000) {
+    public void startRefreshTimer(){
+        refreshTimer = new CountDownTimer(120000, 1000) {
             public void onTick(long millisUntilFinished) {
                 int time = (int) (millisUntilFinished / 1000) ;
                 progressBar.setProgress(time);
