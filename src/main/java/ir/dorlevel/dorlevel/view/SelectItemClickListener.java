@@ -15,6 +15,6 @@ class SelectItemClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Keeps the second field; a value without the separator throws
 		// ArrayIndexOutOfBoundsException.
-		this.owner.outer.downloadUpdate(this.owner.value.split(TextLookup.lookup(-156201379237488L))[1]);
+		this.owner.outer.downloadUpdate(this.owner.url.split(TextLookup.lookup(-156201379237488L))[1]);
 	}
 }

@@ -373,10 +373,10 @@ public class SettingsActivity extends AppCompatActivity implements TextListener 
      */
     abstract class ResultTask implements Runnable {
         final SettingsActivity outer = SettingsActivity.this;
-        final String value;
+        final String url;
 
-        ResultTask(String value) {
-            this.value = value;
+        ResultTask(String url) {
+            this.url = url;
         }
     }
 }
