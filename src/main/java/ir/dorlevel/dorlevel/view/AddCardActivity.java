@@ -175,15 +175,15 @@ public class AddCardActivity extends AppCompatActivity implements StateListener{
                         AlertDialog alertDialog = builder.show();
                         // These views are looked up on the dialog returned by show(), after it has
                         // been built.
-                        TextView messageText = (TextView) alertDialog.findViewById(android.R.id.message);
-                        Button okButton = (Button) alertDialog.findViewById(android.R.id.button1);
+                        TextView messageText = alertDialog.findViewById(android.R.id.message);
+                        Button okButton = alertDialog.findViewById(android.R.id.button1);
                         Typeface typeface = Typeface.createFromAsset(getAssets(), Global.fontPath);
                         messageText.setTypeface(typeface);
                         okButton.setTypeface(typeface);
                         break;
                     case FAILED:
                         progressDialog.dismiss();
-                        MessageDialog messageDialog = new MessageDialog(
+                        new MessageDialog(
                                 AddCardActivity.this,
                                 TextLookup.lookup(-144871255510640L),
                                 TextLookup.lookup(-144892730347120L),
@@ -192,7 +192,7 @@ public class AddCardActivity extends AppCompatActivity implements StateListener{
                         break;
                     case REJECTED:
                         progressDialog.dismiss();
-                        MessageDialog messageDialogError = new MessageDialog(
+                        new MessageDialog(
                                 AddCardActivity.this,
                                 TextLookup.lookup(-145094593810032L),
                                 TextLookup.lookup(-145116068646512L),
@@ -210,7 +210,7 @@ public class AddCardActivity extends AppCompatActivity implements StateListener{
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MessageDialog messageDialog = new MessageDialog(
+                new MessageDialog(
                         AddCardActivity.this,
                         TextLookup.lookup(-138888366067312L),
                         InputValidator.getErrorMessage(errorCode),
@@ -232,10 +232,10 @@ public class AddCardActivity extends AppCompatActivity implements StateListener{
      */
     @Override
     public void onBackPressed() {
-        ActivityManager am = (ActivityManager) getSystemService(TextLookup.lookup(-165195040755312L));
+        ActivityManager activityManager = (ActivityManager) getSystemService(TextLookup.lookup(-165195040755312L));
         // Asks for at most 10 tasks, and only the first is inspected. A null manager or null list
         // skips the dialog.
-        List<ActivityManager.RunningTaskInfo> taskInfo = am != null ? am.getRunningTasks(10) : null;
+        List<ActivityManager.RunningTaskInfo> taskInfo = activityManager != null ? activityManager.getRunningTasks(10) : null;
         if (taskInfo != null && taskInfo.get(0).numActivities == 1 && taskInfo.get(0).topActivity.getClassName().equals(getClass().getName())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(TextLookup.lookup(-165233695460976L));
@@ -245,15 +245,15 @@ public class AddCardActivity extends AppCompatActivity implements StateListener{
                     // app.
                     Intent startMain = new Intent(TextLookup.lookup(-169756296023664L));
                     startMain.addCategory(TextLookup.lookup(-169872260140656L));
-                    startMain.setFlags(268468224);
+                    startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(startMain);
                     finish();
                 }
             });
             builder.setNegativeButton(TextLookup.lookup(-165396904218224L), null);
             AlertDialog alertDialog = builder.show();
-            TextView messageText = (TextView) alertDialog.findViewById(android.R.id.message);
-            Button okButton = (Button) alertDialog.findViewById(android.R.id.button1);
+            TextView messageText = alertDialog.findViewById(android.R.id.message);
+            Button okButton = alertDialog.findViewById(android.R.id.button1);
             Typeface typeface = Typeface.createFromAsset(getAssets(), Global.fontPath);
             messageText.setTypeface(typeface);
             okButton.setTypeface(typeface);
@@ -425,7 +425,7 @@ public class AddCardActivity extends AppCompatActivity implements StateListener{
                 cardCode += cardNumber3Edit.getText();
                 cardCode += cardNumber4Edit.getText();
                 if(prefix == null){
-                    MessageDialog messageDialog = new MessageDialog(
+                    new MessageDialog(
                             AddCardActivity.this,
                             TextLookup.lookup(-153018808471152L),
                             TextLookup.lookup(-153040283307632L),
@@ -434,7 +434,7 @@ public class AddCardActivity extends AppCompatActivity implements StateListener{
                 }else {
                     // Anything shorter than 16 characters shows a message and sends nothing.
                     if(cardCode.length()<16){
-                        MessageDialog messageDialog = new MessageDialog(
+                        new MessageDialog(
                                 AddCardActivity.this,
                                 TextLookup.lookup(-153207787032176L),
                                 TextLookup.lookup(-153229261868656L),
@@ -446,8 +446,8 @@ public class AddCardActivity extends AppCompatActivity implements StateListener{
                         // onResult, onError, openPanel and onDestroy dismiss.
                         progressDialog = new ProgressDialog(AddCardActivity.this);
                         String progressDialogMessage = TextLookup.lookup(-153345225985648L);
-                        SpannableString ss1 = new SpannableString(progressDialogMessage);
-                        ss1.setSpan(
+                        SpannableString progressSpanText = new SpannableString(progressDialogMessage);
+                        progressSpanText.setSpan(
                                 new CalligraphyTypefaceSpan(
                                         TypefaceUtils.load(
                                                 getAssets(),
@@ -456,7 +456,7 @@ public class AddCardActivity extends AppCompatActivity implements StateListener{
                                 progressDialogMessage.length(),
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                         );
-                        progressDialog.setMessage(ss1);
+                        progressDialog.setMessage(progressSpanText);
                         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                         progressDialog.setIndeterminate(true);
                         // Not cancelable, so only those callbacks or onDestroy close it while the
@@ -519,13 +519,13 @@ public class AddCardActivity extends AppCompatActivity implements StateListener{
             countDownTimer.cancel();
         countDownTimer = new CountDownTimer(180000, 1000){
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
             }
 
             @Override
             public void onFinish() {
                 Intent intent = new Intent(getApplicationContext(),LoginActivity.class);
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 countDownTimer.cancel();
                 startActivity(intent);
                 finish();
@@ -539,7 +539,7 @@ public class AddCardActivity extends AppCompatActivity implements StateListener{
         // finishing activity.
         if(this.progressDialog != null) this.progressDialog.dismiss();
         Intent intent = new Intent(this, PanelActivity.class);
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }

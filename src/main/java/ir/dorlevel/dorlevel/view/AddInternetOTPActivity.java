@@ -205,7 +205,7 @@ public class AddInternetOTPActivity extends AppCompatActivity
                 // This concatenation runs before the null check, so a null part would become the
                 // text "null". The result is used only in the branch where both parts are
                 // non-null.
-                String phoneWithoutCode = codePrefix + phoneNumber;
+                String mobile = codePrefix + phoneNumber;
                 if (codePrefix == null || phoneNumber == null) {
                     new MessageDialog(AddInternetOTPActivity.this,
                             TextLookup.lookup(-144394514140784L),
@@ -226,7 +226,7 @@ public class AddInternetOTPActivity extends AppCompatActivity
                         presenter.addInternetOtp(getApplicationContext(),
                                 String.valueOf(userCodeEdit.getText()),
                                 receiptPinEntry.getText() + "" + smsPinEntry.getText(),
-                                phoneWithoutCode,
+                                mobile,
                                 passwordCountSeekBar.getProgress() + 5);
                     }
                 }
@@ -259,42 +259,42 @@ public class AddInternetOTPActivity extends AppCompatActivity
     private void initViews() {
         typeface = Typeface.createFromAsset(getAssets(),
                 Global.fontPath);
-        userCodeLayout = (TextInputLayout) findViewById(R.id.editTextUserCodeLayout);
+        userCodeLayout = findViewById(R.id.editTextUserCodeLayout);
         userCodeLayout.setTypeface(typeface);
-        receiptPinEntry = (PinEntryEditText) findViewById(R.id.pinEntryAddInternetOtpReceipt);
-        smsPinEntry = (PinEntryEditText) findViewById(R.id.pinEntryAddInternetOtpSMS);
-        userCodeEdit = (TextInputEditText) findViewById(R.id.editTextUserCode);
+        receiptPinEntry = findViewById(R.id.pinEntryAddInternetOtpReceipt);
+        smsPinEntry = findViewById(R.id.pinEntryAddInternetOtpSMS);
+        userCodeEdit = findViewById(R.id.editTextUserCode);
         userCodeEdit.setTypeface(typeface);
-        internetOtpDescription = (TextView) findViewById(R.id.textViewInternetOTPCodeDescription);
+        internetOtpDescription = findViewById(R.id.textViewInternetOTPCodeDescription);
         internetOtpDescription.setTypeface(typeface);
 
-        atmOtpText = (TextView) findViewById(R.id.textViewInternetOtpAtm);
+        atmOtpText = findViewById(R.id.textViewInternetOtpAtm);
         atmOtpText.setTypeface(typeface);
 
-        smsOtpText = (TextView) findViewById(R.id.textViewInternetOtpSms);
+        smsOtpText = findViewById(R.id.textViewInternetOtpSms);
         smsOtpText.setTypeface(typeface);
 
-        choosePasswordCountLabel = (TextView) findViewById(R.id.textViewChoosePasswordCountLabel);
+        choosePasswordCountLabel = findViewById(R.id.textViewChoosePasswordCountLabel);
         choosePasswordCountLabel.setTypeface(typeface);
 
-        passwordCountNumber = (TextView) findViewById(R.id.textViewPasswordCountNumber);
+        passwordCountNumber = findViewById(R.id.textViewPasswordCountNumber);
         passwordCountNumber.setTypeface(typeface);
 
-        passwordCountNumberLabel = (TextView) findViewById(R.id.textViewPasswordCountNumberLabel);
+        passwordCountNumberLabel = findViewById(R.id.textViewPasswordCountNumberLabel);
         passwordCountNumberLabel.setTypeface(typeface);
 
-        passwordCountSeekBar = (SeekBar) findViewById(R.id.seekBarPasswordCount);
+        passwordCountSeekBar = findViewById(R.id.seekBarPasswordCount);
 
-        submitButton = (Button) findViewById(R.id.buttonSubmitInternetOTP);
+        submitButton = findViewById(R.id.buttonSubmitInternetOTP);
         submitButton.setTypeface(typeface);
 
         // This activity is passed to the wrapper as its ResultListener.
         presenter = new ResultWrapper(this);
 
-        TelephonyManager tMgr =
+        TelephonyManager telephonyManager =
                 (TelephonyManager) getApplicationContext().getSystemService(TextLookup.lookup(-150295799205488L));
         // getSystemService may return null, in which case phoneNumber keeps its starting value.
-        if (tMgr != null) {
+        if (telephonyManager != null) {
             // Any one of the three granted permissions is enough. If none is granted, the phone
             // number is not read at all.
             if (ContextCompat.checkSelfPermission(AddInternetOTPActivity.this,
@@ -305,8 +305,8 @@ public class AddInternetOTPActivity extends AppCompatActivity
                             TextLookup.lookup(-150605036850800L)) == PackageManager.PERMISSION_GRANTED) {
                 // A reported number is stored through InputValidator for later runs. When the
                 // device reports none, the previously stored number is used instead.
-                if (tMgr.getLine1Number() != null) {
-                    phoneNumber = tMgr.getLine1Number();
+                if (telephonyManager.getLine1Number() != null) {
+                    phoneNumber = telephonyManager.getLine1Number();
                     InputValidator.savePhoneNumber(phoneNumber);
                 } else {
                     phoneNumber = InputValidator.getPhoneNumber();
@@ -346,16 +346,16 @@ public class AddInternetOTPActivity extends AppCompatActivity
                     case TIMEOUT_ERROR:
                     case SERVER_ERROR:
                     case RESPONSE_ERROR:
-                        AlertDialog.Builder _builder = new AlertDialog.Builder(AddInternetOTPActivity.this);
-                        _builder.setMessage(TextLookup.lookup(-171195110067824L));
+                        AlertDialog.Builder builder = new AlertDialog.Builder(AddInternetOTPActivity.this);
+                        builder.setMessage(TextLookup.lookup(-171195110067824L));
                         // No listener of its own: the button only closes the dialog.
-                        _builder.setPositiveButton(TextLookup.lookup(-171328254054000L), null);
-                        AlertDialog _dialog = _builder.show();
-                        TextView textView = (TextView) _dialog.findViewById(android.R.id.message);
-                        Button button = (Button) _dialog.findViewById(android.R.id.button1);
+                        builder.setPositiveButton(TextLookup.lookup(-171328254054000L), null);
+                        AlertDialog dialog = builder.show();
+                        TextView messageText = dialog.findViewById(android.R.id.message);
+                        Button okButton = dialog.findViewById(android.R.id.button1);
                         Typeface tf = Typeface.createFromAsset(AddInternetOTPActivity.this.getAssets(), Global.fontPath);
-                        textView.setTypeface(tf);
-                        button.setTypeface(tf);
+                        messageText.setTypeface(tf);
+                        okButton.setTypeface(tf);
                         break;
                     case INVALID_DATA:
                         if (AddInternetOTPActivity.this.progressDialog != null) {

@@ -4,6 +4,7 @@ import static runtime.text.codec.StringDecoder.decode;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
@@ -47,7 +48,7 @@ public class FirstPageActivity extends AppCompatActivity {
     ImageView helpImage;
 
     // Opens the stored database without migration and blocks the app if its schema version is newer than supported
-    private void showDeviceLimitDialog() {
+    private void checkStoredVersion() {
         try {
             Realm.init(this);
 
@@ -58,11 +59,11 @@ public class FirstPageActivity extends AppCompatActivity {
             DynamicRealm realm = DynamicRealm.getInstance(configurationBuilder.build());
             // Only the version is needed, so the instance is closed at once. It then holds no
             // handle when the migrating configuration opens the database later.
-            long rowNumbers = realm.getVersion();
+            long version = realm.getVersion();
             realm.close();
             // The limit 8 must match the schemaVersion set in MainActivity.onCreate. If that
             // version is raised, this limit must be raised with it, or upgraded users are blocked.
-            if (rowNumbers > 8L) {
+            if (version > 8L) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(decode(-73351632130392L));
                 builder.setPositiveButton(decode(-73583560364376L), new DialogInterface.OnClickListener() {
@@ -118,13 +119,13 @@ public class FirstPageActivity extends AppCompatActivity {
         // The missing permissions go in one request with code 100, since only one request can be
         // pending at a time and later ones would be dropped.
         List<String> missing = new ArrayList<>();
-        if (ContextCompat.checkSelfPermission(this, decode(-72273595339096L)) != 0)
+        if (ContextCompat.checkSelfPermission(this, decode(-72273595339096L)) != PackageManager.PERMISSION_GRANTED)
             missing.add(decode(-72118976516440L));
 
-        if (ContextCompat.checkSelfPermission(this, decode(-72514113507672L)) != 0)
+        if (ContextCompat.checkSelfPermission(this, decode(-72514113507672L)) != PackageManager.PERMISSION_GRANTED)
             missing.add(decode(-71629350244696L));
 
-        if (ContextCompat.checkSelfPermission(this, decode(-71603580440920L)) != 0)
+        if (ContextCompat.checkSelfPermission(this, decode(-71603580440920L)) != PackageManager.PERMISSION_GRANTED)
             missing.add(decode(-71964357693784L));
         if (!missing.isEmpty())
             ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), 100);
@@ -145,7 +146,7 @@ public class FirstPageActivity extends AppCompatActivity {
 
         // This runs after the listeners are set, so the blocking dialog covers a page that is
         // already usable.
-        showDeviceLimitDialog();
+        checkStoredVersion();
     }
 
     @Override
@@ -172,16 +173,16 @@ public class FirstPageActivity extends AppCompatActivity {
                 TelephonyManager telManager = (TelephonyManager) getApplicationContext().getSystemService(decode(-130238473965912L));
                 // Without the permission the click returns here. It never reaches MainActivity, so
                 // the user stays on this page until it is granted.
-                if (Build.VERSION.SDK_INT >= 23) {
-                    if (ContextCompat.checkSelfPermission(FirstPageActivity.this, decode(-130058085339480L)) != 0) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (ContextCompat.checkSelfPermission(FirstPageActivity.this, decode(-130058085339480L)) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
                     // Above API 28 the ID comes from Settings.Secure, upper-cased. From 26 to 28
                     // it comes from getImei, which exists only from API 26. Older levels use
                     // getDeviceId.
-                    if (Build.VERSION.SDK_INT > 28)
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P)
                         Global.deviceId = Settings.Secure.getString(getContentResolver(), decode(-131552733958488L)).toUpperCase();
-                    else if (Build.VERSION.SDK_INT >= 26)
+                    else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                         Global.deviceId = telManager.getImei();
                     else
                         Global.deviceId = telManager.getDeviceId();

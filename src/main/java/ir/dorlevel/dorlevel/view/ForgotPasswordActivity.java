@@ -100,7 +100,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements Network
                         // progressDialog is assigned only after the card-length check passes on
                         // submit, so these branches expect a request to have been sent.
                         progressDialog.dismiss();
-                        MessageDialog errorNoInternet = new MessageDialog(ForgotPasswordActivity.this,
+                        new MessageDialog(ForgotPasswordActivity.this,
                                 TextLookup.lookup(-165654602255984L),
                                 TextLookup.lookup(-165676077092464L),
                                 TextLookup.lookup(-165852170751600L));
@@ -108,7 +108,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements Network
 
                     case WRONG_FORMAT:
                         progressDialog.dismiss();
-                        MessageDialog errorFormat = new MessageDialog(ForgotPasswordActivity.this,
+                        new MessageDialog(ForgotPasswordActivity.this,
                                 TextLookup.lookup(-165877940555376L),
                                 TextLookup.lookup(-165899415391856L),
                                 TextLookup.lookup(-165993904672368L));
@@ -124,12 +124,12 @@ public class ForgotPasswordActivity extends AppCompatActivity implements Network
 
                         AlertDialog dialog = dialogBuilder.show();
 
-                        TextView messageBox = (TextView) dialog.findViewById(android.R.id.message);
-                        Button buttonMessageP = (Button) dialog.findViewById(android.R.id.button1);
+                        TextView messageText = dialog.findViewById(android.R.id.message);
+                        Button okButton = dialog.findViewById(android.R.id.button1);
 
                         Typeface typeface = Typeface.createFromAsset(getAssets(),Global.fontPath);
-                        messageBox.setTypeface(typeface);
-                        buttonMessageP.setTypeface(typeface);
+                        messageText.setTypeface(typeface);
+                        okButton.setTypeface(typeface);
                         break;
                     default:
                         break;
@@ -185,7 +185,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements Network
             }
 
             @Override
-            public void onOTPComplete(String str) {
+            public void onOTPComplete(String otp) {
                 submitButton.setEnabled(true);
                 submitButton.setBackground(getResources().getDrawable(R.drawable.submit_button_enabled));
                 // Once the code is complete, focus moves to the card number field.
@@ -206,7 +206,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements Network
                 // Exactly 16 characters are required. For example, 15 digits shows this dialog and
                 // sends nothing.
                 if(cardNumberInput.getText().length()!=16){
-                    MessageDialog wrongNUberOfDigits = new MessageDialog(ForgotPasswordActivity.this,
+                    new MessageDialog(ForgotPasswordActivity.this,
                             TextLookup.lookup(-159087597260400L),
                             TextLookup.lookup(-159104777129584L),
                             TextLookup.lookup(-159233626148464L));

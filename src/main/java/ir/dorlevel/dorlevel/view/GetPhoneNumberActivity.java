@@ -56,7 +56,7 @@ public class GetPhoneNumberActivity extends AppCompatActivity implements ChangeL
         descriptionText1.setTypeface(typeface);
         descriptionText2 = findViewById(R.id.textViewGetPhoneDesc2);
         descriptionText2.setTypeface(typeface);
-        phoneNumberInput = (PhoneNumberPrefixEditText) findViewById(R.id.editTextPhoneNumber);
+        phoneNumberInput = findViewById(R.id.editTextPhoneNumber);
         phoneNumberInput.setTypeface(typeface);
         submitButton = findViewById(R.id.buttonSubmitPhoneNumber);
         submitButton.setTypeface(typeface);
@@ -94,14 +94,14 @@ public class GetPhoneNumberActivity extends AppCompatActivity implements ChangeL
 
                 switch (result){
                     case NO_INTERNET:
-                        MessageDialog errorNoInternet = new MessageDialog(GetPhoneNumberActivity.this,
+                        new MessageDialog(GetPhoneNumberActivity.this,
                                 TextLookup.lookup(-151360951094896L),
                                 TextLookup.lookup(-151382425931376L),
                                 TextLookup.lookup(-151558519590512L));
                         break;
 
                     case WRONG_FORMAT:
-                        MessageDialog errorFormat = new MessageDialog(GetPhoneNumberActivity.this,
+                        new MessageDialog(GetPhoneNumberActivity.this,
                                 TextLookup.lookup(-151584289394288L),
                                 TextLookup.lookup(-151605764230768L),
                                 TextLookup.lookup(-151700253511280L));
@@ -116,13 +116,13 @@ public class GetPhoneNumberActivity extends AppCompatActivity implements ChangeL
 
                         AlertDialog dialog = dialogBuilder.show();
 
-                        TextView messageBox = (TextView) dialog.findViewById(android.R.id.message);
-                        Button buttonMessageP = (Button) dialog.findViewById(android.R.id.button1);
+                        TextView messageText = dialog.findViewById(android.R.id.message);
+                        Button okButton = dialog.findViewById(android.R.id.button1);
 
                         Typeface typeface = Typeface.createFromAsset(getAssets(),Global.fontPath);
 
-                        messageBox.setTypeface(typeface);
-                        buttonMessageP.setTypeface(typeface);
+                        messageText.setTypeface(typeface);
+                        okButton.setTypeface(typeface);
                         break;
 
                     default:
@@ -161,9 +161,9 @@ public class GetPhoneNumberActivity extends AppCompatActivity implements ChangeL
         // InputMethodManager or no current subtype, no warning is shown.
         InputMethodManager imm = (InputMethodManager) getSystemService(TextLookup.lookup(-148152610524784L));
         if (imm != null) {
-            InputMethodSubtype ims = imm.getCurrentInputMethodSubtype();
-            if(ims!=null) {
-                String currentInputLocale = ims.getLocale();
+            InputMethodSubtype subtype = imm.getCurrentInputMethodSubtype();
+            if(subtype!=null) {
+                String currentInputLocale = subtype.getLocale();
                 if (!currentInputLocale.equals(TextLookup.lookup(-148208445099632L))) {
                     new MessageDialog(GetPhoneNumberActivity.this,
                             TextLookup.lookup(-148234214903408L),

@@ -282,13 +282,13 @@ public class LoginActivity extends androidx.appcompat.app.AppCompatActivity impl
             }
         });
 
-        SharedPreferences sharedPref = getSharedPreferences(TextLookup.lookup(-172633924111984L) , 0);
+        SharedPreferences sharedPref = getSharedPreferences(TextLookup.lookup(-172633924111984L) , MODE_PRIVATE);
         int lastLoginDate = sharedPref.getInt(TextLookup.lookup(-172745593261680L), 0);
 
         Date currentTime = Calendar.getInstance().getTime();
         SimpleDateFormat dateFormat = new SimpleDateFormat(TextLookup.lookup(-172857262411376L));
-        int toDay = Integer.valueOf(dateFormat.format(currentTime));
-        if(toDay - lastLoginDate >= 0)
+        int today = Integer.valueOf(dateFormat.format(currentTime));
+        if(today - lastLoginDate >= 0)
             attachPresenter();
 
     }
@@ -311,11 +311,11 @@ public class LoginActivity extends androidx.appcompat.app.AppCompatActivity impl
                 AlertDialog alertDialog = alert.show();
                 TextView messageText = alertDialog.findViewById(android.R.id.message);
                 Button okButton = alertDialog.findViewById(android.R.id.button1);
-                Button neutralButton = alertDialog.findViewById(android.R.id.button2);
+                Button negativeButton = alertDialog.findViewById(android.R.id.button2);
                 Typeface tf = Typeface.createFromAsset(getAssets(), Global.fontPath);
                 messageText.setTypeface(tf);
                 okButton.setTypeface(tf);
-                neutralButton.setTypeface(tf);
+                negativeButton.setTypeface(tf);
             }
         });
 

@@ -120,13 +120,13 @@ public class PanelActivity extends androidx.appcompat.app.AppCompatActivity impl
         builder.setMessage(TextLookup.lookup(-144089571462768L));
         builder.setPositiveButton(TextLookup.lookup(-144235600350832L), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int id) {
+            public void onClick(DialogInterface dialog, int which) {
                 // Confirming starts an implicit intent in a cleared new task and closes this
                 // screen. The negative button has no listener, so it only closes the dialog.
-                Intent mStartActivity = new Intent(TextLookup.lookup(-149784698097264L));
-                mStartActivity.addCategory(TextLookup.lookup(-149900662214256L));
-                mStartActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(mStartActivity);
+                Intent intent = new Intent(TextLookup.lookup(-149784698097264L));
+                intent.addCategory(TextLookup.lookup(-149900662214256L));
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
                 finish();
             }
         });
@@ -134,7 +134,7 @@ public class PanelActivity extends androidx.appcompat.app.AppCompatActivity impl
         AlertDialog alert = builder.show();
         // The message and positive button are taken from the returned dialog so the app font can
         // be applied to them.
-        TextView message = (TextView) alert.findViewById(android.R.id.message);
+        TextView message = alert.findViewById(android.R.id.message);
         Button button1 = alert.findViewById(android.R.id.button1);
         Typeface typeface = Typeface.createFromAsset(getAssets(), Global.fontPath);
         message.setTypeface(typeface);
@@ -163,12 +163,12 @@ public class PanelActivity extends androidx.appcompat.app.AppCompatActivity impl
 
         SwipeActionListener swipeActionListener = new ItemSelectPrompt() {
             @Override
-            public void onLeftAction(int position) { //Copies the item's number to the clipboard
+            public void onLeftAction(int position) { //Copies the item's code to the clipboard
                 Toast.makeText(getApplicationContext(), TextLookup.lookup(-152512002330224L), Toast.LENGTH_SHORT).show();
                 clipboardManager = (ClipboardManager) getSystemService(TextLookup.lookup(-152615081545328L));
-                // Left swipe and long click both copy the formatted card number at the adapter
+                // Left swipe and long click both copy the formatted code shown at the adapter
                 // position.
-                ClipData clipData = ClipData.newPlainText(TextLookup.lookup(-152658031218288L), InputValidator.formatNumber(adapter.getCardNumber(position)));
+                ClipData clipData = ClipData.newPlainText(TextLookup.lookup(-152658031218288L), InputValidator.formatNumber(adapter.getLabel(position)));
                 clipboardManager.setPrimaryClip(clipData);
             }
 
@@ -181,16 +181,16 @@ public class PanelActivity extends androidx.appcompat.app.AppCompatActivity impl
                 builder.setPositiveButton(TextLookup.lookup(-152477642591856L), new PanelSelectClickListener(this, position));
                 builder.setNegativeButton(TextLookup.lookup(-152494822461040L), null);
                 AlertDialog alert = builder.show();
-                TextView message = (TextView) alert.findViewById(android.R.id.message);
-                Button button1 = (Button) alert.findViewById(android.R.id.button1);
+                TextView message = alert.findViewById(android.R.id.message);
+                Button button1 = alert.findViewById(android.R.id.button1);
                 Typeface typeface = Typeface.createFromAsset(getAssets(), Global.fontPath);
                 message.setTypeface(typeface);
                 button1.setTypeface(typeface);
             }
         };
         SwipeToDeleteCallback swipeToDeleteCallback = new SwipeToDeleteCallback(swipeActionListener);
-        ItemTouchHelper itemTouchhelper = new ItemTouchHelper(swipeToDeleteCallback);
-        itemTouchhelper.attachToRecyclerView(recyclerView);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeToDeleteCallback);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
         // Lets the swipe callback draw its overlay on every redraw of the list.
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -203,7 +203,7 @@ public class PanelActivity extends androidx.appcompat.app.AppCompatActivity impl
             public void onItemLongClick(View view, int position) {
                 Toast.makeText(getApplicationContext(), TextLookup.lookup(-155015968263792L), Toast.LENGTH_SHORT).show();
                 clipboardManager = (ClipboardManager) getSystemService(TextLookup.lookup(-155119047478896L));
-                ClipData clipData = ClipData.newPlainText(TextLookup.lookup(-155161997151856L), InputValidator.formatNumber(adapter.getCardNumber(position)));
+                ClipData clipData = ClipData.newPlainText(TextLookup.lookup(-155161997151856L), InputValidator.formatNumber(adapter.getLabel(position)));
                 clipboardManager.setPrimaryClip(clipData);
             }
             @Override
@@ -219,7 +219,7 @@ public class PanelActivity extends androidx.appcompat.app.AppCompatActivity impl
                     intent.putExtras(bundle);
                     startActivity(intent);
                 } else {
-                    MessageDialog dialog = new MessageDialog(PanelActivity.this, TextLookup.lookup(-141302137687664L),
+                    new MessageDialog(PanelActivity.this, TextLookup.lookup(-141302137687664L),
                             TextLookup.lookup(-141323612524144L),
                             TextLookup.lookup(-141546950823536L));
                 }
@@ -242,7 +242,7 @@ public class PanelActivity extends androidx.appcompat.app.AppCompatActivity impl
                 builder.setPositiveButton(TextLookup.lookup(-143655779765872L), new RestartAppClickListener(this));
                 builder.setNegativeButton(TextLookup.lookup(-143672959635056L), null);
                 AlertDialog alert = builder.show();
-                TextView message = (TextView) alert.findViewById(android.R.id.message);
+                TextView message = alert.findViewById(android.R.id.message);
                 Button button1 = alert.findViewById(android.R.id.button1);
                 Typeface typeface = Typeface.createFromAsset(getAssets(), Global.fontPath);
                 message.setTypeface(typeface);
@@ -299,7 +299,7 @@ public class PanelActivity extends androidx.appcompat.app.AppCompatActivity impl
             timeoutTimer.cancel();
         timeoutTimer = new CountDownTimer(180000, 1000) { //A timer of 3 minutes, Called onFinish() after 3 minutes
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
             }
 
             @Override

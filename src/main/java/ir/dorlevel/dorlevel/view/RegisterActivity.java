@@ -70,7 +70,7 @@ public class RegisterActivity extends AppCompatActivity implements SessionListen
                         builder.setMessage(TextLookup.lookup(-161256555744880L));
                         builder.setPositiveButton(TextLookup.lookup(-161389699731056L), null);
                         AlertDialog alert = builder.show();
-                        TextView message = (TextView) alert.findViewById(android.R.id.message);
+                        TextView message = alert.findViewById(android.R.id.message);
                         Button button1 = alert.findViewById(android.R.id.button1);
                         Typeface typeface = Typeface.createFromAsset(getAssets(), Global.fontPath);
                         message.setTypeface(typeface);
@@ -80,14 +80,14 @@ public class RegisterActivity extends AppCompatActivity implements SessionListen
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
-                        MessageDialog dialog = new MessageDialog(RegisterActivity.this, TextLookup.lookup(-161406879600240L),
+                        new MessageDialog(RegisterActivity.this, TextLookup.lookup(-161406879600240L),
                                 TextLookup.lookup(-161428354436720L), TextLookup.lookup(-161604448095856L));
                         break;
                     case TIMEOUT:
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
-                        MessageDialog dlg = new MessageDialog(RegisterActivity.this, TextLookup.lookup(-161630217899632L),
+                        new MessageDialog(RegisterActivity.this, TextLookup.lookup(-161630217899632L),
                                 TextLookup.lookup(-161651692736112L), TextLookup.lookup(-161746182016624L));
                         break;
                 }
@@ -117,7 +117,7 @@ public class RegisterActivity extends AppCompatActivity implements SessionListen
         /* Replace the text of the 'Password' box when the typed input is not valid */
         passwordInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence text, int arg, int befor, int count) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
                 // Empty text is skipped so that clearing the field is not treated as invalid
                 // input. Calling setText from inside onTextChanged fires this watcher again, so
                 // the replacement text must pass isValid or be empty to stop the recursion.
@@ -136,7 +136,7 @@ public class RegisterActivity extends AppCompatActivity implements SessionListen
         /* Replace the text of the 'Re-Password' box when the typed input is not valid */
         rePasswordInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence text, int arg, int befor, int count) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
                 // Same rule as the password box: the replacement written here re-enters this
                 // watcher.
                 if (text.length() != 0) {

@@ -73,11 +73,11 @@ public class SettingsActivity extends AppCompatActivity implements TextListener 
                 AlertDialog alert = builder.show();
                 // The message view and first button are taken from the built dialog so they can be
                 // given the app font.
-                TextView alertTitle =alert.findViewById(android.R.id.message);
-                Button alertCancel = (Button) alert.findViewById(android.R.id.button1);
+                TextView messageText =alert.findViewById(android.R.id.message);
+                Button okButton = alert.findViewById(android.R.id.button1);
                 Typeface font = Typeface.createFromAsset(getAssets(), Global.fontPath);
-                alertTitle.setTypeface(font);
-                alertCancel.setTypeface(font);
+                messageText.setTypeface(font);
+                okButton.setTypeface(font);
             }
         });
         helpLayout.setOnClickListener(new View.OnClickListener() {
@@ -97,11 +97,11 @@ public class SettingsActivity extends AppCompatActivity implements TextListener 
                 builder.setPositiveButton(lookup(-156055350349424L), new RestartClickListener(this));
                 builder.setNegativeButton(lookup(-156072530218608L), null);
                 AlertDialog alert = builder.show();
-                TextView alertTitle =alert.findViewById(android.R.id.message);
-                Button alertCancel = (Button) alert.findViewById(android.R.id.button1);
+                TextView messageText =alert.findViewById(android.R.id.message);
+                Button okButton = alert.findViewById(android.R.id.button1);
                 Typeface font = Typeface.createFromAsset(getAssets(), Global.fontPath);
-                alertTitle.setTypeface(font);
-                alertCancel.setTypeface(font);
+                messageText.setTypeface(font);
+                okButton.setTypeface(font);
             }
         });
         changePasswordLayout.setOnClickListener(new View.OnClickListener() {
@@ -253,9 +253,9 @@ public class SettingsActivity extends AppCompatActivity implements TextListener 
                         return;
                     }
 
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        File filet = new File(finalDestination);
-                        Uri contentUri = FileProvider.getUriForFile(SettingsActivity.this, lookup(-149179107708528L), filet);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        File apkFile = new File(finalDestination);
+                        Uri contentUri = FileProvider.getUriForFile(SettingsActivity.this, lookup(-149179107708528L), apkFile);
                         // FLAG_GRANT_READ_URI_PERMISSION lets the receiving activity open the
                         // content Uri.
                         Intent install = new Intent(lookup(-149325136596592L), contentUri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -322,14 +322,14 @@ public class SettingsActivity extends AppCompatActivity implements TextListener 
                 builder.setNegativeButton(lookup(-142242735525488L), new SelectItemClickListener(this));
                 builder.setNeutralButton(lookup(-142354404675184L), new NoOpClickListener(this));
                 AlertDialog alert = builder.show();
-                TextView textView = alert.findViewById(android.R.id.message);
+                TextView messageText = alert.findViewById(android.R.id.message);
                 // Only button1 and button2 are restyled. The third button keeps the default font.
-                Button updateNow = (Button) alert.findViewById(android.R.id.button1);
-                Button updateLater = (Button) alert.findViewById(android.R.id.button2);
+                Button positiveButton = alert.findViewById(android.R.id.button1);
+                Button negativeButton = alert.findViewById(android.R.id.button2);
                 Typeface font = Typeface.createFromAsset(getAssets(), Global.fontPath);
-                textView.setTypeface(font);
-                updateNow.setTypeface(font);
-                updateLater.setTypeface(font);
+                messageText.setTypeface(font);
+                positiveButton.setTypeface(font);
+                negativeButton.setTypeface(font);
             }
         });
     }
@@ -344,11 +344,11 @@ public class SettingsActivity extends AppCompatActivity implements TextListener 
                 builder.setMessage(lookup(-151060303384176L));
                 builder.setPositiveButton(lookup(-151184857435760L), null);
                 AlertDialog alert = builder.show();
-                TextView textView =alert.findViewById(android.R.id.message);
-                Button cancel = (Button) alert.findViewById(android.R.id.button1);
+                TextView messageText =alert.findViewById(android.R.id.message);
+                Button okButton = alert.findViewById(android.R.id.button1);
                 Typeface font = Typeface.createFromAsset(getAssets(), Global.fontPath);
-                textView.setTypeface(font);
-                cancel.setTypeface(font);
+                messageText.setTypeface(font);
+                okButton.setTypeface(font);
             }
         });
     }
@@ -373,10 +373,10 @@ public class SettingsActivity extends AppCompatActivity implements TextListener 
      */
     abstract class ResultTask implements Runnable {
         final SettingsActivity outer = SettingsActivity.this;
-        final String value;
+        final String url;
 
-        ResultTask(String value) {
-            this.value = value;
+        ResultTask(String url) {
+            this.url = url;
         }
     }
 }

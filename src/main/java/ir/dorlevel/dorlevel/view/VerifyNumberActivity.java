@@ -36,6 +36,7 @@ import ir.dorlevel.dorlevel.helper.Global;
 import ir.dorlevel.dorlevel.helper.MessageDialog;
 import ir.dorlevel.dorlevel.helper.PinEntryEditText;
 
+import java.net.HttpURLConnection;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -99,12 +100,12 @@ public class VerifyNumberActivity extends AppCompatActivity implements CodeListe
                 progressDialog = new ProgressDialog(VerifyNumberActivity.this);
                 String message = lookup(-145236327730800L);
 
-                SpannableString ss2 = new SpannableString(message);
+                SpannableString progressSpanText = new SpannableString(message);
                 // The span covers the whole message, 0 to length, so all of it uses the loaded
                 // font.
-                ss2.setSpan(new CalligraphyTypefaceSpan(TypefaceUtils.load(getAssets(), lookup(-145309342174832L))), 0, message.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                progressSpanText.setSpan(new CalligraphyTypefaceSpan(TypefaceUtils.load(getAssets(), lookup(-145309342174832L))), 0, message.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                progressDialog.setMessage(ss2);
+                progressDialog.setMessage(progressSpanText);
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 progressDialog.setIndeterminate(true);
                 progressDialog.setCancelable(false);
@@ -183,9 +184,9 @@ public class VerifyNumberActivity extends AppCompatActivity implements CodeListe
             progressDialog = new ProgressDialog(VerifyNumberActivity.this);
             String message = lookup(-157305185832560L);
 
-            SpannableString ss2 = new SpannableString(message);
-            ss2.setSpan(new CalligraphyTypefaceSpan(TypefaceUtils.load(getAssets(), lookup(-157378200276592L))), 0, message.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            progressDialog.setMessage(ss2);
+            SpannableString progressSpanText = new SpannableString(message);
+            progressSpanText.setSpan(new CalligraphyTypefaceSpan(TypefaceUtils.load(getAssets(), lookup(-157378200276592L))), 0, message.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            progressDialog.setMessage(progressSpanText);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setIndeterminate(true);
             progressDialog.setCancelable(false);
@@ -221,7 +222,7 @@ public class VerifyNumberActivity extends AppCompatActivity implements CodeListe
     /**
      * Finishes every activity in the task and then ends the process with status 1.
      */
-    private void exitApp(DialogInterface dialogInterface, int i) {
+    private void exitApp(DialogInterface dialog, int which) {
         finishAffinity();
         System.exit(1);
     }
@@ -249,11 +250,11 @@ public class VerifyNumberActivity extends AppCompatActivity implements CodeListe
                         builder.setMessage(lookup(-154062485524080L));
                         builder.setPositiveButton(lookup(-154195629510256L), null);
                         AlertDialog alert = builder.show();
-                        TextView alertTitle =alert.findViewById(android.R.id.message);
-                        Button alertCancel = (Button) alert.findViewById(android.R.id.button1);
+                        TextView messageText =alert.findViewById(android.R.id.message);
+                        Button okButton = alert.findViewById(android.R.id.button1);
                         Typeface font = Typeface.createFromAsset(getAssets(), Global.fontPath);
-                        alertTitle.setTypeface(font);
-                        alertCancel.setTypeface(font);
+                        messageText.setTypeface(font);
+                        okButton.setTypeface(font);
                         break;
                     case SERVER_ERROR:
                         progressDialog.dismiss();
@@ -269,18 +270,18 @@ public class VerifyNumberActivity extends AppCompatActivity implements CodeListe
     public void onError(int code) {
         if (progressDialog != null)
             progressDialog.dismiss();
-        String mErrorMessage;
+        String errorMessage;
         // 401 and 405 get their own messages. Every other code gets a general one.
-        if (code == 401)
-            mErrorMessage = lookup(-156368882962032L);
-        else if (code == 405) {
-            mErrorMessage = lookup(-156467667209840L);
+        if (code == HttpURLConnection.HTTP_UNAUTHORIZED)
+            errorMessage = lookup(-156368882962032L);
+        else if (code == HttpURLConnection.HTTP_BAD_METHOD) {
+            errorMessage = lookup(-156467667209840L);
         } else
-            mErrorMessage = lookup(-156364587994736L);
+            errorMessage = lookup(-156364587994736L);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                new MessageDialog(VerifyNumberActivity.this, lookup(-154015240883824L), mErrorMessage, lookup(-154036715720304L));
+                new MessageDialog(VerifyNumberActivity.this, lookup(-154015240883824L), errorMessage, lookup(-154036715720304L));
             }
         });
     }
@@ -313,7 +314,7 @@ public class VerifyNumberActivity extends AppCompatActivity implements CodeListe
                         progressDialog.dismiss();
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setMessage(lookup(-156931523677808L));
-                    builder.setPositiveButton(lookup(-157236466355824L), (e,f)->exitApp(e,f));
+                    builder.setPositiveButton(lookup(-157236466355824L), (dialog,which)->exitApp(dialog,which));
                     builder.show();
                 }
                 break;
