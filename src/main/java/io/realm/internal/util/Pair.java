@@ -1,4 +1,4 @@
-package io.realm.internal.d0;
+package io.realm.internal.util;
 
 public class Pair<F, S>
 {
