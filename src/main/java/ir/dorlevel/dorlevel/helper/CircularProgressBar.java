@@ -42,7 +42,7 @@ public class CircularProgressBar extends View {
         strokeRect = new RectF();
 
         TypedArray a = context.getTheme().obtainStyledAttributes(
-                attrs, IconIds.iconIds, 0, 0);
+                attrs, IconIds.progressBarAttrs, 0, 0);
         try {
             strokeWidth = a.getDimension(3, strokeWidth);
 
