@@ -9,7 +9,6 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.Button;
 import android.widget.EditText;
 
 import ir.dorlevel.dorlevel.R;
@@ -29,7 +28,7 @@ public class ChangePasswordScreenTest {
         ((EditText) activity.findViewById(R.id.editTextOldPassword)).setText(oldPassword);
         ((EditText) activity.findViewById(R.id.editTextNewPassword)).setText(newPassword);
         ((EditText) activity.findViewById(R.id.editTextReNewPassword)).setText(again);
-        ((Button) activity.findViewById(R.id.buttonSubmitChangePassword)).performClick();
+        activity.findViewById(R.id.buttonSubmitChangePassword).performClick();
         String message = message();
         Access.dismissDialogs();
         return message;
